@@ -1,0 +1,3 @@
+package ad.banner;
+
+public interface DialogMarker {}

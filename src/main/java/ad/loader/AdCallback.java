@@ -1,0 +1,7 @@
+package ad.loader;
+
+import ad.json.AdPayload;
+
+public interface AdCallback {
+    void onResult(AdPayload requestParams);
+}

@@ -1,0 +1,9 @@
+package app.bridge2;
+
+public interface CacheListener {
+
+    void onSuccess(String url);
+
+    void onFailure(String url, int code);
+
+}

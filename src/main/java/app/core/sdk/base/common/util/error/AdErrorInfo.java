@@ -1,0 +1,33 @@
+package app.core.sdk.base.common.util.error;
+
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+
+public class AdErrorInfo {
+
+    public int errorCode = -1;
+    public String errorMsg = "";
+
+    public AdErrorInfo() {
+    }
+
+    public AdErrorInfo(MimoAdError error) {
+        errorCode = error.ERROR_CODE;
+        errorMsg = error.ERROR_MSG;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}

@@ -1,0 +1,12 @@
+package app.core.util;
+
+import java.util.UUID;
+
+public final class UuidUtils {
+
+    public static String generate() {
+        String uuid = UUID.randomUUID().toString();
+        return Md5Utils.md5(uuid);
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.download.task;
+
+public class TaskEvent {
+    public long   taskId;
+    public int    state;
+    public int    progress;
+    public String message;
+
+    public TaskEvent(long taskId, int state, int progress, long byte2) {
+        this.taskId = taskId;
+        this.state = state;
+        this.progress = progress;
+    }
+
+    public long getTaskId() {
+        return taskId;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public TaskEvent(long taskId, int state, int progress, int localLength) {
+        this.taskId = taskId;
+        this.state = state;
+        this.progress = progress;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public TaskEvent(long taskId, int state, int errorCode, String throwable) {
+        this.taskId = taskId;
+        this.state = state;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public TaskEvent(long taskId, int state, String message) {
+        this.taskId = taskId;
+        this.state = state;
+        this.message = message;
+    }
+}

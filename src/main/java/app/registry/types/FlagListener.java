@@ -1,0 +1,4 @@
+package app.registry.types;
+
+public interface FlagListener {
+}

@@ -1,0 +1,5 @@
+package app.registry.types;
+
+public interface StringCallback {
+    void onResult(String data);
+}

@@ -1,0 +1,6 @@
+package app.registry.types;
+
+public interface ToggleListener {
+    void onToggle(boolean value);
+    void onReset();
+}

@@ -1,0 +1,136 @@
+package app.sdk.core.device;
+
+import android.os.Build;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.device.DeviceUtils;
+import com.config.RemoteConfig;
+
+import app.util.MmkvStore;
+import app.remote.config.EventTracker;
+import app.config.ConfigStore;
+import app.device.id.DeviceIdManager;
+
+import java.util.Locale;
+
+public class DeviceInfo {
+    public static DeviceInfo instance;
+    public String appKey = "";
+    public String deviceId = "";
+    public String channel = "";
+    public String androidId = "";
+    public String macAddress = "";
+    public String serialNumber = "";
+    public String buildId = "";
+    public String oaid = "";
+    public String osName = Base64DecryptUtils.decrypt(new byte[]{}, 130);
+    public String osVersion = "";
+    public String brand = "";
+    public String model = "";
+    public String country = "";
+    public String resolution = "";
+    public String networkType = HexDecryptUtils.decrypt(new byte[]{}, 48);
+    public int platformType = 0;
+
+    public static DeviceInfo getInstance() {
+        if (instance == null) {
+            instance = new DeviceInfo();
+        }
+        return instance;
+    }
+
+    public void initDeviceInfo() {
+        this.deviceId = DeviceUtils.getOrCreateRandomId();
+        this.channel = EventTracker.getInstance().getDailyStatus();
+        this.androidId = DeviceUtils.getDeviceTag();
+
+        this.macAddress = DeviceUtils.getChannel();
+        this.serialNumber = DeviceUtils.getChannelOrBase();
+        this.buildId = DeviceUtils.getDeviceKey();
+        this.oaid = DeviceUtils.getVersionName();
+        this.osVersion = Build.VERSION.RELEASE;
+
+        this.brand = Build.BRAND;
+        this.model = Build.MODEL;
+        this.country = Locale.getDefault().getCountry();
+        this.resolution = DeviceUtils.getPackageName();
+        this.networkType = DeviceUtils.getNetworkType() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 216) : Base64DecryptUtils.decrypt(new byte[]{}, 160);
+    }
+
+    public String getEncryptedKey() {
+        return DeviceUtils.getMmkvString(EventTracker.getInstance().context);
+    }
+
+    public String getDatabaseName() {
+        return DeviceIdManager.getInstance().getHashedDeviceId();
+    }
+
+    public String getEncryptedId() {
+        return ConfigStore.getInstance().getUmengZid(EventTracker.getInstance().context);
+    }
+
+    public String getUserAgent() {
+        return RemoteConfig.loadConfig(HexDecryptUtils.decrypt(new byte[]{}, 40));
+    }
+
+    public String getTimezone() {
+        return DeviceUtils.getStoredKeyK();
+    }
+
+    public String getCarrier() {
+        return DeviceUtils.getHashedId();
+    }
+
+    public String getBatteryLevel() {
+        return String.valueOf(DeviceUtils.getOperatorType());
+    }
+
+    public String getScreenInfo() {
+        return DeviceUtils.getSdkVersionInfo();
+    }
+
+    public String getOsNameFromSession() {
+        return ConfigStore.getInstance().getCachedString();
+    }
+
+    public String getRomVersion() {
+        return DeviceUtils.getWifiSsid();
+    }
+
+    public String getKernelVersion() {
+        return DeviceUtils.getCachedKeyB();
+    }
+
+    public String getRamInfo() {
+        return DeviceUtils.getOrCreateSecureId();
+    }
+
+    public String getDiskInfo() {
+        return DeviceUtils.getStoredKeyM();
+    }
+
+    public String getOsVersion() {
+        return DeviceUtils.getOrCreateDeviceId();
+    }
+
+    public String getBootTime() {
+        return DeviceUtils.getStoredKeyE();
+    }
+
+    public String getAppKeyFromSession() {
+        return ConfigStore.getInstance().remoteKey;
+    }
+
+    public String getDeviceId() {
+        return ConfigStore.getInstance().remoteTag;
+    }
+
+    public int getNetworkType() {
+        return DeviceUtils.getStoredIntB();
+    }
+
+    public int getLaunchCount() {
+        return MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 33), 0);
+    }
+}

@@ -1,0 +1,27 @@
+package app.sdk.init;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 应用 Application 基类，把 attachBaseContext 与 onCreate 转交给 {@link SdkInitializer}。
+ */
+public class SdkApplication extends Application {
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        SdkInitializer.attach(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkInitializer.init(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalvira.config;
+
+public class PlaceholderClass {
+}

@@ -1,0 +1,161 @@
+package com.sytarex.stats;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.deviceinfo.DeviceInfo;
+
+import app.analytics.AnalyticsListener;
+import app.analytics.AppUsageManager;
+import app.config.sync.ConfigSync;
+import app.analytics2.StringCallback;
+import app.util.DataHelper;
+import app.util.LogUtils;
+import app.util.MmkvStore;
+import app.config.xml.SettingsHolder;
+import app.sdk.init.SdkManager;
+import app.tracking.sdk.api.Placeholder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StatsAdapter extends AnalyticsListener {
+
+    public static final String TAG = null;
+    public static final String MMKV_ADEVENT_REYU_ARPU = null;
+
+    private boolean initialized = false;
+    private boolean started = false;
+
+    @Override
+    public boolean init(Context application) {
+        if (this.started) {
+            return true;
+        }
+        this.started = true;
+        LogUtils.logDebug(
+                HexDecryptUtils.decrypt(new byte[]{}, 185),
+                Base64DecryptUtils.decrypt(new byte[]{}, 203)
+        );
+        Placeholder.setTrackingEnabled(true);
+        DeviceInfo.putJsonField(
+                Base64DecryptUtils.decrypt(new byte[]{}, 185),
+                Base64DecryptUtils.decrypt(new byte[]{}, 208)
+        );
+        String message = Base64DecryptUtils.decrypt(new byte[]{}, 80) + DeviceInfo.getStoredKeyA()
+                + HexDecryptUtils.decrypt(new byte[]{}, 117) + DeviceInfo.getStoredKeyD()
+                + HexDecryptUtils.decrypt(new byte[]{}, 32) + DeviceInfo.getStoredKeyG()
+                + Base64DecryptUtils.decrypt(new byte[]{}, 100) + DeviceInfo.getStoredKeyC();
+        LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 143), message);
+        AppUsageManager.shared().registerTimer(new StringCallback() {
+            @Override
+            public void onValue(String value) {
+                handleEvent(value, null);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void event(Context context, String eventId) {
+
+    }
+
+    @Override
+    public void event(Context context, String eventId, String label) {
+
+    }
+
+    @Override
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+
+    }
+
+    @Override
+    public void trackEvent(Context context, String eventId, HashMap<String, String> params) {
+
+    }
+
+    @Override
+    public void pay(double amount, double bonus, int type) {
+
+    }
+
+    @Override
+    public void pay(double items, String pay_type, int currency_amount, double currency, int val) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity callingActivity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        long now = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        String msg = Base64DecryptUtils.decrypt(new byte[]{}, 123) + activity.getLocalClassName();
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 100), msg);
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SettingsHolder.getInstance().getCurrentActivityName())) {
+            Placeholder.clearCurrent();
+        }
+    }
+
+    public void handleEvent(String eventId, Map<String, String> params) {
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 234) + eventId + Base64DecryptUtils.decrypt(new byte[]{}, 25) + (params != null ? params.toString() : Base64DecryptUtils.decrypt(new byte[]{}, 186)));
+        startOnce();
+        if (eventId.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 181))) {
+            Placeholder.openPage(Placeholder.getCurrentPage());
+        } else if (eventId.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 225))) {
+            reportStats();
+        } else if (!eventId.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 46))) {
+            Placeholder.trackEvent(eventId, params);
+        }
+    }
+
+    public void startOnce() {
+        if (this.initialized) {
+            return;
+        }
+        this.initialized = true;
+        String config = DataHelper.getConfig(SdkManager.getManager().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162));
+        Placeholder.startSdk(SdkManager.getManager().getApplication(), config, DeviceInfo.getChannel());
+        if (config.length() > 3) {
+            DeviceInfo.prepareStoredKeys();
+            String keyE = DeviceInfo.getStoredKeyE();
+            if (TextUtils.isEmpty(keyE) || TextUtils.equals(keyE, HexDecryptUtils.decrypt(new byte[]{}, 42))) {
+                new ConfigSync().fetchConfig();
+            }
+        }
+    }
+
+    private void reportStats() {
+        long now = System.currentTimeMillis() + 455L;
+        long cacheTime = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 17), 0L);
+        float result = 1f;
+        if (cacheTime > 0L) {
+            result = ((float) cacheTime) / 200000f;
+        }
+        String message = HexDecryptUtils.decrypt(new byte[]{}, 139) + cacheTime + HexDecryptUtils.decrypt(new byte[]{}, 29) + Base64DecryptUtils.decrypt(new byte[]{}, 121) + result;
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 203), message);
+        Placeholder.reportTiming(String.valueOf(now), Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 232), result);
+    }
+}
