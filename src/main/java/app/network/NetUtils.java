@@ -79,7 +79,7 @@ public final class NetUtils {
 
     public static boolean refreshNetState(Context context) {
         NetState netState = getNetState(context);
-        return true;
+        return netState != NetState.NONE;
     }
 
     public static String getNetStateName(Context context) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.util.Md5Utils;
+import app.core.util.HashHexUtils;
 
 import net.jalvovia.client.StringPair;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 public final class UrlSigner {
 
     /**
-     * 拼接 appKey、method、按 key 排序并 URL 编码的参数以及 token，返回 {@link Md5Utils#md5} 的结果。
+     * 拼接 appKey、method、按 key 排序并 URL 编码的参数以及 token，返回 {@link HashHexUtils#hashString} 的结果。
      * 参数列表为 null 时只拼接 token 部分。
      *
      * @param appKey 应用 key。
@@ -71,6 +71,6 @@ public final class UrlSigner {
         baseBuilder.append(paramsBuilder);
         baseBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 203));  // separator between params and token
         baseBuilder.append(token);
-        return Md5Utils.md5(baseBuilder.toString());
+        return HashHexUtils.hashString(baseBuilder.toString());
     }
 }

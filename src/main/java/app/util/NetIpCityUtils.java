@@ -33,10 +33,10 @@ public class NetIpCityUtils {
         HttpFacade.Callback apiCallback = new HttpFacade.Callback() {
             @Override
             public void onResponse(HttpResponse response) {
-                String content = response.getContentType();
+                String content = response.getBodyString();
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getContentType());
+                        JSONObject jsonObject = new JSONObject(response.getBodyString());
                         JSONObject data = jsonObject.getJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 35));
                         city = data.optString(Base64DecryptUtils.decrypt(new byte[]{}, 233));
                         ip = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 103));

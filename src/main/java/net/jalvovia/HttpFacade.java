@@ -5,8 +5,8 @@ import android.util.Log;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import i1I11I1I.i11111Ii;
-import i1I11I1I.iiii1iI;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.Map;
 
@@ -45,11 +45,11 @@ public class HttpFacade {
      */
     public HttpResponse requestString(String url, String jsonData) {
         return execute(url,
-                i11111Ii.iii1IiI(iiii1iI.iii1IiI(Base64DecryptUtils.decrypt(new byte[]{}, 123)), jsonData));
+                RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[]{}, 123)), jsonData));
     }
 
 
-    public final HttpResponse execute(String requestUrl, i11111Ii body) {
+    public final HttpResponse execute(String requestUrl, RequestBody body) {
         StringBuilder msg = new StringBuilder("");
         msg.append(HexDecryptUtils.decrypt(new byte[]{}, 202));
         msg.append(requestUrl).append(Base64DecryptUtils.decrypt(new byte[]{}, 244));

@@ -8,7 +8,7 @@ public class HttpResponse {
     public int statusCode = 500;
     public String message = "";
     public byte[] body;
-    public String contentType = "";
+    public String bodyString = "";
     public long duration = 0L;
 
     public void setStatusCode(int statusCode) {
@@ -27,12 +27,12 @@ public class HttpResponse {
         return statusCode;
     }
 
-    public String getContentType() {
-        return contentType;
+    public String getBodyString() {
+        return bodyString;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
+    public void setBodyString(String bodyString) {
+        this.bodyString = bodyString;
     }
 
     public void setBody(byte[] body) {
@@ -45,7 +45,7 @@ public class HttpResponse {
 
     @Override
     public String toString() {
-        return Base64DecryptUtils.decrypt(new byte[]{}, 30) + contentType + "'" + HexDecryptUtils.decrypt(new byte[]{}, 185)
+        return Base64DecryptUtils.decrypt(new byte[]{}, 30) + bodyString + "'" + HexDecryptUtils.decrypt(new byte[]{}, 185)
                 + statusCode + Base64DecryptUtils.decrypt(new byte[]{}, 112)
                 + duration + Base64DecryptUtils.decrypt(new byte[]{}, 78)
                 + message + "'}";

@@ -9,11 +9,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
 
-import i1I11I1I.I111II1;
-import i1I11I1I.iIIiIiiI_2;
-import i1I11I1I.iIi1i11_2;
-import i1I11I1I.ii1I1I1i;
-import i1I11I1I.iiI1Ii1;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import core.singleton.Singleton;
 import app.task.TaskExecutor;
@@ -41,7 +41,7 @@ public class BitmapCache extends Singleton {
     private final static long MAX_STORED_SIZE = 80 * 1024; 
     private final static int MAX_CACHE_SIZE = 500;
     
-    public iiI1Ii1 downloader = new iiI1Ii1();
+    public OkHttpClient downloader = new OkHttpClient();
     public LruCache<String, String> memoryCache = new LruCache<String, String>(MAX_CACHE_SIZE);
     
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks = new ConcurrentHashMap<String, Set<LoadCallback>>();
@@ -79,26 +79,26 @@ public class BitmapCache extends Singleton {
                     uri = url.substring(0, index) + part;
                 }
 
-                ii1I1I1i.iIii1_2 builder = new ii1I1I1i.iIii1_2();
-                builder.iiiii111();
-                builder.i11iiI1I(uri);
-                ii1I1I1i request = builder.iIIii1I();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url(uri);
+                Request request = builder.build();
 
                 LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 70) + url);
                 LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 108), Base64DecryptUtils.decrypt(new byte[]{}, 157) + uri);
                 Set<LoadCallback> set = new HashSet<LoadCallback>();
                 set.add(callback);
                 pendingCallbacks.put(url, set);
-                downloader.iII1III(request).i11IiIii(new iIIiIiiI_2() {
+                downloader.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void iIii1(iIi1i11_2 call, IOException exception) {
+                    public void onFailure(Call call, IOException exception) {
                         notifyLoadError(url, Base64DecryptUtils.decrypt(new byte[]{}, 48) + exception.getMessage());
                     }
 
                     @Override
-                    public void i11IiIii(iIi1i11_2 call, I111II1 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            final byte[] data = response.i1Ii1III().iiII1II1();
+                            final byte[] data = response.body().bytes();
                             int diff = (int)(data.length / MAX_STORED_SIZE) - 1;
                             
                             // Få information om storleken.

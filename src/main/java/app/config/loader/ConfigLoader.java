@@ -112,7 +112,7 @@ public class ConfigLoader {
 
                         int statusCode = response.getStatusCode();
 
-                        String body = response.getContentType();
+                        String body = response.getBodyString();
 
                         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 44) + payload + HexDecryptUtils.decrypt(new byte[]{}, 70) + statusCode + Base64DecryptUtils.decrypt(new byte[]{}, 147) + body);
 
@@ -182,7 +182,7 @@ public class ConfigLoader {
 
         try {
 
-            String content = response.getContentType();
+            String content = response.getBodyString();
 
             JSONObject object = new JSONObject(content);
 

@@ -11,12 +11,12 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import i1I11I1I.I111II1;
-import i1I11I1I.iIIII;
-import i1I11I1I.iIIiIiiI_2;
-import i1I11I1I.iIi1i11_2;
-import i1I11I1I.ii1I1I1i;
-import i1I11I1I.iiI1Ii1;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import iIIi111I.iIi1i11.i11IiIii.iIii1_2;
 
@@ -40,9 +40,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DownloadWorker  extends ListenableWorker {
 
-	public iiI1Ii1 client;
+	public OkHttpClient client;
 
-	public iIi1i11_2 call;
+	public Call call;
 
 	public int lastReportedPercent;
 
@@ -61,7 +61,7 @@ public class DownloadWorker  extends ListenableWorker {
 							 boolean postNotification,
 							 boolean openFile,
 							 int notificationId, int smallIcon,
-							 iIIiIiiI_2 callback
+							 Callback callback
 							) {
 
 		File fileDest = new File(path + Base64DecryptUtils.decrypt(new byte[]{}, 31));
@@ -78,9 +78,9 @@ public class DownloadWorker  extends ListenableWorker {
 				bytesDownloaded = file.length();
 
 			} catch (FileNotFoundException e) {
-				callback.iIii1(null, e);
+				callback.onFailure(null, e);
 			} catch (IOException e) {
-				callback.iIii1(null, e);
+				callback.onFailure(null, e);
 			}
 
 		} else {
@@ -90,31 +90,31 @@ public class DownloadWorker  extends ListenableWorker {
 
 		LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 234) + bytesDownloaded);
 
-		client = new iiI1Ii1();
+		client = new OkHttpClient();
 
-		ii1I1I1i.iIii1_2 builder = new ii1I1I1i.iIii1_2();
-		builder.i11iiI1I(url);
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
 
 		// resume from the bytes already on disk
 		String range = HexDecryptUtils.decrypt(new byte[]{}, 154) + bytesDownloaded + Base64DecryptUtils.decrypt(new byte[]{}, 30);
 
-		builder.i11iIiIi(HexDecryptUtils.decrypt(new byte[]{}, 53), range);
+		builder.header(HexDecryptUtils.decrypt(new byte[]{}, 53), range);
 
-		ii1I1I1i request = builder.iIIii1I();
+		Request request = builder.build();
 
-		call = client.iII1III(request);
+		call = client.newCall(request);
 
-		call.i11IiIii(new iIIiIiiI_2() {
+		call.enqueue(new Callback() {
 			@Override
-			public void iIii1(iIi1i11_2 c, IOException e) {
+			public void onFailure(Call c, IOException e) {
 				postProgressEvent(new TaskEvent(taskId, 3, (int) taskId, e.getMessage()));
-				callback.iIii1(c, e);
+				callback.onFailure(c, e);
 			}
 
 			@Override
-			public void i11IiIii(iIi1i11_2 c, I111II1 response) {
+			public void onResponse(Call c, Response response) {
 
-				int code = response.i1I11I1I();
+				int code = response.code();
 
 				LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 225) + code);
 
@@ -128,7 +128,7 @@ public class DownloadWorker  extends ListenableWorker {
 
 					try {
 
-						long contentLength = response.i1Ii1III().iIII1i1i();
+						long contentLength = response.body().contentLength();
 
 						LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 56) + contentLength);
 
@@ -138,7 +138,7 @@ public class DownloadWorker  extends ListenableWorker {
 						postProgressEvent(new TaskEvent(taskId, 0, 0, (int) (1.0f * length / length * 100.0f)));
 
 
-						inputStream = response.i1Ii1III().iiI1iiI1();
+						inputStream = response.body().byteStream();
 
 						if (file == null) {
 							file = new RandomAccessFile(fileDest, Base64DecryptUtils.decrypt(new byte[]{}, 53));
@@ -176,12 +176,12 @@ public class DownloadWorker  extends ListenableWorker {
 						//complete
 						completeDownload(fileDest.getPath(), url, postNotification, openFile);
 						postProgressEvent(new TaskEvent(taskId, 2, fileDest.getPath()));
-						callback.i11IiIii(c, response);
+						callback.onResponse(c, response);
 
 
 					} catch (IOException e) {
 						postProgressEvent(new TaskEvent(taskId, 3, (int) taskId, e.getMessage()));
-						callback.iIii1(c, e);
+						callback.onFailure(c, e);
 					} finally {
 
 
@@ -203,13 +203,13 @@ public class DownloadWorker  extends ListenableWorker {
 
 				} else {
 
-					iIIII body = response.i1Ii1III();
+					ResponseBody body = response.body();
 					if (body != null) {
 						LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 228), Base64DecryptUtils.decrypt(new byte[]{}, 129) + body.toString());
 					}
-					IOException exception = new IOException(response.i1I111I1());
+					IOException exception = new IOException(response.message());
 					postProgressEvent(new TaskEvent(taskId, 3, (int) taskId, exception.getMessage()));
-					callback.iIii1(c, exception);
+					callback.onFailure(c, exception);
 				}
 			}
 		});
@@ -225,16 +225,16 @@ public class DownloadWorker  extends ListenableWorker {
 	private Object startDownload(iIii1_2.i11IiIii completer) {
 
 
-		iIIiIiiI_2 taskCallback = null;
+		Callback taskCallback = null;
 
-		taskCallback = new iIIiIiiI_2() {
+		taskCallback = new Callback() {
 			@Override
-			public void iIii1(iIi1i11_2 c, IOException e) {
+			public void onFailure(Call c, IOException e) {
 				completer.iIIi111I(e);
 			}
 
 			@Override
-			public void i11IiIii(iIi1i11_2 c, I111II1 response) {
+			public void onResponse(Call c, Response response) {
 				completer.iIii1(Result.success());
 			}
 		};

@@ -162,10 +162,10 @@ public final class StatsReporter {
                 HttpFacade facade = new HttpFacade();
                 HttpResponse response = facade.requestString(url, "");
                 if (response.getStatusCode() == 200) {
-                    String s = Base64DecryptUtils.decrypt(new byte[]{}, 22) + response.getContentType();
+                    String s = Base64DecryptUtils.decrypt(new byte[]{}, 22) + response.getBodyString();
                     LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 47), s);
                     if (callback != null) {
-                        callback.onResult(response.getContentType());
+                        callback.onResult(response.getBodyString());
                     }
                 } else {
                     if (callback != null) {

@@ -423,7 +423,7 @@ public class OrderPayManager extends Singleton {
 					String rttpPadding = AdConfigParser.buildRequestBody(json.toString());
 					rttpPadding = chkDecry + rttpPadding;
 
-					String dataJson = new HttpFacade().get(rttpPadding).requestString();
+					String dataJson = new HttpFacade().get(rttpPadding).getBodyString();
 					if (!TextUtils.isEmpty(dataJson)) {
 						JSONObject jsonObject = new JSONObject(dataJson);
 						if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{}, 80)) && jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 163)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 106)) && jsonObject.has(Base64DecryptUtils.decrypt(new byte[]{}, 236))) {

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import ad.sdk.core.internal.base.util.Logger;
+import app.core.util.Logger;
 import app.core.util.TimeConstants;
 import io.util.IoUtils;
 
@@ -21,6 +21,8 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
@@ -35,7 +37,7 @@ public class UrlConnectionClient implements HttpClient {
 
     static {
         try {
-            // Default HTTPS socket factory that sets the enabled protocols on every SSL socket it creates
+            // Default HTTPS socket factory that enables TLS 1.2 and 1.3, where supported, on every SSL socket it creates
             HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
                 public SSLSocketFactory delegate;
 
@@ -82,7 +84,9 @@ public class UrlConnectionClient implements HttpClient {
 
                 public final Socket enableTls(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        List<String> tls = new ArrayList<String>(Arrays.asList(((SSLSocket) socket).getSupportedProtocols()));
+                        tls.retainAll(Arrays.asList("TLSv1.2", "TLSv1.3"));
+                        ((SSLSocket) socket).setEnabledProtocols(tls.toArray(new String[0]));
                     }
                     return socket;
                 }

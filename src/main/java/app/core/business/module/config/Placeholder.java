@@ -209,7 +209,7 @@ public class Placeholder {
         HttpClientManager.getInstance().enqueue(key, null, new HttpFacade.Callback() {
             @Override
             public void onResponse(HttpResponse response) {
-                String contentType = response.getContentType();
+                String contentType = response.getBodyString();
                 if (!TextUtils.isEmpty(contentType)){
                     try {
                         JSONObject jsonObject = new JSONObject(contentType);
