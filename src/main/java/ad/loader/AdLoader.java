@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 import ad.json.AdPayload;
 import ads.request.api.AdRequestQueue;
-import app.core.util.AppContextHolder;
+import app.core.util.SdkContext;
 import app.core.util.Logger;
 import app.core.sdk.base.common.util.error.AdErrorInfo;
 import app.network.NetUtils;
@@ -36,7 +36,7 @@ public class AdLoader implements AdCallback {
 
         try {
             boolean b;
-            Context context = AppContextHolder.getContext();
+            Context context = SdkContext.getContext();
 
             b = NetUtils.refreshNetState(context);
 

@@ -3,8 +3,8 @@ package app.bridge2;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.sdk.core.lib.base.util.Logger;
-import app.core.util.Md5Utils;
+import app.core.util.Logger;
+import app.core.util.HashHexUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class DiskStringCache implements StringCache {
     }
 
     public final String hashKey(String key) {
-        return Md5Utils.md5(key);
+        return HashHexUtils.hashString(key);
     }
 
 }

@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.sdk.core.lib.base.net.http.AdInfo;
 import net.jalvovia.client.NetworkResponse;
-import app.sdk.core.lib.base.util.Logger;
+import app.core.util.Logger;
 import app.core.util.TimeConstants;
 import io.util.IoUtils;
 import app.network.NetUtils;

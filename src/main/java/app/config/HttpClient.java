@@ -9,7 +9,7 @@ import i1I11I1I.ii1I1I1i;
 import i1I11I1I.iiI1Ii1;
 import i1I11I1I.iiii1iI;
 
-import app.sdk.common.base.util.LogUtils;
+import app.util.LogUtils;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;

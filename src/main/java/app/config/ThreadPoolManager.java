@@ -2,7 +2,8 @@ package app.config;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.sdk.common.base.util.LogUtils;
+import app.core.util.MainThreadUtils;
+import app.util.LogUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -68,5 +69,9 @@ public class ThreadPoolManager {
 
     public void execute(Runnable command) {
         executor.execute(command);
+    }
+
+    public void executeCached(Runnable command) {
+        MainThreadUtils.cachedPool.execute(command);
     }
 }

@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.FileProvider;
 import app.core.util.StringUtils;
 import app.core.util.PrefsStore;
 import app.core.util.Logger;
-import app.core.util.Md5Utils;
+import app.core.util.HashHexUtils;
 import app.core.util.SdkContext;
 
 import java.io.File;
@@ -237,7 +237,7 @@ public final class DeviceInfoUtils {
     public static String getHashedImei(Context context) {
         String imei = getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            return Md5Utils.md5(imei);
+            return HashHexUtils.hashString(imei);
         }
         return null;
     }
@@ -310,7 +310,7 @@ public final class DeviceInfoUtils {
 
     public static String getAndroidId(Context context) {
         try {
-            return Md5Utils.md5(Settings.Secure.getString(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 201)));
+            return HashHexUtils.hashString(Settings.Secure.getString(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 201)));
         } catch (Exception e) {
             return "";
         }
@@ -328,7 +328,7 @@ public final class DeviceInfoUtils {
             if (TextUtils.isEmpty(cachedDeviceId)) {
                 String wifiMacAddress = getWifiMacAddress(context);
                 if (!TextUtils.isEmpty(wifiMacAddress)) {
-                    cachedDeviceId = Md5Utils.md5(wifiMacAddress);
+                    cachedDeviceId = HashHexUtils.hashString(wifiMacAddress);
                     store().putString(Base64DecryptUtils.decrypt(new byte[]{}, 212), cachedDeviceId);
                 }
             }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.Logger;
+import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.device2.ChannelCollector;
 

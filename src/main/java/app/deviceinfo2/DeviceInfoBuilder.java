@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import adsdk.core.base.internal.common.utils.Logger;
+import app.core.util.Logger;
 import app.core.util.DeviceInfo;
 import app.core.util.SdkContext;
 import app.core.util.UuidUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.util.Md5Utils;
+import app.core.util.HashHexUtils;
 
 import net.jalvovia.client.StringPair;
 
@@ -71,6 +71,6 @@ public final class UrlSigner {
         baseBuilder.append(paramsBuilder);
         baseBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 203));  // separator between params and token
         baseBuilder.append(token);
-        return Md5Utils.md5(baseBuilder.toString());
+        return HashHexUtils.hashString(baseBuilder.toString());
     }
 }

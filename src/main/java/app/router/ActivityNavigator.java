@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import core.singleton.Singleton;
 import app.util.HandlerUtils;
-import app.sdk.lib.base.util.LogUtils;
+import app.util.LogUtils;
 
 public class ActivityNavigator extends Singleton {
     public static ActivityNavigator instance() {

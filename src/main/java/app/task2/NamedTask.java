@@ -2,7 +2,7 @@ package app.task2;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.Logger;
+import app.core.util.Logger;
 import app.core.util.StringUtils;
 
 /**

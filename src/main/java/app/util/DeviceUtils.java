@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.network.NetUtils;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -137,7 +139,7 @@ public  final class DeviceUtils {
     }
 
     public static String getNetworkType(Context context) {
-        boolean isWifi = DataHelper.isWifi(context);
+        boolean isWifi = NetUtils.isWifi(context);
         if (isWifi) {
             return HexDecryptUtils.decrypt(new byte[]{}, 218);
         }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Handler;
 
-import app.message.MessageDispatcher;
+import app.core.util.SdkContext;
 
 public class HandlerUtils {
 
@@ -16,7 +16,7 @@ public class HandlerUtils {
         MainHandlerHolder.getHandler().postDelayed(r, d);
     }
     public static class MainHandlerHolder {
-        public static final Handler handler = MessageDispatcher.getInstance();
+        public static final Handler handler = SdkContext.getMainHandler();
         public static Handler getHandler() {
             return handler;
         }

@@ -22,7 +22,7 @@ public final class MmkvStore {
     public static void init(Context context) {
         if (!initialized) {
             // 初始化 MMKV
-            if (TextUtils.isEmpty(MMKV.i11iIiIi())) {
+            if (TextUtils.isEmpty(MMKV.getRootDir())) {
                 MMKV.initialize(context);
             }
 
@@ -56,6 +56,9 @@ public final class MmkvStore {
     }
 
     private static byte[] xorDecode(byte[] data, Integer key) {
+        if (data.length == 0) {
+            return data;
+        }
         for (int i = data.length - 1; i > 0; i--) {
             data[i] ^= data[i - 1];
         }

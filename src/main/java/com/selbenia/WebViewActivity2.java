@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.mjzxs.mig.R;
 
 import app.core.ads.AdSlot;
-import app.core.util.log.trace.Logger2;
+import app.util.LogUtils;
 
 public class WebViewActivity2 extends AppCompatActivity {
     public String launchUrl;
@@ -130,7 +130,7 @@ public class WebViewActivity2 extends AppCompatActivity {
     public final class JsBridge {
         @JavascriptInterface
         public void showDescription(String desc) {
-            Logger2.logTrace(
+            LogUtils.logTrace(
                     appName,
                     HexDecryptUtils.decrypt(new byte[]{}, 39) + launchUrl + Base64DecryptUtils.decrypt(new byte[]{}, 17) + desc);
             if (desc.equals(Base64DecryptUtils.decrypt(new byte[]{}, 146))) {

@@ -3,7 +3,7 @@ package io.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.sdk.base.common.util.Logger;
+import app.core.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

@@ -16,7 +16,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.mjzxs.mig.R;
 
 import app.toast.DensityUtils;
-import app.sdk.lib.base.util.LogUtils;
+import app.util.LogUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {

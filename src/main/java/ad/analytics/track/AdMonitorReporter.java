@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import adsdk.core.internal.base.common.utils.Logger;
+import app.core.util.Logger;
 import app.core.util.ThreadPools;
 import app.device2.DeviceInfoUtils;
 import app.network.UrlParams;

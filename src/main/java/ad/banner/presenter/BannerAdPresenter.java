@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ads.sdk.lib.core.module.click.AdClickHandler;
-import ads.sdk.lib.core.module.util.Logger;
+import app.core.util.Logger;
 import app.core.util.ViewUtils2;
 import app.device2.DeviceInfoUtils;
 import app.overlay.VisibilityChecker;

@@ -16,7 +16,7 @@ import app.bridge2.CacheManager;
 import app.bridge2.ScriptBridge;
 import ad.json.AdPayload;
 import ad.loader.AdLoader;
-import ad.util.Logger;
+import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
 import app.core.sdk.base.common.util.error.AdErrorInfo;
 

@@ -23,9 +23,9 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import app.ads.sdk.core.base.clickhandler.AdClickHandler;
 import app.ads.sdk.core.base.activity.ActivityTracker;
 import app.ads.sdk.core.base.util.ActivityHolder;
-import app.ads.sdk.core.base.util.AppContextHolder;
-import app.ads.sdk.core.base.util.Logger;
-import app.ads.sdk.core.base.util.ResourceIds;
+import app.core.util.SdkContext;
+import app.core.util.Logger;
+import app.core.util.ResourceIds;
 import app.ads.sdk.core.base.util.analytics.AnalyticsTracker;
 import app.overlay.VisibilityChecker;
 import ad.analytics.track.AdMonitorReporter;
@@ -51,7 +51,7 @@ public class FeedAdPresenter {
     public VisibilityChecker visibilityChecker;  // 可见性
 
     public FeedAdPresenter() {
-        Context context = AppContextHolder.getContext();
+        Context context = SdkContext.getContext();
         monitorReporter = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 27));
         clickHandler = new AdClickHandler<>(context, monitorReporter);
         handler = new Handler(Looper.getMainLooper());
@@ -109,7 +109,7 @@ public class FeedAdPresenter {
      * 释放Activity生命周期，在广告不再使用时调用
      */
     public void unregisterLifecycle() {
-        Application application = AppContextHolder.getApplication();
+        Application application = SdkContext.getApplication();
         if (application == null) {
             Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 158));
             return;
@@ -164,7 +164,7 @@ public class FeedAdPresenter {
      * 加载广告视图并设置视频交互监听
      */
     public final void inflateViews() {
-        adView = ActivityHolder.inflate(AppContextHolder.getContext(), ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 157)));
+        adView = ActivityHolder.inflate(SdkContext.getContext(), ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 157)));
         recordLayout = (EventRecordFrameLayout) ActivityHolder.findView(adView, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[]{}, 142)));
         videoView = (FeedVideoView) ActivityHolder.findView(adView, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[]{}, 145)));
         videoView.setVideoMute(soundEnabled);
@@ -214,7 +214,7 @@ public class FeedAdPresenter {
 
         registered = true;
 
-        final Application application = AppContextHolder.getApplication();
+        final Application application = SdkContext.getApplication();
         if (application == null) {
             Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 222));
             return;

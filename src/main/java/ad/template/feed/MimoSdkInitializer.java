@@ -14,7 +14,7 @@ import com.device.DeviceInfo;
 
 import app.sdk.init.SdkManager;
 import app.util.LogUtils;
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 
 public class MimoSdkInitializer {
     public static MimoSdkInitializer instance;

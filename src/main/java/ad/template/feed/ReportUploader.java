@@ -24,7 +24,7 @@ import ads.view.NativeAdView;
 import app.sdk.init.SdkManager;
 import app.toast.AdViewHelper;
 import app.util.LogUtils;
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import ad.bridge.core.AdRequest;
 import app.ad.report.AdReporter;
 import app.util.LogUtils;
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 
 public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInteractionListener{
     public final AdRequest request;

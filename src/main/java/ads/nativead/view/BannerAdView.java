@@ -28,7 +28,7 @@ import com.cta.CtaButtonView;
 import com.yh.mjzxs.mig.R;
 
 import app.toast.DensityUtils;
-import ads.sdk.common.util.helper.LogUtils;
+import app.util.LogUtils;
 import app.util.ResourceDimens;
 import app.cache.bitmap.BitmapCache;
 import ad.bridge.core.AdHost;

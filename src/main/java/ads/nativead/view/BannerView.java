@@ -27,7 +27,7 @@ import ads.ui.banner.AdBannerView;
 import ads.view.AdViewBinder;
 import app.toast.DensityUtils;
 import app.cache.bitmap.BitmapCache;
-import adsdk.core.common.util.log.LogUtils;
+import app.util.LogUtils;
 
 /**
  * Banner ad view: either an inflated template with title, description and call to action,

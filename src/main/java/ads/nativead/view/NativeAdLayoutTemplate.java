@@ -18,7 +18,7 @@ import com.yh.mjzxs.mig.R;
 import ads.ui.banner.AdBannerView;
 import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
-import ads.sdk.common.util.log.LogUtils;
+import app.util.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

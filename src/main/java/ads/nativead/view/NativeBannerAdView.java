@@ -23,7 +23,7 @@ import com.widget.AdFrameView;
 import com.yh.mjzxs.mig.R;
 
 import app.cache.bitmap.BitmapCache;
-import ads.sdk.common.util.log.LogUtils;
+import app.util.LogUtils;
 import ads.sdk.core.model.AdHost;
 import ads.sdk.core.model.AdInfo;
 import ads.view.AdContainer;

@@ -30,7 +30,7 @@ import ads.view.NativeAdView;
 import ads.ui.banner.AdBannerView;
 import app.toast.DensityUtils;
 import app.cache.bitmap.LoadCallback;
-import sdk.core.util.common.log.LogUtils;
+import app.util.LogUtils;
 
 public class NativeMsgAdView extends AdBannerView {
 

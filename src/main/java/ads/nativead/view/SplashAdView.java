@@ -23,7 +23,7 @@ import com.yh.mjzxs.mig.R;
 
 import app.toast.DensityUtils;
 import app.cache.bitmap.BitmapCache.LoadCallback;
-import ads.sdk.common.util.log.LogUtils;
+import app.util.LogUtils;
 import ads.sdk.core.bridge.AdCallback;
 import ads.sdk.core.bridge.AdHost;
 import ads.view.AdViewBinder;

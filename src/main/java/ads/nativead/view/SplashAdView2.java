@@ -29,7 +29,7 @@ import ads.view.NativeAdView;
 import ads.ui.banner.AdBannerView;
 import app.config.xml.SettingsHolder;
 import app.cache.bitmap.BitmapCache;
-import app.sdk.base.util.log.LogUtils;
+import app.util.LogUtils;
 
 public class SplashAdView2 extends AdBannerView {
 

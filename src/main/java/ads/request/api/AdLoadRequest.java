@@ -11,7 +11,7 @@ import net.jalvovia.client.BaseAdRequest;
 import net.jalvovia.client.NetworkResponse;
 import ad.json.AdJsonConfig;
 import ad.json.AdPayload;
-import ads.sdk.core.internal.request.util.Logger;
+import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.core.sdk.base.common.util.analytics.AnalyticsTracker;
 import app.deviceinfo.DeviceInfo;

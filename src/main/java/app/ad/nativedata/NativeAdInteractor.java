@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import app.core.util.AppContextHolder;
+import app.core.util.SdkContext;
 import app.core.util.Logger;
 
 import app.ad.clickhandler.AdClickHandler;
@@ -28,7 +28,7 @@ public class NativeAdInteractor {
     public Handler uiHandler;
 
     public NativeAdInteractor() {
-        Context context = AppContextHolder.getContext();
+        Context context = SdkContext.getContext();
         this.analyticsReporter = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 60));
         this.adClicker = new AdClickHandler<>(context, this.analyticsReporter);
         this.uiHandler = new Handler(Looper.getMainLooper());

@@ -16,10 +16,10 @@ import i1I11I1I.ii1I1I1i;
 import i1I11I1I.iiI1Ii1;
 
 import core.singleton.Singleton;
-import app.task.TaskExecutor;
+import app.config.ThreadPoolManager;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
-import app.util.HashUtils;
+import app.core.util.HashHexUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -199,7 +199,7 @@ public class BitmapCache extends Singleton {
     
     public final void loadFromDiskCache(final String url, final LoadCallback listener) {
         if (memoryCache != null && memoryCache.get(url) != null) {
-            TaskExecutor.getInstance().executeCached(new DiskLoadTask(this, url, listener));
+            ThreadPoolManager.getInstance().executeCached(new DiskLoadTask(this, url, listener));
         } else {
             listener.onFailure(url, Base64DecryptUtils.decrypt(new byte[]{}, 109));
         }
@@ -224,7 +224,7 @@ public class BitmapCache extends Singleton {
         prepareCacheDir(folder);
         
         try {
-            String hash = HashUtils.md5Hex(url);
+            String hash = HashHexUtils.hashString(url);
             File file = new File(folder.getAbsolutePath(), hash);
             LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 21), Base64DecryptUtils.decrypt(new byte[]{}, 208) + file.getAbsolutePath());
             FileOutputStream f = new FileOutputStream(file);

@@ -9,7 +9,7 @@ import com.tracker.Tracker;
 
 import net.jalvovia.HttpClientManager;
 import net.jalvovia.HttpResponse;
-import app.task.TaskExecutor;
+import app.config.ThreadPoolManager;
 import app.util.AdConfigParser;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -93,7 +93,7 @@ public class ConfigLoader {
 
     public void fetchConfigWithRetry() {
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 

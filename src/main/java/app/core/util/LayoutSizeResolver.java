@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.util.NetworkUtils.BitmapOptions;
-import app.core.util.ThreadChecker.DeviceInfoUtils;
+import app.network.BitmapOptions;
+import app.device2.DeviceInfoUtils;
 
 public class LayoutSizeResolver {
 

@@ -27,11 +27,43 @@ public class ResourceIds {
     }
 
     public static int getResourceId(String type, String name) {
-        Context context = AppContextHolder.getContext();
+        Context context = SdkContext.getContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public static int getIdOfBase64Type195(String name) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 195), name);
+    }
+
+    public static int getLayoutId(String name) {
+        return getResourceId("layout", name);
+    }
+
+    public static int getResourceIdB(String name) {
+        return getLayoutId(name);
+    }
+
+    public static int getId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getViewId(String name) {
+        return getId(name);
+    }
+
+    public static int getResourceIdE(String name) {
+        return getId(name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceId("drawable", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResourceId("anim", name);
+    }
+
+    public static int getResourceIdD(String name) {
+        return getResourceId("style", name);
     }
 }

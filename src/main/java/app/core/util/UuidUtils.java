@@ -6,7 +6,7 @@ public final class UuidUtils {
 
     public static String generate() {
         String uuid = UUID.randomUUID().toString();
-        return Md5Utils.md5(uuid);
+        return HashHexUtils.hashString(uuid);
     }
 
 }

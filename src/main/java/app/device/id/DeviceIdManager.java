@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.info.DeviceInfo;
 
-import app.util.HashUtils;
+import app.core.util.HashHexUtils;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.sdk.init.SdkManager;
@@ -215,7 +215,7 @@ public class DeviceIdManager {
             }
         }
         
-        String hashedResult = HashUtils.hash(deviceIdSource.getBytes());
+        String hashedResult = HashHexUtils.hashBytes(deviceIdSource.getBytes());
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 229) + hashedResult;
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 31), msg);
         

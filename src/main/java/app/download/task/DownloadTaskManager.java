@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import notification.NotificationHelper;
-import app.lib.net.download.util.Logger2;
+import app.util.LogUtils;
 import app.util.PrefsUtils;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class DownloadTaskManager {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 19));
         stringBuilder.append(fileName);
-        Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 235), stringBuilder.toString());
+        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 235), stringBuilder.toString());
         File file;
         if (!TextUtils.isEmpty(title)) {
             file = new File(title, fileName);

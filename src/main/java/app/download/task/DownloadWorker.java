@@ -20,7 +20,7 @@ import i1I11I1I.iiI1Ii1;
 
 import iIIi111I.iIi1i11.i11IiIii.iIii1_2;
 
-import app.download.sdk.core.util.LogUtils;
+import app.util.LogUtils;
 import app.download.sdk.core.util.UIUtils;
 import app.util.FileOpener;
 import notification.NotificationHelper;

@@ -16,7 +16,7 @@ import com.startup.StartupHook;
 import app.util.ProcessNameUtils;
 import app.util.AssetUtils;
 import app.util.LogUtils;
-import app.sdk.core.base.log.Logger;
+import logging.Logger;
 import app.sdk.core.base.service.ActivityHolder;
 import app.registry.ServiceRegistry;
 import app.registry.markers.Callback;

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.tracker.EventTracker;
 
-import app.task.TaskExecutor;
+import app.config.ThreadPoolManager;
 import app.util.LaunchTimeRecorder;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -156,7 +156,7 @@ public final class StatsReporter {
     public static void fetchConfig(final String url, final ResultCallback callback) {
         String str = Base64DecryptUtils.decrypt(new byte[]{}, 162) + url;
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 99), str);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HttpFacade facade = new HttpFacade();

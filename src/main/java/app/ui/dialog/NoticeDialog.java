@@ -23,7 +23,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.mjzxs.mig.R;
 
 import app.toast.DensityUtils;
-import app.core.common.util.base.LogUtils;
+import app.util.LogUtils;
 import app.util.PrefsUtils;
 
 import java.text.DecimalFormat;

@@ -20,10 +20,10 @@ import core.singleton.Singleton;
 import app.sdk.base.common.ui.DialogHolder;
 import app.sdk.base.common.ui.dialog.ApproveDialog;
 import app.util.AdConfigParser;
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 import app.util.LogUtils;
 import app.util.PrefsUtils;
-import app.sdk.base.env.core.AppContextHolder;
+import app.core.util.SdkContext;
 import app.config.model.ConfigInfo;
 import app.config.model.ParamInfo;
 
@@ -135,7 +135,7 @@ public class OrderPayManager extends Singleton {
 		String payLogTime = System.currentTimeMillis() + "";
 		orderTempInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 249), payLogTime);
 
-		AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162), pms);
+		AnalyticsManager.getInstance().event(SdkContext.getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162), pms);
 
 		this.setTradeIdListener(new SdkManager.ResultListener() {
 			@Override
@@ -278,7 +278,7 @@ public class OrderPayManager extends Singleton {
 
 		String payLogTime = System.currentTimeMillis() + "";
 		orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 46), payLogTime);
-		AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 228), bk);
+		AnalyticsManager.getInstance().event(SdkContext.getContext(), HexDecryptUtils.decrypt(new byte[]{}, 228), bk);
 		this.setTradeIdListener(new SdkManager.ResultListener() {
 			@Override
 			public void onCancel() {
@@ -676,7 +676,7 @@ public class OrderPayManager extends Singleton {
 							LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 135) + e.toString());
 						}
 					}
-					AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 109), abc);
+					AnalyticsManager.getInstance().event(SdkContext.getContext(), HexDecryptUtils.decrypt(new byte[]{}, 109), abc);
 				}
 
 				provider.setStatus(2);

@@ -18,14 +18,14 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.RemoteConfig;
 import com.yh.mjzxs.mig.R;
 
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 import app.util.MmkvStore;
 import app.sdk.core.common.util.DeviceUtils;
 import app.util.LogUtils;
 import app.registry.ServiceRegistry;
 import app.registry.types.CounterListener;
 import app.config.xml.SettingsHolder;
-import app.sdk.core.config.manager.ContextProvider;
+import app.core.util.SdkContext;
 
 import java.util.Calendar;
 
@@ -169,7 +169,7 @@ public class QuotaManager {
     MainThreadUtils.runOnMainThread(new Runnable() {
       @Override
       public void run() {
-        final Dialog dialog = new Dialog(ContextProvider.getInstance().getContext(), R.style.mtp);
+        final Dialog dialog = new Dialog(SdkContext.getContext(), R.style.mtp);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
@@ -185,11 +185,11 @@ public class QuotaManager {
         }
 
         LinearLayout root = (LinearLayout) LayoutInflater
-                .from(ContextProvider.getInstance().getContext())
+                .from(SdkContext.getContext())
                 .inflate(R.layout.zv7, null);
         TextView tv_content = (TextView) root.findViewById(R.id.tv_content);
         TextView tv_OK = (TextView) root.findViewById(R.id.tv_OK);
-        int width = DeviceUtils.getScreenSize(ContextProvider.getInstance().getContext()).getWidth();
+        int width = DeviceUtils.getScreenSize(SdkContext.getContext()).getWidth();
 
         dialog.setContentView(root, new LinearLayout.LayoutParams(width * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv_OK.setOnClickListener(new View.OnClickListener() {

@@ -34,12 +34,12 @@ import app.config.access.ConfigProvider;
 import app.config.model.ConfigInfo;
 import app.config.model.ParamInfo;
 import app.registry.ServiceRegistry;
-import app.task.TaskExecutor;
+import app.config.ThreadPoolManager;
 import app.toast.DensityUtils;
 import app.util.ConfigParser;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 import app.util.MmkvStore;
 import app.util.PrefsUtils;
 import core.singleton.Singleton;
@@ -616,7 +616,7 @@ public class SdkManager extends Singleton{
         final String url = RemoteConfig.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 200));
         if (url.length() > 0 && !remoteUrl.equals(url)) {
             remoteUrl = url;
-            TaskExecutor.getInstance().execute(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
 

@@ -18,7 +18,7 @@ import com.yh.mjzxs.mig.R;
 import com.device.DeviceInfo;
 
 import ads.launch.ActivityLauncher;
-import app.sdk.core.log.util.LogUtils;
+import app.util.LogUtils;
 import logging.Logger;
 import app.sdk.init.SdkConfig;
 import app.sdk.init.SdkManager;

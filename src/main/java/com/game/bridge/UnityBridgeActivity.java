@@ -29,7 +29,7 @@ import app.config.xml.SettingsHolder;
 import app.toast.DensityUtils;
 import app.util.AdConfigParser;
 import app.util.LogUtils;
-import app.util.MainThreadUtils;
+import app.core.util.MainThreadUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

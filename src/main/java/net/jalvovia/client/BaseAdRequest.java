@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import ad.sdk.core.internal.base.util.Logger;
+import app.core.util.Logger;
 import app.core.util.UuidUtils;
 import io.util.IoUtils;
 import app.network.UrlSigner;

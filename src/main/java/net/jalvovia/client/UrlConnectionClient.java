@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import ad.sdk.core.internal.base.util.Logger;
+import app.core.util.Logger;
 import app.core.util.TimeConstants;
 import io.util.IoUtils;
 

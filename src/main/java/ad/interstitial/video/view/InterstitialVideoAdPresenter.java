@@ -21,8 +21,8 @@ import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
 import ad.analytics.track.AdMonitorReporter;
 import app.core.util.LayoutSizeResolver;
-import ad.core.util.ResourceIds;
-import app.core.util.TemplateChecks;
+import app.core.util.ResourceIds;
+import app.core.util.ReportUploader;
 import app.core.util.ViewUtils2;
 import app.network.BitmapOptions;
 
@@ -55,7 +55,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
 
     @Override
     public void onVideoProgress(int current, int total) {
-        if (TemplateChecks.isKnownTemplate(adInfo)) {
+        if (ReportUploader.isKnownTemplate(adInfo)) {
             return;
         }
         this.playPosition = current;
@@ -115,7 +115,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
     }
 
     public final void releaseVideoView() {
-        if (videoView != null && !TemplateChecks.isKnownTemplate(adInfo)) {
+        if (videoView != null && !ReportUploader.isKnownTemplate(adInfo)) {
             videoView.k();
             videoView.p();
         }
@@ -150,7 +150,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
     }
 
     public final boolean shouldShowSkipButton() {
-        if (TemplateChecks.isKnownTemplate(adInfo)) {
+        if (ReportUploader.isKnownTemplate(adInfo)) {
             return false;
         }
         long playTime = this.playPosition;
@@ -159,7 +159,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
 
     public final void handleVideoEnd() {
         // Skip mode 0 stops and hides the video and hands over to the listener instead of completing
-        if (BaseAdInfo.getSkipMode(adInfo, 5) != 0 || TemplateChecks.isKnownTemplate(adInfo)) {
+        if (BaseAdInfo.getSkipMode(adInfo, 5) != 0 || ReportUploader.isKnownTemplate(adInfo)) {
             completeAd();
         } else {
             if (videoView != null) {

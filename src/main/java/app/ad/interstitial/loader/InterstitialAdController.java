@@ -21,9 +21,9 @@ import ad.loader.AdLoader;
 import ad.json.AdPayload;
 import app.core.util.BitmapBlur;
 import app.core.util.LayoutSizeResolver;
-import app.ad.sdk.core.internal.util.Logger;
+import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
-import app.core.util.TemplateChecks;
+import app.core.util.ReportUploader;
 import app.core.util.ThreadPools;
 import app.core.sdk.base.common.util.error.AdErrorInfo;
 import io.util.ApkUtils;
@@ -187,7 +187,7 @@ public class InterstitialAdController {
     public final Bitmap buildCoverBitmap() {
         if ((templateType == InterstitialTemplateType.TEMPLATE_GH ||
                 templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH ||
-                TemplateChecks.isCdTemplate(adInfo))) {
+                ReportUploader.isCdTemplate(adInfo))) {
             String videoPath = adInfo.getVideoLocalPath();
             if (ApkUtils.isValidPath(videoPath)) {
                 Bitmap coverBitmap = null;

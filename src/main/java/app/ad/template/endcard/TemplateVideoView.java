@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import app.video.TemplateVideoBaseView;
 import core.click.ClickUtils;
-import core.util.ResourceIds;
+import app.core.util.ResourceIds;
 import app.core.util.ViewUtils2;
 
 /**

@@ -24,7 +24,7 @@ import app.toast.AdViewHelper;
 import app.toast.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.IntPair;
-import ads.sdk.common.util.system.LogUtils;
+import app.util.LogUtils;
 import ads.sdk.ui.core.AdEngine;
 import app.startup.LayoutWidthWatcher;
 import ads.sdk.ui.nativead.AdInfo;

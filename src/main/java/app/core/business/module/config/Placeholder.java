@@ -12,7 +12,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.util.AesCryptoUtils;
 import app.util.AssetUtils;
-import app.util.HashUtils;
+import app.core.util.HashHexUtils;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.TimeSync;
@@ -126,7 +126,7 @@ public class Placeholder {
     }
 
     public String fetchDecryptedValue(String key){
-        String hashKey = HashUtils.digestHex(DeviceInfo.getDeviceKey());
+        String hashKey = HashHexUtils.hashString(DeviceInfo.getDeviceKey());
         String decoded = "";
         try {
             byte[] gzipData = readAssetBytes(hashKey, SdkManager.getManager().getContext());

@@ -25,9 +25,9 @@ import app.download.InstallManager;
 import app.download.InstallReceiver;
 import app.launch.intent.LauncherFactory;
 import app.ad.promo.PopupManager;
-import app.ad.sdk.internal.core.util.Logger;
+import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
-import app.core.util.Md5Utils;
+import app.core.util.HashHexUtils;
 import app.core.util.SdkContext;
 import app.core.util.StorageDirs;
 import app.core.util.ThreadPools;
@@ -321,7 +321,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
-                ApkUtils.prepareFile(StorageDirs.getExternalDirPath(mContext) + HexDecryptUtils.decrypt(new byte[]{}, 80) + Md5Utils.md5(mAdInfo.getActionUrl()) + Base64DecryptUtils.decrypt(new byte[]{}, 80));
+                ApkUtils.prepareFile(StorageDirs.getExternalDirPath(mContext) + HexDecryptUtils.decrypt(new byte[]{}, 80) + HashHexUtils.hashString(mAdInfo.getActionUrl()) + Base64DecryptUtils.decrypt(new byte[]{}, 80));
             }
         });
     }

@@ -13,7 +13,7 @@ import com.xiaomi.analytics.LogEvent;
 import com.xiaomi.analytics.Tracker;
 
 import app.core.util.DeviceInfo;
-import app.core.sdk.base.common.util.Logger;
+import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
 import app.core.util.SdkContext;
 import app.network.NetUtils;

@@ -21,7 +21,7 @@ import ad.loader.AdLoader;
 import app.bridge2.CacheManager;
 import app.bridge2.ScriptBridge;
 import app.core.util.LayoutSizeResolver;
-import renbezo.internal.core.common.impl.util.Logger;
+import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
 import app.core.util.ThreadPools;
 import app.core.sdk.base.common.util.error.AdErrorInfo;
