@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class HttpClientManager {
-    public static volatile HttpClientManager instance = null;
+    public static HttpClientManager instance = null;
 
     public static String TAG = "HttpClientManager";
     public static ReentrantLock lock = new ReentrantLock();
@@ -54,13 +54,10 @@ public class HttpClientManager {
     public static HttpClientManager getInstance() {
         if (HttpClientManager.instance == null) {
             HttpClientManager.lock.lock();
-            try {
-                if (HttpClientManager.instance == null) {
-                    HttpClientManager.instance = new HttpClientManager();
-                }
-            } finally {
-                HttpClientManager.lock.unlock();
+            if (HttpClientManager.instance == null) {
+                HttpClientManager.instance = new HttpClientManager();
             }
+            HttpClientManager.lock.unlock();
         }
         return HttpClientManager.instance;
     }
@@ -83,12 +80,12 @@ public class HttpClientManager {
     public HttpResponse execute(String requestUrl, RequestBody body) {
         LogUtils.logTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 15) + requestUrl
                 + Base64DecryptUtils.decrypt(new byte[]{}, 210) + body.toString());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(requestUrl);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
         HttpResponse result = new HttpResponse();
         try {
-            Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(requestUrl);
-            requestBuilder.post(body);
-            Request request = requestBuilder.build();
             Response response = this.client.newCall(request)
                     .execute();
             result.setStatusCode(response.code());
@@ -105,12 +102,12 @@ public class HttpClientManager {
 
         LogUtils.logTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 52) + requestUrl
                 + HexDecryptUtils.decrypt(new byte[]{}, 86) + body.toString());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(requestUrl);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
         HttpResponse result = new HttpResponse();
         try {
-            Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(requestUrl);
-            requestBuilder.post(body);
-            Request request = requestBuilder.build();
             Response response = this.client.newCall(request)
                     .execute();
             result.setStatusCode(response.code());
@@ -132,13 +129,14 @@ public class HttpClientManager {
      * HTTP GET请求并获取响应数据
      */
     public HttpResponse getWithParams(String url, Map<String, String> params) {
-        HttpResponse result = new HttpResponse();
-        try {
-            Request.Builder builder = new Request.Builder();
-            builder.url(appendParams(url, params));
-            builder.get();
+        Request.Builder builder = new Request.Builder();
+        builder.url(appendParams(url, params));
+        builder.get();
 
-            Request req = builder.build();
+        Request req = builder.build();
+        HttpResponse result = new HttpResponse();
+
+        try {
             Response res = this.client.newCall(req)
                     .execute();
 
@@ -187,7 +185,7 @@ public class HttpClientManager {
      * 进入任务队列等待异步执行。
      */
     public void enqueue(String url, Map<String, String> params, final HttpFacade.Callback callback, String tag) {
-        final HttpResponse result = new HttpResponse();
+
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(appendParams(url, params));
@@ -195,6 +193,7 @@ public class HttpClientManager {
             builder.get();
 
             Request req = builder.build();
+            final HttpResponse result = new HttpResponse();
             this.client.newCall(req)
                     .enqueue(new Callback() {
 
@@ -225,11 +224,6 @@ public class HttpClientManager {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                result.setStatusCode(HttpClientManager.errorCode);
-                result.setMessage(e.getMessage());
-                callback.onResponse(result);
-            }
         }
 
 

@@ -21,8 +21,6 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
@@ -37,7 +35,7 @@ public class UrlConnectionClient implements HttpClient {
 
     static {
         try {
-            // Default HTTPS socket factory that enables TLS 1.2 and 1.3, where supported, on every SSL socket it creates
+            // Default HTTPS socket factory that enables the supported protocols on every SSL socket it creates
             HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
                 public SSLSocketFactory delegate;
 
@@ -84,9 +82,7 @@ public class UrlConnectionClient implements HttpClient {
 
                 public final Socket enableTls(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        List<String> tls = new ArrayList<String>(Arrays.asList(((SSLSocket) socket).getSupportedProtocols()));
-                        tls.retainAll(Arrays.asList("TLSv1.2", "TLSv1.3"));
-                        ((SSLSocket) socket).setEnabledProtocols(tls.toArray(new String[0]));
+                        ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
                     }
                     return socket;
                 }
