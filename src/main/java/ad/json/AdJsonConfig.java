@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.core.util.Logger;
-import net.jalvovia.client.ReportUploader;
+import net.jalvovia.client.JsonModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * ad json parse implementation
  * .
  */
-public class AdJsonConfig extends ReportUploader {
+public class AdJsonConfig extends JsonModel {
 
     public JSONObject root;
     public JSONArray items;
@@ -35,16 +35,16 @@ public class AdJsonConfig extends ReportUploader {
      * @return true if there is at least one item
      */
     @Override
-    public boolean hasItems() {
+    public boolean hasData() {
         return items != null && items.length() > 0;
     }
 
     public JSONArray getItems() {
-        return isValid() ? (hasItems() ? items : null) : null;
+        return isSuccess() ? (hasData() ? items : null) : null;
     }
 
     @Override
-    public void parseJson(JSONObject root) {
+    public void parseData(JSONObject root) {
         try {
             this.root = root;
             root.optString(HexDecryptUtils.decrypt(new byte[]{}, 238)); // NON-NLS

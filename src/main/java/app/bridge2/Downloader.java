@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.sdk.core.lib.base.net.http.AdInfo;
+import net.jalvovia.client.UrlConnectionClient;
 import net.jalvovia.client.NetworkResponse;
 import app.core.util.Logger;
 import app.core.util.TimeConstants;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 public class Downloader extends BaseDownloader{
 
-    public static final int DEFAULT_TIMEOUT = TimeConstants.MINUTE * 3;
+    public static final int DEFAULT_TIMEOUT = TimeConstants.minuteMillis * 3;
 
     public Context context;
     public ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -64,8 +64,8 @@ public class Downloader extends BaseDownloader{
 
         @Override
         public void run() {
-            AdInfo client = new AdInfo();
-            NetworkResponse response = client.request(HttpRequest.a(url), DEFAULT_TIMEOUT);
+            UrlConnectionClient client = new UrlConnectionClient();
+            NetworkResponse response = client.doRequest(HttpRequest.a(url), DEFAULT_TIMEOUT);
             if (response != null && response.isSuccessful()) {
                 InputStream input = response.getBody();
                 if (input != null) {

@@ -194,7 +194,7 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onImageLoaded(String url) {
+        public void onDownloadSuccess(String url) {
             Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 122), new Object[]{});
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageCache.getCachedValue(url));
@@ -205,7 +205,7 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onImageLoadFailed(String url) {
+        public void onDownloadFailed(String url) {
             Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 75), HexDecryptUtils.decrypt(new byte[]{}, 53) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 showAd(new AdErrorInfo(MimoAdError.ERROR_3000));
@@ -427,7 +427,7 @@ public class BannerAdLoader {
             Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 245), new Object[]{});
             imageCache.addListener(new ScriptBridge.Listener() {
                 @Override
-                public void onImageLoaded(String url1) {
+                public void onDownloadSuccess(String url1) {
                     if (TextUtils.equals(url, url1)) {
                         adInfo.setImgLocalPath(imageCache.getCachedValue(url1));
                         onAdReady(adInfo);
@@ -435,7 +435,7 @@ public class BannerAdLoader {
                 }
 
                 @Override
-                public void onImageLoadFailed(String url1) {
+                public void onDownloadFailed(String url1) {
                     Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 113), new Object[]{});
                 }
             });

@@ -182,7 +182,7 @@ public class FeedAdController {
 
     public class AssetCallback implements ScriptBridge.Listener {
         @Override
-        public void onAssetCached(String info) {
+        public void onDownloadSuccess(String info) {
             Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 76), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(info, adInfo.getAssetImageUrl())) {
@@ -197,7 +197,7 @@ public class FeedAdController {
         }
 
         @Override
-        public void onAssetFailed(String url) {
+        public void onDownloadFailed(String url) {
             String message = HexDecryptUtils.decrypt(new byte[]{}, 213) + url;
             Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 209), message);
             if (adInfo != null) {

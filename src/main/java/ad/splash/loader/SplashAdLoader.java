@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.json.AdPayload;
-import ad.loader.NativeAdLoader;
+import ad.loader.AdLoader;
 import ads.request.api.AdLoadListener;
 import app.bridge2.CacheManager;
 import app.bridge2.ScriptBridge;
@@ -80,7 +80,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onLoadFailed(String url) {
+        public void onDownloadFailed(String url) {
             Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 239) + url);
             if (this.adInfo != null && TextUtils.equals(url, this.adInfo.getAssetImageUrl())) {
                 SplashAdLoader.this.onAdError(new AdErrorInfo(MimoAdError.ERROR_3000));
@@ -90,7 +90,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onLoadSuccess(String url) {
+        public void onDownloadSuccess(String url) {
             Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 252), new Object[]{});
             if (this.adInfo != null && TextUtils.equals(url, this.adInfo.getAssetImageUrl())) {
                 this.adInfo.setImgLocalPath(SplashAdLoader.this.imageCache.getCachedValue(url));
@@ -135,6 +135,6 @@ public class SplashAdLoader {
                 SplashAdLoader.this.notifyLoadFailed(errorInfo);
             }
         };
-        NativeAdLoader.getInstance().onResult(request);
+        AdLoader.getInstance().onResult(request);
     }
 }

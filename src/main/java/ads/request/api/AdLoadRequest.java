@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import net.jalvovia.client.ApiResponse;
@@ -39,7 +40,7 @@ public class AdLoadRequest extends BaseAdRequest<AdJsonConfig> {
     public AdJsonConfig parseResponse(String responseText) {
         try {
             AdJsonConfig config = AdJsonConfig.parse(responseText);
-            if (config.isValid() && config.getExtras() != null) {
+            if (config.isSuccess() && config.getExtras() != null) {
                 boolean enabled = config.getExtras().optBoolean(
                         Base64DecryptUtils.decrypt(new byte[]{}, 150), true);
                 AnalyticsTracker.setEnabled(enabled);
@@ -58,13 +59,13 @@ public class AdLoadRequest extends BaseAdRequest<AdJsonConfig> {
      * 发送请求
      */
     public ApiResponse<AdJsonConfig> sendRequest() {
-        return performRequest(context,
+        return execute(context,
                 HexDecryptUtils.decrypt(new byte[]{}, 208),
                 HexDecryptUtils.decrypt(new byte[]{}, 98));
     }
     
     @Override
-    public String getApiPath() {
+    public String getTagPrefix() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 2);
     }
     
@@ -96,8 +97,8 @@ public class AdLoadRequest extends BaseAdRequest<AdJsonConfig> {
     }
     
     @Override
-    public HttpRequest createHttpRequest() {
-        HttpRequest httpRequest = HttpRequest.a(adData);
+    public HttpRequest buildRequest() {
+        HttpRequest httpRequest = HttpRequest.a(placementId);
         httpRequest.a(HttpRequest.Method.POST);
 
         try {
@@ -160,18 +161,18 @@ public class AdLoadRequest extends BaseAdRequest<AdJsonConfig> {
         
         ApiResponse<AdJsonConfig> response = sendRequest();
         if (response != null) {
-            if (response.isNetworkError()) {
+            if (response.getError() == Error.EXCEPTION) {
                 AnalyticsTracker.trackEvent(this.adConfig.slotId, HexDecryptUtils.decrypt(new byte[]{}, 215),
                         HexDecryptUtils.decrypt(new byte[]{}, 234), requestTime, "");
             } else {
-                if (response.getBody() != null && response.getBody().getCode() != 0) {
+                if (response.getData() != null && response.getData().resultCode != 0) {
                     AnalyticsTracker.trackEvent(this.adConfig.slotId, HexDecryptUtils.decrypt(new byte[]{}, 205),
                             Base64DecryptUtils.decrypt(new byte[]{}, 237), requestTime,
-                            "" + response.getBody().getCode());
-                } else {
+                            "" + response.getData().resultCode);
+                } else if (response.getError() != null) {
                     AnalyticsTracker.trackEvent(this.adConfig.slotId, HexDecryptUtils.decrypt(new byte[]{}, 221),
                             HexDecryptUtils.decrypt(new byte[]{}, 186), requestTime,
-                            response.getErrorType().name());
+                            response.getError().name());
                 }
             }
         }

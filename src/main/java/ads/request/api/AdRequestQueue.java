@@ -46,34 +46,34 @@ public class AdRequestQueue {
     }
 
     public final void execute(final AdPayload payload) {
-        MainThreadUtils.executor.execute(new Runnable() {
+        MainThreadUtils.cachedPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     ApiResponse<AdJsonConfig> resp = RequestFactory.create()
                             .execute(SdkContext.getContext(), payload);
-                    if (resp != null && resp.isSuccess() && resp.getData().hasItems()) {
+                    if (resp != null && resp.isSuccessful() && resp.getData().hasData()) {
                         List<BaseAdInfo> ads = parseResponse(AdRequestQueue.this, resp.getData());
-                        payload.params.onAdLoaded(ads);
+                        payload.params.onAdsLoaded(ads);
                     } else {
                         AdErrorInfo errorInfo = new AdErrorInfo();
                         if (resp != null) {
-                            if (resp.getData() != null && resp.getData().getErrorCode() != 0) {
-                                errorInfo.setErrorCode(resp.getData().getErrorCode());
-                                errorInfo.setErrorMsg(resp.getData().getErrorMessage());
+                            if (resp.getData() != null && resp.getData().resultCode != 0) {
+                                errorInfo.setErrorCode(resp.getData().resultCode);
+                                errorInfo.setErrorMsg(resp.getData().getMessage());
                             } else {
-                                errorInfo.setErrorCode(resp.getStatus().value());
+                                errorInfo.setErrorCode(resp.getError().value());
                             }
                         }
                         String tag = HexDecryptUtils.decrypt(new byte[]{}, 2);
                         Logger.logError(tag,
                                 Base64DecryptUtils.decrypt(new byte[]{}, 88) + errorInfo.getErrorCode());
-                        payload.params.onAdLoadFailed(errorInfo);
+                        payload.params.onAdFailed(errorInfo);
                     }
                 } catch (Exception e) {
                     AdErrorInfo errorInfo = new AdErrorInfo();
                     errorInfo.setErrorMsg(HexDecryptUtils.decrypt(new byte[]{}, 80));
-                    payload.params.onAdLoadFailed(errorInfo);
+                    payload.params.onAdFailed(errorInfo);
                     Logger.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 35),
                             Base64DecryptUtils.decrypt(new byte[]{}, 108), e);
                 } finally {
@@ -108,7 +108,7 @@ public class AdRequestQueue {
 
     public final List<BaseAdInfo> buildAdList(AdJsonConfig config) {
         List<BaseAdInfo> adInfos = new ArrayList<>();
-        if (config != null && config.hasItems()) {
+        if (config != null && config.hasData()) {
             JSONArray items = config.getItems();
             JSONObject extras = config.getExtras();
             for (int i = 0; i < items.length(); i++) {

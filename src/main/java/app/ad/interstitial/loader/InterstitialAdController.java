@@ -318,7 +318,7 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onAssetDownloaded(String url) {
+        public void onDownloadSuccess(String url) {
             Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 202));
             if (info != null) {
                 // check-if img/video/icon downloaded
@@ -337,7 +337,7 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onAssetDownloadFailed(final String url) {
+        public void onDownloadFailed(final String url) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 186) + url;
             Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 6), msg);
             if (info != null && TextUtils.equals(url, info.getAssetImageUrl())) {

@@ -12,6 +12,10 @@ public enum ClickAreaType {
         return name();
     }
 
+    public String getDescribe() {
+        return name().substring(5).toLowerCase();
+    }
+
     public static ClickAreaType typeOf(String tag) {
         for (ClickAreaType type : values()) {
             if (type.getTag().equals(tag)) {
