@@ -301,9 +301,9 @@ public class BannerAdLoader {
         this.interactionForwarder = new BannerInteractionForwarder(interactionListener);
 
         if (LayoutSizeResolver.isUnrecognizedKeyB(adInfo.getTemplateType())) {
-            templateLoader.showBanner(activity, adInfo, this.container, widthDp, this.interactionForwarder);
+            templateLoader.load3(activity, adInfo, this.container, widthDp, this.interactionForwarder);
         } else {
-            nativeLoader.showBanner(activity, adInfo, this.container, widthDp, this.interactionForwarder);
+            nativeLoader.load2(activity, adInfo, this.container, widthDp, this.interactionForwarder);
         }
         registerLifecycle();
     }

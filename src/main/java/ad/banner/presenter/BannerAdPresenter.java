@@ -4,7 +4,7 @@ import ad.analytics.track.AdMonitorReporter;
 import ad.analytics.track.ReportParams;
 import ad.banner.template.BannerAdView;
 
-import adview.sdk.ui.widget.impl.visibility.ShownView;
+import ad.view.TemplateView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ads.sdk.lib.core.module.click.AdClickHandler;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
 import app.core.util.Logger;
 import app.core.util.ViewUtils2;
 import app.device2.DeviceInfoUtils;
@@ -31,17 +31,17 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import ads.sdk.lib.core.module.util.analytics.AnalyticsTracker;
+import app.core.sdk.base.common.util.analytics.AnalyticsTracker;
 
 import java.math.BigDecimal;
 
-public class BannerAdPresenter implements BannerAdView.BannerListener, ShownView.OnShownListener {
+public class BannerAdPresenter implements BannerAdView.BannerListener, TemplateView.ViewStateListener {
     public Context appContext;
     public Handler mainHandler;
     public BannerAd.BannerInteractionListener listener;
 
     public BannerAdView contentView;
-    public ShownView bannerView;
+    public TemplateView bannerView;
     public BaseAdInfo adInfo;
     public ViewGroup container;
     public AdClickHandler<BaseAdInfo> clickHandler;
@@ -217,7 +217,7 @@ public class BannerAdPresenter implements BannerAdView.BannerListener, ShownView
                 container.removeView(bannerView);
             }
 
-            bannerView = new ShownView(container);
+            bannerView = new TemplateView(container);
             // 曝光检测任务
             exposureTask = new VisibilityChecker(mainHandler, container, new VisibilityChecker.ShowCallback() {
                 @Override
@@ -334,12 +334,12 @@ public class BannerAdPresenter implements BannerAdView.BannerListener, ShownView
         return container;
     }
 
-    public ShownView findBannerView(ViewGroup viewGroup) {
+    public TemplateView findBannerView(ViewGroup viewGroup) {
         int count = viewGroup.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = viewGroup.getChildAt(i);
-            if (v instanceof ShownView) {
-                return (ShownView) v;
+            if (v instanceof TemplateView) {
+                return (TemplateView) v;
             }
         }
         return null;

@@ -1,12 +1,12 @@
 package ad.banner.presenter;
 
 import ad.analytics.track.AdMonitorReporter;
-import ad.analytics.track.AdReporter;
+import ad.analytics.track.ReportParams;
 import ad.banner.template.BannerAdView2;
-import app.ad.clickhandler.AdClickHandler;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
 import app.core.util.Logger;
 import app.core.util.ViewUtils2;
-import app.core.util.analytics.AnalyticsTracker;
+import app.core.sdk.base.common.util.analytics.AnalyticsTracker;
 import app.device2.DeviceInfoUtils;
 import app.overlay.VisibilityChecker;
 import ad.view.TemplateView;
@@ -62,7 +62,7 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Tem
     }
 
     @Override
-    public void onClick2(View v, AdReporter adReportParams) {
+    public void onClick(View v, ReportParams adReportParams) {
         ClickAreaType clickArea = ViewUtils2.getClickArea(v);
         if (!clickHandler.checkClickable(adInfo, clickArea)) {
             return;

@@ -31,7 +31,7 @@ import app.core.util.MainThreadUtils;
 import app.core.util.ResourceIds;
 import app.core.util.SdkContext;
 import app.core.util.ViewUtils2;
-import app.core.util.NetworkUtils.BitmapOptions;
+import app.network.BitmapOptions;
 import app.device2.DeviceInfoUtils;
 import ad.analytics.track.ReportParams;
 
@@ -115,8 +115,8 @@ public final class BannerAdView extends FrameLayout {
 
     public void setAdInfo(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
-        this.templateType = LayoutSizeResolver.getLayoutId(adInfo.getTemplateType());
-        container = (ViewGroup) ViewUtils2.inflate(context, templateType, this);
+        this.templateType = LayoutSizeResolver.getSelectedCodeValue(adInfo.getTemplateType());
+        container = (ViewGroup) ViewUtils2.inflate5(context, templateType, this);
         bindViews();
         String localPath = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(localPath)) {
@@ -129,9 +129,9 @@ public final class BannerAdView extends FrameLayout {
     public final void bindViews() {
         View clickView;
         if (!isVariantA()) {
-            summaryView = (TextView) ViewUtils2.findClickableView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 94)), ClickAreaType.TYPE_SUMMARY);
+            summaryView = (TextView) ViewUtils2.findView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 94)), ClickAreaType.TYPE_SUMMARY);
             imageFlipper = (ViewFlipper) ViewUtils2.findView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 63)));
-            actionButton = (TextView) ViewUtils2.findClickableView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 163)), ClickAreaType.TYPE_BUTTON);
+            actionButton = (TextView) ViewUtils2.findView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 163)), ClickAreaType.TYPE_BUTTON);
 
             iconView = (ImageView) ViewUtils2.findView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 160)));
             Glide.with(context).load(Integer.valueOf(ResourceIds.getDrawableId(HexDecryptUtils.decrypt(new byte[] {}, 16)))).into(iconView);
@@ -139,15 +139,15 @@ public final class BannerAdView extends FrameLayout {
             bindClick(summaryView, getBannerViewClickListener());
             clickView = actionButton;
         } else {
-            ImageView viewA = (ImageView) ViewUtils2.findClickableView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 11)), ClickAreaType.TYPE_PICTURE);
+            ImageView viewA = (ImageView) ViewUtils2.findView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 11)), ClickAreaType.TYPE_PICTURE);
             clickView = pictureView = viewA;
         }
 
         bindClick(clickView, getBannerViewClickListener());
-        bannerRoot = (ViewGroup) ViewUtils2.findClickableView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 118)), ClickAreaType.TYPE_OTHER);
-        adMarkView = (TextView) ViewUtils2.findClickableView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 215)), ClickAreaType.TYPE_ADMARK);
+        bannerRoot = (ViewGroup) ViewUtils2.findView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 118)), ClickAreaType.TYPE_OTHER);
+        adMarkView = (TextView) ViewUtils2.findView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 215)), ClickAreaType.TYPE_ADMARK);
         closeView = (ImageView) ViewUtils2.findView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 176)));
-        forwardView = (ImageView) ViewUtils2.findClickableView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 97)), ClickAreaType.TYPE_FORWARD);
+        forwardView = (ImageView) ViewUtils2.findView(container, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[] {}, 97)), ClickAreaType.TYPE_FORWARD);
 
         bindClick(bannerRoot, getBannerViewClickListener());
         bindClick(adMarkView, getBannerViewClickListener());
@@ -195,7 +195,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindButton() {
-        TextView actionButton = (TextView) ViewUtils2.findClickableView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 44)), ClickAreaType.TYPE_BUTTON);
+        TextView actionButton = (TextView) ViewUtils2.findView(container, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[] {}, 44)), ClickAreaType.TYPE_BUTTON);
         if (actionButton != null) {
             actionButton.setText(adInfo.getBannerText());
             actionButton.setOnClickListener(getBannerViewClickListener());
@@ -223,7 +223,7 @@ public final class BannerAdView extends FrameLayout {
                             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 38), Base64DecryptUtils.decrypt(new byte[] {}, 139));
                             imageFlipper.removeAllViews();
                             for (int i = 0; i < 2; ++i) {
-                                ImageView flipView = (ImageView) ViewUtils2.inflateClickable(context,
+                                ImageView flipView = (ImageView) ViewUtils2.inflate4(context,
                                         ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[] {}, 20)),
                                         ClickAreaType.TYPE_PICTURE);
                                 flipView.setImageBitmap(bitmap);

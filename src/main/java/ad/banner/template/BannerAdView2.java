@@ -28,13 +28,13 @@ import app.core.cache.AdCacheManager;
 import app.core.exposure.ExposureTracker;
 import ad.analytics.track.ReportParams;
 import app.device2.DeviceInfoUtils;
-import app.core.util.LayoutUtils;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
 import app.core.util.ResourceIds;
 import app.core.util.RoundOutlineProvider;
 import app.core.util.ThreadPools;
 import app.core.util.ViewUtils;
+import app.core.util.ViewUtils2;
 
 public final class BannerAdView2 extends FrameLayout {
     public BaseAdInfo adInfo;
@@ -72,16 +72,16 @@ public final class BannerAdView2 extends FrameLayout {
                 return;
             }
             // 按 id 缓存广告数据
-            AdCacheManager.cache(adInfo.getId(), adInfo);
+            AdCacheManager.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 237), adInfo.getId());
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 217), url);
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 242));
             activity.startActivity(intent);
-            Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 222));
+            Logger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 51), Base64DecryptUtils.decrypt(new byte[]{}, 222));
         } catch (Exception e) {
-            Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 151), e);
+            Logger.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 151), e);
         }
     }
 
@@ -103,32 +103,32 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public final void initViews() {
-        summaryText = (TextView) LayoutUtils.findClickableView(rootView,
+        summaryText = (TextView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 104)),
                 ClickAreaType.TYPE_SUMMARY);
-        flipper = (ViewFlipper) LayoutUtils.findClickableView(rootView,
+        flipper = (ViewFlipper) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 58)), ClickAreaType.TYPE_PICTURE);
-        downloadView = (TextView) LayoutUtils.findClickableView(rootView,
+        downloadView = (TextView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 105)), ClickAreaType.TYPE_BUTTON);
-        pictureImage = (ImageView) LayoutUtils.findClickableView(rootView,
+        pictureImage = (ImageView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 219)),
                 ClickAreaType.TYPE_PICTURE);
 
         // banner广告容器
-        bannerContainer = (ViewGroup) LayoutUtils.findClickableView(rootView,
+        bannerContainer = (ViewGroup) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 134)),
                 ClickAreaType.TYPE_OTHER);
 
-        adMarkText = (TextView) LayoutUtils.findClickableView(rootView,
+        adMarkText = (TextView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 219)),
                 ClickAreaType.TYPE_ADMARK);
         // 关闭按钮
-        closeImage = (ImageView) LayoutUtils.findView(rootView,
+        closeImage = (ImageView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 122)));
-        forwardImage = (ImageView) LayoutUtils.findClickableView(rootView,
+        forwardImage = (ImageView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 253)),
                 ClickAreaType.TYPE_FORWARD);
-        fiveElementsView = (MimoTemplateFiveElementsView) LayoutUtils.findClickableView(rootView,
+        fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils2.findView(rootView,
                 ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 134)),
                 ClickAreaType.TYPE_OTHER);
 
@@ -186,7 +186,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     private void setImage(final String imgUrl) {
-        ThreadPools.EXECUTOR.submit(new Runnable() {
+        ThreadPools.scheduler.submit(new Runnable() {
             @Override
             public void run() {
                 MainThreadUtils.runOnMainThread(new Runnable() {
@@ -275,7 +275,7 @@ public final class BannerAdView2 extends FrameLayout {
         // 获取广告的样式
         BannerAdTemplateType type = BannerAdTemplateType.typeOf(adInfo);
         this.templateType = type;
-        this.rootView = (ViewGroup) LayoutUtils.inflate(context, type.getLayoutId(adInfo.isUseAppElements()), this);
+        this.rootView = (ViewGroup) ViewUtils2.inflate5(context, type.getLayoutId(adInfo.isUseAppElements()), this);
         initViews();
         String url = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(url)) {
@@ -287,14 +287,14 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public void notifyFailed() {
-        Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 227));
+        Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 227));
         if (listener != null) {
             listener.onFailed();
         }
     }
 
     public void showAd() {
-        Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 166));
+        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 166));
         setVisibility(VISIBLE);
         if (listener != null) {
             listener.onShown(this);
@@ -304,7 +304,7 @@ public final class BannerAdView2 extends FrameLayout {
      * 释放资源
      */
     public void release() {
-        Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 21), Base64DecryptUtils.decrypt(new byte[]{}, 88));
+        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 21), Base64DecryptUtils.decrypt(new byte[]{}, 88));
         if (flipper != null) {
             flipper.stopFlipping();
         }

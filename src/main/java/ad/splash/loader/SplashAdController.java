@@ -26,7 +26,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.ads.sdk.internal.core.clickhandler.AdClickHandler;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
 import app.ads.sdk.internal.core.manager.ActivityTracker;
 import app.ads.sdk.internal.core.manager.AdCacheManager;
 import app.ads.sdk.internal.core.manager.CountDownHelper;
@@ -37,10 +37,10 @@ import app.core.util.SdkContext;
 import app.core.util.TimeConstants;
 import app.core.util.ViewUtils;
 import app.core.util.ViewUtils2;
-import app.ads.sdk.internal.core.util.analytics.AnalyticsTracker;
+import app.core.sdk.base.common.util.analytics.AnalyticsTracker;
 import app.task2.NamedTask;
 import ad.analytics.track.AdMonitorReporter;
-import app.ads.sdk.internal.core.exposure.ExposureTracker;
+import app.core.exposure.ExposureTracker;
 
 public class SplashAdController {
     public ViewGroup containerView;
@@ -79,11 +79,11 @@ public class SplashAdController {
 
     public final void startExposureTracking(View target) {
         if (target != null) {
-            if ((exposureTracker != null) && exposureTracker.isStarted()) {
+            if ((exposureTracker != null) && exposureTracker.isRunning()) {
                 exposureTracker.stop();
             }
             if (exposureTracker == null) exposureTracker = new ExposureTracker(false);
-            exposureTracker.setTarget(target);
+            exposureTracker.trackView(target);
             exposureTracker.start();
         }
     }
@@ -149,7 +149,7 @@ public class SplashAdController {
                     TextView tvSummary = (TextView) ViewUtils2.findView(eventLayout, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 94)), ClickAreaType.TYPE_SUMMARY);
                     ViewGroup otherClickContainer = (ViewGroup) ViewUtils2.findView(eventLayout, ResourceIds.getResourceIdE(HexDecryptUtils.decrypt(new byte[]{}, 213)), ClickAreaType.TYPE_OTHER);
                     TextView tvButton = (TextView) ViewUtils2.findView(eventLayout, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 52)), ClickAreaType.TYPE_BUTTON);
-                    MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils2.findViewById(eventLayout, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 241)));
+                    MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils2.findView(eventLayout, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 241)));
                     SplashSkipCountDownView skipCountDownView = (SplashSkipCountDownView) ViewUtils2.findView(eventLayout, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 182)), ClickAreaType.TYPE_COUNTDOWN);
                     if (null != imgIcon)
                         Glide.with(containerView.getContext()).load(imgPath).into(imgIcon);

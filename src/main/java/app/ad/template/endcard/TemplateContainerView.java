@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import ad.reward.cache.template.EndPageView;
 import ad.reward.cache.template.RewardPageView;
-import core.util.RoundOutlineProvider;
+import app.core.util.RoundOutlineProvider;
 import app.device2.DeviceInfoUtils;
 
 /**
