@@ -44,7 +44,7 @@ public class ActivityLifecycleHandler {
   }
 
   public void handleHideAd(boolean isTargetPackage) {
-    int hideFlag = ReportUploader.getInstance().getHideAdFlag();
+    int hideFlag = GameSdkBridge.getInstance().getHideAdFlag();
     if (isTargetPackage && hideFlag != 1) AdManager.getInstance().showAd();
   }
 
@@ -66,25 +66,25 @@ public class ActivityLifecycleHandler {
         deplinkParams.put(key, value);
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 122), Base64DecryptUtils.decrypt(new byte[] {}, 117) + key + HexDecryptUtils.decrypt(new byte[] {}, 133) + value);
       }
-    if (deplinkParams.size() > 0) ReportUploader.getInstance().setDeeplinkParams(deplinkParams);
+    if (deplinkParams.size() > 0) GameSdkBridge.getInstance().setDeeplinkParams(deplinkParams);
   }
 
   public void onCreate(Bundle savedInstanceState, Activity activity) {
     this.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-    SdkLifecycle.onCreate(activity);
+    SdkLifecycle.handleActivityCreated(activity);
     StatsReporter.setLevel(4);
     SettingsHolder.getInstance().attachActivity(activity);
   }
 
   public void onNewIntent(Activity activity, Intent intent) {
-    SdkLifecycle.onNewIntent(activity, intent);
+    SdkLifecycle.dispatchNewIntent(activity, intent);
     LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 195), HexDecryptUtils.decrypt(new byte[] {}, 217) + intent);
     handleDeeplink(intent);
   }
 
   public void onPause(Activity activity) {
     this.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-    SdkLifecycle.onPause(activity);
+    SdkLifecycle.handleActivityPaused(activity);
   }
 
   public void onDestroy() {
@@ -92,14 +92,14 @@ public class ActivityLifecycleHandler {
   }
 
   public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    SdkLifecycle.onActivityResult(activity, requestCode, resultCode, data);
+    SdkLifecycle.dispatchActivityResult(activity, requestCode, resultCode, data);
   }
 
   public void release() {}
 
   public void onResume(Activity activity) {
     this.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-    SdkLifecycle.onResume(activity);
+    SdkLifecycle.handleActivityResumed(activity);
     LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 234), HexDecryptUtils.decrypt(new byte[] {}, 44));
     handleDeeplink(activity.getIntent());
   }

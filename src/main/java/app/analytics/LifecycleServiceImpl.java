@@ -17,7 +17,7 @@ public class LifecycleServiceImpl implements ActivityHook {
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         AnalyticsManager.getInstance().activityOnDestroy(activity);
     }
 
@@ -32,17 +32,17 @@ public class LifecycleServiceImpl implements ActivityHook {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         AnalyticsManager.getInstance().activityOnResume(activity);
     }
 

@@ -32,17 +32,17 @@ public class AnalyticsServiceImpl implements ReportListener {
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         AnalyticsManager.getInstance().activityOnResume(activity);
     }
 

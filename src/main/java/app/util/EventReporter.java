@@ -14,7 +14,7 @@ public class EventReporter {
         boolean bf = ServiceRegistry.configHolder != null;
         if (bf) {
             map.put(HexDecryptUtils.decrypt(new byte[]{}, 191), str);
-            ServiceRegistry.configHolder.reportEvent(context, HexDecryptUtils.decrypt(new byte[]{}, 63), map);
+            ServiceRegistry.configHolder.onReport(context, HexDecryptUtils.decrypt(new byte[]{}, 63), map);
         }
     }
 }

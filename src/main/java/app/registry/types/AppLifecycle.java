@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Context;
 
 public interface AppLifecycle {
-    void onAttachContext(Context context);
-    void onAppAttach(Application app, Context context);
-    void onAppCreated(Application app);
-    void onAppReady();
-    void onActivityCreated(Activity activity);
-    void onActivityResumed(Activity activity);
-    void onActivityPaused(Activity activity);
-    void onActivityStarted(Activity activity);
+    default void onAttachContext(Context context) {}
+    default void onAppAttach(Application app, Context context) {}
+    default void onAppCreated(Application app) {}
+    default void onAppReady() {}
+    default void onActivityCreated(Activity activity) {}
+    default void onActivityResumed(Activity activity) {}
+    default void onActivityPaused(Activity activity) {}
+    default void onActivityDestroyed(Activity activity) {}
 }

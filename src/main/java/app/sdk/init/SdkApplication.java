@@ -4,20 +4,20 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * 应用 Application 基类，把 attachBaseContext 与 onCreate 转交给 {@link SdkInitializer}。
+ * 应用 Application 基类，把 attachBaseContext 与 onCreate 转交给 {@link SdkLifecycle}。
  */
 public class SdkApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        SdkInitializer.attach(this, base);
+        SdkLifecycle.attachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkInitializer.init(this);
+        SdkLifecycle.setupApplication(this);
     }
 
     @Override

@@ -11,13 +11,13 @@ import androidx.multidex.MultiDex;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.startup.StartupHook;
 
 import app.util.ProcessNameUtils;
 import app.util.AssetUtils;
 import app.util.LogUtils;
 import logging.Logger;
-import app.sdk.core.base.service.ActivityHolder;
+import app.core.util.SdkContext;
+import app.startup.task.StartupTaskRunner;
 import app.registry.ServiceRegistry;
 import app.registry.markers.Callback;
 
@@ -40,7 +40,7 @@ public final class SdkLifecycle {
         attached = true;
         MultiDex.install(base);
         SdkManager.getManager().applicationAttachBaseContext(application, base);
-        ActivityHolder.commonUtil.initApplication(application);
+        SdkContext.initialize(application);
         notifyAppReady();
 
         if (ServiceRegistry.accountStore != null) {
@@ -203,25 +203,25 @@ public final class SdkLifecycle {
         SdkManager.getManager().activityOnCreate(activity);
 
         if (ServiceRegistry.accountStore != null) {
-            ServiceRegistry.accountStore.onActivityStarted(activity);
+            ServiceRegistry.accountStore.onActivityCreated(activity);
         }
         if (ServiceRegistry.clockSource != null) {
-            ServiceRegistry.clockSource.onActivityStarted(activity);
+            ServiceRegistry.clockSource.onActivityCreated(activity);
         }
         if (ServiceRegistry.configHolder != null) {
-            ServiceRegistry.configHolder.onActivityStarted(activity);
+            ServiceRegistry.configHolder.onActivityCreated(activity);
         }
         if (ServiceRegistry.authToken != null) {
-            ServiceRegistry.authToken.onActivityStarted(activity);
+            ServiceRegistry.authToken.onActivityCreated(activity);
         }
         if (ServiceRegistry.deviceInfo != null) {
-            ServiceRegistry.deviceInfo.onActivityStarted(activity);
+            ServiceRegistry.deviceInfo.onActivityCreated(activity);
         }
         if (ServiceRegistry.configUtil != null) {
-            ServiceRegistry.configUtil.onActivityStarted(activity);
+            ServiceRegistry.configUtil.onActivityCreated(activity);
         }
         if (ServiceRegistry.parser != null) {
-            ServiceRegistry.parser.onActivityStarted(activity);
+            ServiceRegistry.parser.onActivityCreated(activity);
         }
     }
 
@@ -295,10 +295,10 @@ public final class SdkLifecycle {
         }
 
         if (ServiceRegistry.accountStore != null) {
-            ServiceRegistry.accountStore.onActivityCreated(activity);
+            ServiceRegistry.accountStore.onActivityDestroyed(activity);
         }
         if (ServiceRegistry.clockSource != null) {
-            ServiceRegistry.clockSource.onActivityCreated(activity);
+            ServiceRegistry.clockSource.onActivityDestroyed(activity);
         }
     }
 
@@ -336,7 +336,7 @@ public final class SdkLifecycle {
     public static void traceStartup(Context context) {
         String content = Base64DecryptUtils.decrypt(new byte[]{}, 181);
         LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 119), content);
-        StartupHook.run();
+        StartupTaskRunner.runAll(SdkContext.getApplication());
     }
 
     // Returns false when the activity name matches an entry of the keyword list.

@@ -1,0 +1,938 @@
+package ad.banner;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.lifecycle.LifecycleObserver;
+
+import app.module.Module;
+import app.module.ModuleManager;
+import app.util.HandlerUtils;
+import app.util.NetIpCityUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * The game's facade: each call of the game (through UnityBridgeActivity) hands on to the part that does the job,
+ * and results reach the game through EventBus (EventData, AdSlotConfig).
+ */
+public class GameSdkBridge implements LifecycleObserver {
+
+    public interface ResultCallback {
+        void onResult(boolean code, String msg);
+    }
+
+    public interface ExitCallback {
+        void onExit();
+    }
+
+    private static final GameSdkBridge instance = new GameSdkBridge();
+
+    private Activity activity;
+    private ExitCallback exitCallback;
+    private int hideAdFlag;
+    private volatile boolean keyEnable = true;
+    private HashMap<String, String> deeplinkParams = new HashMap<>();
+
+    public static GameSdkBridge getInstance() {
+        return instance;
+    }
+
+    public void initContext(Activity activity) {
+        this.activity = activity;
+        NetIpCityUtils.getInstance().fetchCityInfo();
+    }
+
+    public boolean isExistModule(String type) {
+        for (Module module : ModuleManager.get2().modules) {
+            if (module.getClass().getName().equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isKey() {
+        return true;
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    public void setKeyEnable(final boolean enable, long delayMillis) {
+        HandlerUtils.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        }, delayMillis);
+    }
+
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        this.deeplinkParams = params;
+    }
+
+    public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        } else if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public int authState() {
+        return 0;
+    }
+
+    public void bonus(double quantity, int iapCode) {
+    }
+
+    public void bonus(String currencyType, int iapCode, double quantity, int status) {
+    }
+
+    public void buy(String id, int count, double price) {
+    }
+
+    public void cashMoney(int payways, String accountName, String contact, float amount, int contactType) {
+    }
+
+    public boolean CDKeyIsSupport() {
+        return false;
+    }
+
+    public void certification(String name, String id) {
+    }
+
+    public void checkOrderId(String orderId) {
+    }
+
+    public void closeAccount() {
+    }
+
+    public void closeAd(String pos) {
+    }
+
+    public void closeAutoPos(String pos) {
+    }
+
+    public void closeMSGAD(String pos) {
+    }
+
+    public String consumePayOrder(String orderId) {
+        return "";
+    }
+
+    public void downloadApp(String link) {
+    }
+
+    public void exposure(String adid, String adpos) {
+    }
+
+    public void failLevel(String level, String grade) {
+    }
+
+    public void finishLevel(String level, String grade) {
+    }
+
+    public void gameHolidays() {
+    }
+
+    public void gameSystemBind(String gameAccount, String gamePwd, String newAccount, String newPwd, String newGameName, int bindType) {
+    }
+
+    public void gameSystemLogin(int requestType, String gameName, String oaid, String accId, String accPwd, int accType, int phoneProvider, int device, int net, HashMap<String, String> ext, String savePath, String contact, String wxName) {
+    }
+
+    public void gameSystemLogin(int requestType, String gameName, String oaid, String accId, String accPwd, int accType, int phoneProvider, int device, int net, String ext, String savePath, String contact, String wxName) {
+    }
+
+    public void gameSystemReport(int requestType, String accountName, int reportType, int reportScene, int reportContent, HashMap<String, String> ext, String savePath, String contact) {
+    }
+
+    public void gameSystemReport(int requestType, String accountName, int reportType, int reportScene, int reportContent, String ext, String savePath, String contact) {
+    }
+
+    public String getAdPositionParam(String pos, String key) {
+        return "";
+    }
+
+    public String getAndroidId() {
+        return "";
+    }
+
+    public String getAppid() {
+        return "";
+    }
+
+    public String getAppKey() {
+        return "";
+    }
+
+    public String getAppName() {
+        return "";
+    }
+
+    public String getAssetsFileData(String filename) {
+        return "";
+    }
+
+    public boolean getAuditSwitch() {
+        return false;
+    }
+
+    public String getAutoNodeInfo() {
+        return "";
+    }
+
+    public int getBannerHeight(String pos) {
+        return 0;
+    }
+
+    public void getBlackConfig(String gameName) {
+    }
+
+    public int getButtonType(int gameId) {
+        return 0;
+    }
+
+    public String getBuyChannel() {
+        return "";
+    }
+
+    public String getBuyUserId() {
+        return "";
+    }
+
+    public void getCashConfig() {
+    }
+
+    public String getChannel() {
+        return "";
+    }
+
+    public int getChargeStatus() {
+        return 0;
+    }
+
+    public void getChatList() {
+    }
+
+    public String getCity() {
+        return NetIpCityUtils.getInstance().getCity();
+    }
+
+    public String getConfigValue(String key) {
+        return "";
+    }
+
+    public String getConfigVigameValue(String key) {
+        return "";
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return false;
+    }
+
+    public int getCurBatteryLev() {
+        return 0;
+    }
+
+    public String getCustomSwitch(String key) {
+        return "";
+    }
+
+    public String getDefaultFeeInfo() {
+        return "";
+    }
+
+    public String getDefaultFeeItem(int nSize) {
+        return "";
+    }
+
+    public int getDefaultPayType() {
+        return 0;
+    }
+
+    public void getDhmInfo(String timeType) {
+    }
+
+    public String getDnid() {
+        return "";
+    }
+
+    public long getElapsedRealtime() {
+        return 0L;
+    }
+
+    public String getFeeInfoByType(int type) {
+        return "";
+    }
+
+    public String getFeeItemByTypeAndId(int type, int itemId) {
+        return "";
+    }
+
+    public int getGiftCtrlFlagUse(int giftCtrlFlag) {
+        return 0;
+    }
+
+    public void getHbGroupMsg(int status, String extra) {
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    public String getImei() {
+        return "";
+    }
+
+    public String getImsi() {
+        return "";
+    }
+
+    public void getIntegralData() {
+    }
+
+    public void getInviteDevoteList(int inviteType, int invitePage) {
+    }
+
+    public void getInviteDrawList(int inviteType, int invitePage) {
+    }
+
+    public void getInviteInfo() {
+    }
+
+    public String getIp() {
+        return NetIpCityUtils.getInstance().getIp();
+    }
+
+    public int getIsHarmonyOs() {
+        return 0;
+    }
+
+    public String getLaunchOption() {
+        return new JSONObject(deeplinkParams).toString();
+    }
+
+    public void getLostOrderData() {
+    }
+
+    public void getLostOrderDataV3() {
+    }
+
+    public String getLsn() {
+        return "";
+    }
+
+    public void getMailConfig(String gameName) {
+    }
+
+    public int getMarketType() {
+        return 0;
+    }
+
+    public int getMusicVolume() {
+        return 0;
+    }
+
+    public String getNativeData(String extra) {
+        return "";
+    }
+
+    public int getNetState() {
+        return 0;
+    }
+
+    public String getOaid() {
+        return "";
+    }
+
+    public String getOpenGLVersion() {
+        return "";
+    }
+
+    public void getOrderData(String queryId) {
+    }
+
+    public void getOrderDataV3(String queryId) {
+    }
+
+    public String getPkgName() {
+        return "";
+    }
+
+    public String getPrjid() {
+        return "";
+    }
+
+    public void getProdouctData() {
+    }
+
+    public void getProdouctDataV3() {
+    }
+
+    public int getQuestionResState() {
+        return 0;
+    }
+
+    public void getQuestionWinConfig() {
+    }
+
+    public String getRedPacketSwitch() {
+        return "";
+    }
+
+    public void getReportUserData() {
+    }
+
+    public String getSignature() {
+        return "";
+    }
+
+    public int getSurveyResState() {
+        return 0;
+    }
+
+    public void getSurveyVerForNet() {
+    }
+
+    public void getSurveyWinConfig() {
+    }
+
+    public String getTasksActvitys() {
+        return "";
+    }
+
+    public String getUnshippedOrderList() {
+        return "";
+    }
+
+    public void getUnshippedOrderListInThread() {
+    }
+
+    public String getUpdateInfo() {
+        return "";
+    }
+
+    public void getUserInfo(int extra, ResultCallback callback) {
+    }
+
+    public void getUserSysInfo(String extra) {
+    }
+
+    public String getUuid() {
+        return "";
+    }
+
+    public void getVerForNet() {
+    }
+
+    public String getVerName() {
+        return "";
+    }
+
+    public int getVideoLimitOpenNum() {
+        return 0;
+    }
+
+    public void getWeChatInfo(int phoneType) {
+    }
+
+    public String getWifiSSID() {
+        return "";
+    }
+
+    public String getXyxConfigString() {
+        return "";
+    }
+
+    public boolean grantedPermission(String permission) {
+        return activity != null && activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void hideUpdateWin() {
+    }
+
+    public boolean identityCardVerification(String cardNum) {
+        return false;
+    }
+
+    public void initGameConfig(int index) {
+    }
+
+    public void inviteADReport(int type) {
+    }
+
+    public void inviteBindWX(String inviteCode, String inviteName, String wxCode, String ext) {
+    }
+
+    public void inviteGetRankInfo() {
+    }
+
+    public void inviteLogin() {
+    }
+
+    public void invitePassReport(int type) {
+    }
+
+    public void inviteShare() {
+    }
+
+    public void inviteVisit() {
+    }
+
+    public void inviteWithDraw(int level, float money) {
+    }
+
+    public boolean isAdBeOpenInLevel(String adid, int leveIndex) {
+        return false;
+    }
+
+    public boolean isAdReady(String adpos) {
+        return false;
+    }
+
+    public boolean isAdTypeExist(String type) {
+        return false;
+    }
+
+    public boolean isBillingPointExist(String pos) {
+        return false;
+    }
+
+    public boolean isMoreGameBtn() {
+        return false;
+    }
+
+    public boolean isPayReady() {
+        return false;
+    }
+
+    public boolean isSupportExit() {
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int nAgent) {
+        return false;
+    }
+
+    public void kafkaReport(int eType, String eData) {
+    }
+
+    public void login(int type, ResultCallback callback) {
+    }
+
+    public void loginAndGetUserInfo(int type, ResultCallback callback) {
+    }
+
+    public String nativeGetConfigString() {
+        return "";
+    }
+
+    public void netCashAwardCoins(int leveId) {
+    }
+
+    public void netCashBindAL(String type) {
+    }
+
+    public void netCashBindWX(String type, String code, String openid, String token) {
+    }
+
+    public void netCashCustomWithDraw(String type, float amount) {
+    }
+
+    public void netCashEnterWallet() {
+    }
+
+    public void netCashGetCoins() {
+    }
+
+    public void netCashGetNewWithDraw(String gameId, String openid, float amount) {
+    }
+
+    public void netCashGetPiggly() {
+    }
+
+    public void netCashGetPigglyInfo() {
+    }
+
+    public void netCashGetRecordRequire(String type) {
+    }
+
+    public void netCashGetRequireWithDraw(String openid, String gameName, float mark) {
+    }
+
+    public void netCashGetRequireWithDraw(String openid, String type, int num) {
+    }
+
+    public void netCashGetUserInfo(String type, String openid) {
+    }
+
+    public void netCashGetWithDrawConfig() {
+    }
+
+    public void netCashLimitWithdraw(String total, int withdraw, float cost) {
+    }
+
+    public void netCashLogin() {
+    }
+
+    public void netCashQuickAward(int level, String type, int num) {
+    }
+
+    public void netCashWithdraw(String gameName, int withdraw, float cost) {
+    }
+
+    public void netCashWithDrawCoins(String type, int gold, float money) {
+    }
+
+    public void netCashWXLogin(String openid, String openToken, String xyxOpenId, String xyxOpid) {
+    }
+
+    public void notifyNotification(int notificationId, String message, long delayTime, int channelId, HashMap<String, String> properties) {
+    }
+
+    public void onPageEnd(String pageId) {
+    }
+
+    public void onPageStart(String pageId) {
+    }
+
+    public void openActivityNotice() {
+    }
+
+    public void openActivityPage() {
+    }
+
+    public void openActivityWeb(String url, String orientation) {
+    }
+
+    public void openAd(String pos) {
+    }
+
+    public void openAd(String gameName, int type, int copy_num, int limit, int du) {
+    }
+
+    public void openAppraise() {
+    }
+
+    public void openAuth() {
+    }
+
+    public void openAutoPos(String pos) {
+    }
+
+    public void openClientCenter(String title, String tel, boolean isCall) {
+    }
+
+    public void openDB() {
+    }
+
+    public int openDeepLink(String url) {
+        return 0;
+    }
+
+    public void openDialogWeb(String url, String orientation) {
+    }
+
+    public void openExitGame() {
+    }
+
+    public void openFeedback() {
+    }
+
+    public void openFeedback(String title) {
+    }
+
+    public void openInnerUrl(String url) {
+    }
+
+    public void openIntegralActivity() {
+    }
+
+    public void openMarket(String pkgName) {
+    }
+
+    public void openMarketPlus(String pkgName, String extra) {
+    }
+
+    public void openMiniProgram(String userName, String path) {
+    }
+
+    public void openMoreGame() {
+    }
+
+    public void openNewIntegralActivity(String path) {
+    }
+
+    public void openNewIntegralActivityV3(String path) {
+    }
+
+    public boolean openNotificationSettings() {
+        return false;
+    }
+
+    public void openPrivacyPolicy() {
+    }
+
+    public void openQuestionH5(String url) {
+    }
+
+    public void openQuestionnaire(String url) {
+    }
+
+    public void openRank() {
+    }
+
+    public void openSurveyH5(String url) {
+    }
+
+    public void openUrl(String url) {
+    }
+
+    public void openUserAgreement() {
+    }
+
+    public void openUserAgreementByWeb() {
+    }
+
+    public void openUserAgreementNoCompany() {
+    }
+
+    public void OpenWebGLGame(String url) {
+    }
+
+    public void openWxCustomer(String customerId, String extra, ResultCallback callback) {
+    }
+
+    public void openYsAd(String gameName, int level, int offsetX, int offsetY) {
+    }
+
+    public void openYsAdLimitSize(String adcode, int type, int manual, int viewNum, int expressX, int expressY) {
+    }
+
+    public void orderPay(HashMap<String, String> payID) {
+    }
+
+    public void orderPay(String orderInfo) {
+    }
+
+    public void orderPay(int payID) {
+    }
+
+    public void orderPay(int payId, HashMap<String, String> level) {
+    }
+
+    public void orderPay(int payID, String extraData) {
+    }
+
+    public void orderPay(int payId, int level) {
+    }
+
+    public void orderPay(int payID, int payWay, String orderId) {
+    }
+
+    public void orderPay(int payID, int payWay, int payType, String orderId) {
+    }
+
+    public void orderPay(int orderId, int price, String name, String des, int qua, String prorid, String accid, String token) {
+    }
+
+    public void orderPay(int orduId, int price, String name, String des, int qua, String accountId, String wxorpid, String token, String dongdong) {
+    }
+
+    public void orderPayWithType(int payId, int type, int level, String pos) {
+    }
+
+    public void profileSignIn(String accountId, String accountType) {
+    }
+
+    public void profileSignOff() {
+    }
+
+    public void pullLaunchAppList(String gameName) {
+    }
+
+    public void pvpAdReport(int type) {
+    }
+
+    public void pvpBindWX(String key, String accName, String token) {
+    }
+
+    public void pvpGameStart(String orderid) {
+    }
+
+    public void pvpLogin(String keyname, String wxopenId, String authtoken) {
+    }
+
+    public void pvpReceiveAward(String postion) {
+    }
+
+    public void pvpTicketReport(int offer, int type) {
+    }
+
+    public void pvpWithDraw(String extra) {
+    }
+
+    public void pvpWithDrawList(int level, int page) {
+    }
+
+    public boolean redeemEnable() {
+        return false;
+    }
+
+    public void replenishmentPayOrder() {
+    }
+
+    public void reportAbTestAction(String payId) {
+    }
+
+    public void reportBalance(int balance, int level) {
+    }
+
+    public void reportIntegral(String value) {
+    }
+
+    public void reportPayResult(String orderId, int payType, int levelId, int price) {
+    }
+
+    public void reportUserData(String extra) {
+    }
+
+    public void reportUserGameInfo(String openid, String nickname, int sex, String level, String city, String avatarUrl, int balance, int vip, String custom) {
+    }
+
+    public void requestPermissions(String permission) {
+        if (activity != null && Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(new String[]{permission}, 1);
+        }
+    }
+
+    public void requestXyxConfig(String gameName) {
+    }
+
+    public void setAccountId(String accountId) {
+    }
+
+    public void setAuthForceClose(boolean close) {
+    }
+
+    public void setConsumeOrderSwitch(boolean close) {
+    }
+
+    public void setDomainType(int key) {
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        this.exitCallback = callback;
+    }
+
+    public void setForceUpdate(boolean force) {
+    }
+
+    public void setGameName(String name) {
+    }
+
+    public void setGameSystemUrl(String accountId) {
+    }
+
+    public void setHideAdFlag(int key) {
+        this.hideAdFlag = key;
+    }
+
+    public void setLogFlag(boolean on) {
+    }
+
+    public void setNodeInfo(String ext) {
+    }
+
+    public void setPayWxFirst() {
+    }
+
+    public void setPayZfbFirst() {
+    }
+
+    public void setSceneName(String extra) {
+    }
+
+    public void setTjParameter(String extra) {
+    }
+
+    public void setTrackArtifact(String extra) {
+    }
+
+    public void share(HashMap<String, String> shareParams) {
+    }
+
+    public void shockPhone() {
+    }
+
+    public void shockPhoneTime(long time) {
+    }
+
+    public void showMsgAD(String extra, String cfg) {
+    }
+
+    public void showPayFailDialog() {
+    }
+
+    public void showToast(String msg) {
+    }
+
+    public void startLevel(String levelName) {
+    }
+
+    public void sumbitRankData(String openid, int rankType, int score, int extra, int order) {
+    }
+
+    public void TJChargeResult(String orderId) {
+    }
+
+    public void TJCustomEvent(String id) {
+    }
+
+    public void TJCustomEvent(String eventId, HashMap<String, String> valueStr) {
+    }
+
+    public void TJCustomEvent(String eventId, String valueStr) {
+    }
+
+    public void TJEventValue(String id, HashMap<String, String> hashmap, int du) {
+    }
+
+    public void TJPay(double cash, double source, int payType) {
+    }
+
+    public void TJPayAndBuy(double cash, String itemId, int amount, double price, int payType) {
+    }
+
+    public void updateADCfg() {
+    }
+
+    public void updateOrderState(String queryId) {
+    }
+
+    public void updateOrderStateV3(String queryId) {
+    }
+
+    public void use(String id, int count, double price) {
+    }
+
+    public void useCDKey(String value) {
+    }
+
+    public String wordFilter(String evalue) {
+        return "";
+    }
+
+    public void wordFilterUpdate() {
+    }
+
+    public void xyxAdClickExposure(boolean isclick, String adpos) {
+    }
+}

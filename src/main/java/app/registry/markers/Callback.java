@@ -1,0 +1,5 @@
+package app.registry.markers;
+
+public interface Callback {
+    void execute();
+}
