@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * <ul>
  * <li>{@link IdentityHelper#buildPayload} 生成的 JSON 对象。</li>
  * <li>{@link IdentityHelper#queryProviderValue} 从 ContentProvider 查得的值。</li>
- * <li>{@link ReflectLoader#loadChannel} 返回的值。</li>
+ * <li>{@link ReflectLoader#loadByReflection} 返回的值。</li>
  * </ul>
  *
  * <p>所有字段名在写入 JSON 前解密。
@@ -61,13 +61,13 @@ public class DeviceInfo {
     }
 
     /**
-     * 写入 {@link ReflectLoader#loadChannel} 返回的值。
+     * 写入 {@link ReflectLoader#loadByReflection} 返回的值。
      */
     public static void putIdentity(Context context, JSONObject json) {
         // 解密字段名
         String identityKey = Base64DecryptUtils.decrypt(new byte[]{}, 9);
         try {
-            String identity = ReflectLoader.loadChannel(context);
+            String identity = ReflectLoader.loadByReflection(context);
             json.put(identityKey, identity);
         } catch (Exception e) {
             // 采集失败静默

@@ -38,18 +38,18 @@ public final class DeviceInfoBuilder {
             commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 234), UuidUtils.generate());
             commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 221), SdkContext.isAllowed());
             // The set of identifiers collected depends on the device type
-            if (DeviceInfo.isHyperOsDevice()) {
+            if (DeviceInfo.isPropertyMarkerPresent()) {
                 commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 82), AdvertisingIdHelper.d().c());
-                commonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 235), DeviceInfo.checkSystemFlag(context));
+                commonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 235), DeviceInfo.queryReflectedFlag(context));
             } else {
                 commonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 235), DeviceInfoUtils.getHashedImei(context));
                 commonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 91), DeviceInfoUtils.getDeviceId(context));
-                commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 103), DeviceInfo.readSystemString(context));
+                commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 103), DeviceInfo.queryReflectedString(context));
                 commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 126), DeviceInfoUtils.getAndroidId(context));
                 commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 183), NetUtils.getEncodedIp());
-                commonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 220), DeviceInfo.getDeviceIdC(context));
-                commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), DeviceInfo.getDeviceIdD(context));
-                commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 227), DeviceInfo.getDeviceIdB(context));
+                commonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 220), DeviceInfo.readSecondaryChannel(context));
+                commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), DeviceInfo.readTertiaryChannel(context));
+                commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 227), DeviceInfo.readPrimaryChannel(context));
             }
             commonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 226), DeviceInfoUtils.getUserAgent());
         } catch (Exception e) {
@@ -85,9 +85,9 @@ public final class DeviceInfoBuilder {
             deviceObj.put(HexDecryptUtils.decrypt(new byte[]{}, 187), DeviceInfoUtils.getRegionCode());
             deviceObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 98), DeviceInfo.getDeviceKind());
             deviceObj.put(HexDecryptUtils.decrypt(new byte[]{}, 99), Build.MANUFACTURER.toLowerCase(Locale.US));
-            deviceObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 128), DeviceInfo.isHyperOsDevice());
+            deviceObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 128), DeviceInfo.isPropertyMarkerPresent());
             deviceObj.put(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 9));
-            if (DeviceInfo.isHyperOsDevice()) {
+            if (DeviceInfo.isPropertyMarkerPresent()) {
                 deviceObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), DeviceInfoUtils.getCachedImei());
                 deviceObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), DeviceInfoUtils.getPrefKeyValue());
             }

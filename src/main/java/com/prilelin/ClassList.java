@@ -54,7 +54,7 @@ import com.lanmetra.NativeLogBridge;
 import com.wv.social.SocialAgentManager;
 import com.sharing.ShareActivity;
 import com.realname.RealNameAuthActivity;
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 import com.userinfo.UserInfoHelper;
 import com.plugin.app.AppPlugin;
 

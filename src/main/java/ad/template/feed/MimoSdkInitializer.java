@@ -68,7 +68,7 @@ public class MimoSdkInitializer {
         boolean isArm64 = TextUtils.equals(SdkManager.getManager().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[]{}, 141));
 
         String appName = loadAppName();
-        int storedIntB = DeviceInfo.getStoredIntB();
+        int storedIntB = DeviceInfo.getIntValue();
         boolean DEBUG = storedIntB == 1;
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(DEBUG).setStaging(isArm64).build();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.device.info.DeviceInfo;
+import com.device.DeviceInfo;
 
 import app.core.util.HashHexUtils;
 import app.util.LogUtils;

@@ -2,8 +2,8 @@ package app.ouid.api;
 
 import android.content.Context;
 
-import app.signature.ipc.Placeholder.SignatureFlags;
-import app.signature.ipc.Placeholder.SignatureHelper;
+import app.signature.ipc.SignatureFlags;
+import app.signature.ipc.SignatureHelper;
 
 public class OuidSdk {
 

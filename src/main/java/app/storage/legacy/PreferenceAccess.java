@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.device.info.DeviceInfo;
+import com.device.DeviceInfo;
 
 import app.util.MmkvStore;
 

@@ -26,7 +26,7 @@ import com.qq.e.base.IInApp;
 import com.dravotra.ads.AbstractAdLoader;
 import com.config.RemoteConfig;
 import com.yh.mjzxs.mig.R;
-import com.device.info.DeviceInfo;
+import com.device.DeviceInfo;
 import com.zxe.gab.AppPlugin;
 
 import app.analytics.AnalyticsManager;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 
 import app.analytics.AnalyticsListener;
 import app.analytics.AppUsageManager;

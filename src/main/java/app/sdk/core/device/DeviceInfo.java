@@ -4,7 +4,6 @@ import android.os.Build;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.device.DeviceUtils;
 import com.config.RemoteConfig;
 
 import app.util.MmkvStore;
@@ -41,25 +40,25 @@ public class DeviceInfo {
     }
 
     public void initDeviceInfo() {
-        this.deviceId = DeviceUtils.getOrCreateRandomId();
+        this.deviceId = com.device.DeviceInfo.getOrCreateRandomId();
         this.channel = EventTracker.getInstance().getDailyStatus();
-        this.androidId = DeviceUtils.getDeviceTag();
+        this.androidId = com.device.DeviceInfo.getDeviceTag();
 
-        this.macAddress = DeviceUtils.getChannel();
-        this.serialNumber = DeviceUtils.getChannelOrBase();
-        this.buildId = DeviceUtils.getDeviceKey();
-        this.oaid = DeviceUtils.getVersionName();
+        this.macAddress = com.device.DeviceInfo.getChannel();
+        this.serialNumber = com.device.DeviceInfo.getChannelOrBase();
+        this.buildId = com.device.DeviceInfo.getDeviceKey();
+        this.oaid = com.device.DeviceInfo.getVersionName();
         this.osVersion = Build.VERSION.RELEASE;
 
         this.brand = Build.BRAND;
         this.model = Build.MODEL;
         this.country = Locale.getDefault().getCountry();
-        this.resolution = DeviceUtils.getPackageName();
-        this.networkType = DeviceUtils.getNetworkType() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 216) : Base64DecryptUtils.decrypt(new byte[]{}, 160);
+        this.resolution = com.device.DeviceInfo.getPackageName();
+        this.networkType = com.device.DeviceInfo.getNetworkType() == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 216) : Base64DecryptUtils.decrypt(new byte[]{}, 160);
     }
 
     public String getEncryptedKey() {
-        return DeviceUtils.getMmkvString(EventTracker.getInstance().context);
+        return com.device.DeviceInfo.getMmkvString(EventTracker.getInstance().context);
     }
 
     public String getDatabaseName() {
@@ -75,19 +74,19 @@ public class DeviceInfo {
     }
 
     public String getTimezone() {
-        return DeviceUtils.getStoredKeyK();
+        return com.device.DeviceInfo.getStoredKeyK();
     }
 
     public String getCarrier() {
-        return DeviceUtils.getHashedId();
+        return com.device.DeviceInfo.getHashedId();
     }
 
     public String getBatteryLevel() {
-        return String.valueOf(DeviceUtils.getOperatorType());
+        return String.valueOf(com.device.DeviceInfo.getOperatorType());
     }
 
     public String getScreenInfo() {
-        return DeviceUtils.getSdkVersionInfo();
+        return com.device.DeviceInfo.getSdkVersionInfo();
     }
 
     public String getOsNameFromSession() {
@@ -95,27 +94,27 @@ public class DeviceInfo {
     }
 
     public String getRomVersion() {
-        return DeviceUtils.getWifiSsid();
+        return com.device.DeviceInfo.getWifiSsid();
     }
 
     public String getKernelVersion() {
-        return DeviceUtils.getCachedKeyB();
+        return com.device.DeviceInfo.getCachedKeyB();
     }
 
     public String getRamInfo() {
-        return DeviceUtils.getOrCreateSecureId();
+        return com.device.DeviceInfo.getOrCreateSecureId();
     }
 
     public String getDiskInfo() {
-        return DeviceUtils.getStoredKeyM();
+        return com.device.DeviceInfo.getStoredKeyM();
     }
 
     public String getOsVersion() {
-        return DeviceUtils.getOrCreateDeviceId();
+        return com.device.DeviceInfo.getOrCreateDeviceId();
     }
 
     public String getBootTime() {
-        return DeviceUtils.getStoredKeyE();
+        return com.device.DeviceInfo.getStoredKeyE();
     }
 
     public String getAppKeyFromSession() {
@@ -127,7 +126,7 @@ public class DeviceInfo {
     }
 
     public int getNetworkType() {
-        return DeviceUtils.getStoredIntB();
+        return com.device.DeviceInfo.getIntValue();
     }
 
     public int getLaunchCount() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.umeng.commonsdk.UMConfigure;
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 
 import app.util.AesCryptoUtils;
 import app.util.AssetUtils;

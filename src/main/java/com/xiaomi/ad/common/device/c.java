@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.xiaomi.ad.common.util.h;
+import app.device2.ReflectInvoker;
 
 public class c extends a_2 {
 
@@ -14,8 +14,8 @@ public class c extends a_2 {
     }
 
     public static boolean a() {
-        String firstValue = h.a(Base64DecryptUtils.decrypt(new byte[]{}, 46));
+        String firstValue = ReflectInvoker.invoke(Base64DecryptUtils.decrypt(new byte[]{}, 46));
         return !TextUtils.isEmpty(firstValue)
-                && !TextUtils.isEmpty(h.a(Base64DecryptUtils.decrypt(new byte[]{}, 184)));
+                && !TextUtils.isEmpty(ReflectInvoker.invoke(Base64DecryptUtils.decrypt(new byte[]{}, 184)));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.ad.common.util.MLog;
+import app.core.util.Logger;
 
 import java.lang.reflect.Method;
 
@@ -12,6 +12,8 @@ public class d {
     public static Class<?> b;
     public static Object a;
     public static Method c;
+    public static Method e;
+    public static Method f;
 
     public static String a(Context context) {
         return a(context, c);
@@ -25,7 +27,7 @@ public class d {
             Object result = method.invoke(a, context);
             return result != null ? (String) result : null;
         } catch (Exception exception) {
-            MLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 190), exception);
+            Logger.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 190), exception);
             return null;
         }
     }
@@ -37,10 +39,10 @@ public class d {
             a = b.newInstance();
             b.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 199), Context.class);
             c = b.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 205), Context.class);
-            b.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 81), Context.class);
-            b.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 11), Context.class);
+            e = b.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 81), Context.class);
+            f = b.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 11), Context.class);
         } catch (Exception e) {
-            MLog.e(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 204), e);
+            Logger.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 204), e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.xiaomi.ad.common.io;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.xiaomi.ad.common.util.MLog;
+import app.core.util.Logger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -48,7 +48,7 @@ public final class a_2 {
             fileOutputStream.flush();
             return true;
         } catch (Exception e) {
-            MLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 6), e);
+            Logger.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 6), e);
             if (file.exists()) {
                 file.delete();
             }

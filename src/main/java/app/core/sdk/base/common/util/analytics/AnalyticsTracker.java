@@ -30,7 +30,7 @@ public final class AnalyticsTracker {
     }
 
     public static LogEvent.IdType resolveIdType() {
-        boolean hyperOs = DeviceInfo.isHyperOsDevice();
+        boolean hyperOs = DeviceInfo.isPropertyMarkerPresent();
         if (!hyperOs) {
             return LogEvent.IdType.TYPE_DEFAULT;
         } else {
