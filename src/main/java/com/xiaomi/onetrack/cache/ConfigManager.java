@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.config.RemoteConfigManager;
 import com.xiaomi.onetrack.crypto.AesUtils;
 import com.xiaomi.onetrack.crypto.KeyParser;
 import com.xiaomi.onetrack.net.HttpHelper;
-import com.xiaomi.onetrack.util.IoUtils;
+import io.util.IoUtils;
 import com.xiaomi.onetrack.util.KeyManager;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -39,7 +39,7 @@ public class ConfigManager {
     public synchronized void postMessage(int type, boolean immediate) {
         RetryHandler handler = this.handler;
         if (handler != null) {
-            handler.schedule(type, immediate);
+            handler.scheduleMessage(type, immediate);
         } else {
             Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 72), HexDecryptUtils.decrypt(new byte[]{}, 172));
         }
@@ -51,7 +51,7 @@ public class ConfigManager {
 
             if (code == 0) {
                 Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 41), HexDecryptUtils.decrypt(new byte[]{}, 85));
-                RemoteConfigManager.update(json);
+                RemoteConfigManager.postObject(json);
                 return true;
             } else if (code == -3) {
                 Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 13), Base64DecryptUtils.decrypt(new byte[]{}, 150));
@@ -154,7 +154,7 @@ public class ConfigManager {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 188));
             return null;
         }
-        String key = com.xiaomi.onetrack.crypto.ConfigManager.getInstance().getKeys()[0];
+        String key = com.xiaomi.onetrack.crypto.ConfigManager.getInstance().getValues()[0];
         return AesUtils.encrypt(gzipData, KeyParser.parse(key));
     }
 

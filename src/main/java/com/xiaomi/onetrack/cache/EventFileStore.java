@@ -3,10 +3,10 @@ package com.xiaomi.onetrack.cache;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.api.EventCallback;
-import com.xiaomi.onetrack.crypto.KeyParser;
+import com.xiaomi.onetrack.crypto.EncodingUtil;
 import com.xiaomi.onetrack.data.AppContext;
-import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.onetrack.maintenance.worker.BackgroundExecutor;
+import io.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.io.BufferedReader;
@@ -114,7 +114,7 @@ public class EventFileStore {
      * @param content 日志正文
      */
     public static void submitEntry(final String tag, final String content) {
-        AsyncExecutor.execute(new EntryWriteTask(tag, content));
+        BackgroundExecutor.execute(new EntryWriteTask(tag, content));
     }
 
     /**
@@ -127,7 +127,7 @@ public class EventFileStore {
         //在无标记的情况下回调缓存的日志
         if (callback != null && isMarkerAbsent()) {
             busy = true;
-            AsyncExecutor.execute(new CacheFlushTask(callback));
+            BackgroundExecutor.execute(new CacheFlushTask(callback));
         }
     }
 
@@ -187,7 +187,7 @@ public class EventFileStore {
             byte[] data = EventStore.encrypt(extra.toString());
             out = new FileWriter(log, true);
             writer = new BufferedWriter(out);
-            writer.write(KeyParser.encode(data));
+            writer.write(EncodingUtil.encode(data));
             writer.newLine();// 换行
             writable = true;
         } catch (Exception ex) {
@@ -214,7 +214,7 @@ public class EventFileStore {
             reader = new BufferedReader(in);
             String data = null;
             while ((data = reader.readLine()) != null) {
-                byte[] decrypt = KeyParser.decode(data);
+                byte[] decrypt = EncodingUtil.decode(data);
                 String content = EventStore.decrypt(decrypt);
                 JSONObject entry = new JSONObject(content);
                 list.add(entry);

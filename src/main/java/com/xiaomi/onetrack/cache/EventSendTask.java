@@ -18,12 +18,12 @@ public class EventSendTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventStore.dispatchInsert(manager, mEventData);
+            EventStore.insert(manager, mEventData);
             EventDispatcher.getInstance().dispatch(mEventData);
             Logger.debug(Base64DecryptUtils.decrypt(new byte[]{90, 104, 66, 49, 71, 50, 56, 105, 81, 121, 49, 77, 75, 48, 52, 56, 10}, 35),
                     HexDecryptUtils.decrypt(new byte[]{}, 21) + mEventData.getEventId()
                     + Base64DecryptUtils.decrypt(new byte[]{}, 76) + mEventData.getParams().toString());
-            int msgType = mEventData.getType2();
+            int msgType = mEventData.getType();
             ConfigManager.getInstance().postMessage(msgType, false);
         } catch (Exception e) {
             Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 54),

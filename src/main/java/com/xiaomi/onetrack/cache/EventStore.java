@@ -91,7 +91,7 @@ public class EventStore {
             values.put(HexDecryptUtils.decrypt(new byte[]{}, 118), e.getEventName());
             values.put(HexDecryptUtils.decrypt(new byte[]{}, 159), e.getCategory());
             values.put(HexDecryptUtils.decrypt(new byte[]{}, 227), e.getChannel());
-            values.put(HexDecryptUtils.decrypt(new byte[]{}, 144), e.getType2());
+            values.put(HexDecryptUtils.decrypt(new byte[]{}, 144), e.getType());
             long currentTime = System.currentTimeMillis();
 
       values.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), currentTime);
@@ -105,7 +105,7 @@ public class EventStore {
       long id = db.insert(HexDecryptUtils.decrypt(new byte[]{}, 188), null, values);
       Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 88), HexDecryptUtils.decrypt(new byte[]{}, 86) + id);
       if (id != -1) {
-        if (Logger.debugEnabled) {
+        if (Logger.debugMode) {
           Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 159), Base64DecryptUtils.decrypt(new byte[]{}, 207) + getCount());
         }
         currentTime = System.currentTimeMillis();

@@ -10,7 +10,7 @@ import android.os.Message;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.UploadPolicy;
-import com.xiaomi.onetrack.util.AsyncExecutor;
+import com.xiaomi.onetrack.maintenance.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -99,7 +99,7 @@ public class RetryHandler extends Handler {
     }
 
     public void initAsync() {
-        AsyncExecutor.execute(new InitTask(this));
+        BackgroundExecutor.execute(new InitTask(this));
     }
 
     private void registerReceiver(Context context) {

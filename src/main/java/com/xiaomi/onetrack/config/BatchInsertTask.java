@@ -17,7 +17,7 @@ public class BatchInsertTask implements Runnable {
 
     @Override
     public void run() {
-        if (Logger.debugEnabled) {
+        if (Logger.debugMode) {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 158) + events);
         }
         ConfigManager.saveEntries(store, events);

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.data.AppContext;
 import com.xiaomi.onetrack.net.HttpHelper;
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.AsyncExecutor;
+import com.xiaomi.onetrack.maintenance.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.KeyManager;
@@ -45,7 +45,7 @@ public class CloudConfigManager {
      * 在后台线程执行配置任务
      */
     public static void scheduleUpload() {
-        AsyncExecutor.execute(new CloudConfigTask());
+        BackgroundExecutor.execute(new CloudConfigTask());
     }
 
     public static void refreshIfNeeded() {
@@ -113,7 +113,7 @@ public class CloudConfigManager {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 248), HexDecryptUtils.decrypt(new byte[]{}, 203));
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 47), AppContext.getAppId());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), CommonUtil.getRegion());
-            params.put(HexDecryptUtils.decrypt(new byte[]{}, 40), DeviceUtil.getDeviceId());
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 40), DeviceUtil.getHookedDeviceId());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), CommonUtil.getRomVersion());
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 3));
             String url = KeyManager.getInstance().getConfigUrl();

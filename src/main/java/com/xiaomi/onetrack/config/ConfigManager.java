@@ -253,7 +253,7 @@ public class ConfigManager {
             if (result != null) {
                 configCache.put(configName, result);
                 refreshFlags.put(configName, false);
-                if (Logger.debugEnabled) {
+                if (Logger.debugMode) {
                     Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 98), HexDecryptUtils.decrypt(new byte[]{}, 9) + configName + Base64DecryptUtils.decrypt(new byte[]{}, 6) + result.toString());
                 }
             }
@@ -327,7 +327,7 @@ public class ConfigManager {
                     for (int index = 0; index < listArray.length(); index++) {
                         JSONObject subObj = listArray.getJSONObject(index);
                         if (TextUtils.equals(key, subObj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 194)))) {
-                            if (Logger.debugEnabled) {
+                            if (Logger.debugMode) {
                                 Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 167), HexDecryptUtils.decrypt(new byte[]{}, 58) + (subObj != null ? subObj.toString() : ""));
                             }
                             return subObj;

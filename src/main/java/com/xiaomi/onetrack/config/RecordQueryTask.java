@@ -38,7 +38,7 @@ public class RecordQueryTask implements Callable<StoredRecord> {
                     if (!TextUtils.isEmpty(string)) {
                         storedRecord.extras = new JSONObject(string);
                     }
-                    storedRecord.count = ConfigManager.readSampleRate(storedRecord.extras);
+                    storedRecord.count = ConfigManager.getSampleRate(storedRecord.extras);
                     storedRecord.data = cursor.getString(columnIndex3);
                     storedRecord.timestamp = cursor.getLong(columnIndex4);
                     if (cursor != null) {

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.data.AppContext;
 import com.xiaomi.onetrack.net.HttpHelper;
 import com.xiaomi.onetrack.net.NetworkUtils;
-import com.xiaomi.onetrack.util.AsyncExecutor;
+import com.xiaomi.onetrack.maintenance.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.KeyManager;
@@ -62,7 +62,7 @@ public class RemoteConfigManager {
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
     private static ConcurrentHashMap<String, Boolean> switchMap = new ConcurrentHashMap<>();
 
-    public static ConcurrentHashMap getSwitchMap() {
+    public static ConcurrentHashMap<String, Boolean> getSwitchMap() {
         return switchMap;
     }
 
@@ -81,11 +81,11 @@ public class RemoteConfigManager {
             Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 48), HexDecryptUtils.decrypt(new byte[]{}, 234));
             return false;
         }
-        StoredRecord record = ConfigManager.getInstance().getConfig(key);
+        StoredRecord record = ConfigManager.getInstance().getEntry(key);
         if (record == null) {
             return true;
         }
-        long expireTime = record.expireTime;
+        long expireTime = record.timestamp;
         return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > CONFIG_TTL_MS;
     }
 
@@ -118,7 +118,7 @@ public class RemoteConfigManager {
                 JSONObject itemObj = new JSONObject();
                 String key = list.get(i);
                 itemObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 55), key);
-                itemObj.put(HexDecryptUtils.decrypt(new byte[]{}, 54), ConfigManager.getInstance().getVersionName(key));
+                itemObj.put(HexDecryptUtils.decrypt(new byte[]{}, 54), ConfigManager.getInstance().getExtra(key));
                 requestArray.put(itemObj);
             }
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class RemoteConfigManager {
     }
 
     public static void postResponse(String key) {
-        AsyncExecutor.execute(new FetchConfigRunnable(key));
+        BackgroundExecutor.execute(new FetchConfigRunnable(key));
     }
 
     /** Parses the server response and stores the returned configs. */
@@ -175,7 +175,7 @@ public class RemoteConfigManager {
                 headers.put(Base64DecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 191));
                 headers.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), AppContext.getAppId());
                 headers.put(HexDecryptUtils.decrypt(new byte[]{}, 2), CommonUtil.getAppVersion());
-                headers.put(HexDecryptUtils.decrypt(new byte[]{}, 14), DeviceUtil.getDeviceId());
+                headers.put(HexDecryptUtils.decrypt(new byte[]{}, 14), DeviceUtil.getHookedDeviceId());
                 headers.put(Base64DecryptUtils.decrypt(new byte[]{}, 93), CommonUtil.getRegion());
                 headers.put(HexDecryptUtils.decrypt(new byte[]{}, 145), buildRequestBody(list));
                 headers.put(HexDecryptUtils.decrypt(new byte[]{}, 35), AppContext.getChannel());
@@ -220,7 +220,7 @@ public class RemoteConfigManager {
 
     private static void saveConfigItem(String key, JSONObject obj, long expireTime) throws JSONException {
         int newVersion = obj == null ? 0 : obj.optInt(HexDecryptUtils.decrypt(new byte[]{}, 175));
-        int currentVersion = ConfigManager.getInstance().getVersionCode(key);
+        int currentVersion = ConfigManager.getInstance().getVersion(key);
         Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 120) + currentVersion + Base64DecryptUtils.decrypt(new byte[]{}, 9) + newVersion);
         if (currentVersion > 0 && newVersion <= currentVersion) {
             saveDefaultRule(obj, expireTime);
@@ -243,16 +243,16 @@ public class RemoteConfigManager {
             StoredRecord item = new StoredRecord();
             item.data = obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 20));
             item.key = obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 144));
-            item.weight = parseWeight(obj);
-            item.expireTime = expireTime;
+            item.count = parseWeight(obj);
+            item.timestamp = expireTime;
             JSONObject mergedObj = mergeRuleArrays(item.key, obj);
-            item.config = mergedObj;
+            item.extras = mergedObj;
             records.add(item);
         } else {
             Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 124));
         }
         if (!records.isEmpty()) {
-            ConfigManager.getInstance().saveConfigs(records);
+            ConfigManager.getInstance().saveAll(records);
         } else {
             Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 249), HexDecryptUtils.decrypt(new byte[]{}, 251));
         }
@@ -263,11 +263,11 @@ public class RemoteConfigManager {
         if (obj != null) {
             StoredRecord item = new StoredRecord();
             item.key = obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 21));
-            item.expireTime = expireTime;
+            item.timestamp = expireTime;
             records.add(item);
         }
         if (!records.isEmpty()) {
-            ConfigManager.getInstance().saveConfigs(records);
+            ConfigManager.getInstance().saveAll(records);
         } else {
             Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 166));
         }
@@ -280,29 +280,29 @@ public class RemoteConfigManager {
             StoredRecord rec = new StoredRecord();
             rec.data = obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 74));
             rec.key = obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 139));
-            rec.weight = parseWeight(obj);
-            rec.expireTime = expireTime;
+            rec.count = parseWeight(obj);
+            rec.timestamp = expireTime;
             if (!obj.has(Base64DecryptUtils.decrypt(new byte[]{}, 1))) {
-                StoredRecord existingRecord = ConfigManager.getInstance().getConfig(rec.key);
+                StoredRecord existingRecord = ConfigManager.getInstance().getEntry(rec.key);
                 if (existingRecord == null) {
-                    rec.config = obj;
+                    rec.extras = obj;
                 } else {
-                    JSONObject existingRule = existingRecord.config;
+                    JSONObject existingRule = existingRecord.extras;
                     if (existingRule != null && existingRule.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 26)) != null) {
-                        JSONArray oldRules = existingRecord.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 82));
+                        JSONArray oldRules = existingRecord.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 82));
                         obj.put(Base64DecryptUtils.decrypt(new byte[]{}, 178), oldRules);
-                        rec.config = obj;
+                        rec.extras = obj;
                     } else {
-                        rec.config = obj;
+                        rec.extras = obj;
                     }
                 }
             } else {
-                rec.config = obj;
+                rec.extras = obj;
             }
             records.add(rec);
         }
         if (!records.isEmpty()) {
-            ConfigManager.getInstance().saveConfigs(records);
+            ConfigManager.getInstance().saveAll(records);
         } else {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 17));
         }
@@ -324,8 +324,8 @@ public class RemoteConfigManager {
     private static JSONObject mergeRuleArrays(String newKey, JSONObject newObj) {
         JSONObject result = newObj;
         try {
-            StoredRecord oldRecord = ConfigManager.getInstance().getConfig(newKey);
-            JSONArray oldArray = oldRecord != null ? oldRecord.config.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 66)) : null;
+            StoredRecord oldRecord = ConfigManager.getInstance().getEntry(newKey);
+            JSONArray oldArray = oldRecord != null ? oldRecord.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 66)) : null;
             JSONArray newArray = result.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 33));
             JSONArray merged = mergeArrays(oldArray, newArray);
             result.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), merged);
@@ -382,18 +382,18 @@ public class RemoteConfigManager {
             for (int i = 0; i < keys.size(); i++) {
                 StoredRecord item = new StoredRecord();
                 item.key = keys.get(i);
-                item.weight = MAX_WEIGHT;
-                item.expireTime = cacheTime;
+                item.count = MAX_WEIGHT;
+                item.timestamp = cacheTime;
                 records.add(item);
             }
-            ConfigManager.getInstance().saveConfigs(records);
+            ConfigManager.getInstance().saveAll(records);
         } catch (Exception e) {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 89), HexDecryptUtils.decrypt(new byte[]{}, 120) + e.toString());
         }
     }
 
     public static void postObject(JSONObject switchObj) {
-        AsyncExecutor.execute(new DelayedSendTask(switchObj));
+        BackgroundExecutor.execute(new DelayedSendTask(switchObj));
     }
 
     public static class ConfigHandler extends Handler {
@@ -410,7 +410,7 @@ public class RemoteConfigManager {
                         try {
                             String key = (String) msg.obj;
                             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 78) + key);
-                            AsyncExecutor.execute(new MessageRunnable(this, key));
+                            BackgroundExecutor.execute(new MessageRunnable(this, key));
                         } catch (Exception e) {
                             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 5) + e.getMessage());
                         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.net.NetworkStatus;
+import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -37,7 +37,7 @@ public class UploadPolicy {
     }
 
     public static boolean isNetworkAvailable() {
-        return NetworkStatus.isAvailable();
+        return NetworkUtils.isNetworkConnected();
     }
 
     public static int getInterval(int minutes) {
@@ -59,5 +59,10 @@ public class UploadPolicy {
         synchronized (UploadPolicy.class) {
             uploading = value;
         }
+    }
+
+    // 重试库的退避：第 n 次重试前等待 10 秒 * 2^n，最长 20 分钟
+    public static int getRetryInterval(int retry) {
+        return (int) Math.min(10000L << Math.max(retry, 0), 1200000L);
     }
 }

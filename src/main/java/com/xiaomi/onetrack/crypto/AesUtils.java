@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import javax.crypto.Cipher;
@@ -121,7 +120,7 @@ public class AesUtils {
 
     public static String encryptToEncoded(String data, String key) {
         byte[] transBytes = encryptText(data, key);
-        return IoUtils.encodeBytes(transBytes);
+        return EncodingUtil.encode(transBytes);
     }
 
     /**

@@ -35,7 +35,7 @@ public class ConfigManager {
     }
 
     private void logCachedValues() {
-        if (!Logger.debugEnabled) {
+        if (!Logger.debugMode) {
             return;
         }
         if (!TextUtils.isEmpty(this.cachedValues[0]) && !TextUtils.isEmpty(this.cachedValues[1])) {
@@ -65,7 +65,7 @@ public class ConfigManager {
             if (TextUtils.isEmpty(g)) {
                 return null;
             }
-            return new JSONObject(KeyStoreCipher.decrypt(this.context, g));
+            return new JSONObject(KeyStoreCipher.decryptWithKeyStore(this.context, g));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -85,6 +85,13 @@ public class ConfigManager {
         return this.cachedValues;
     }
 
+    // 服务端判定密钥失效时：丢弃缓存与保存的密钥，重新交换
+    public synchronized void refresh() {
+        this.cachedConfig = null;
+        AppInfo.setStoredConfig("");
+        fetchConfigFromServer();
+    }
+
     public JSONObject fetchConfigFromServer() {
         try {
             byte[] flagName = new byte[]{114, 23, 116, 6, 99, 23, 92, 57, 64, 13, 108, 2, 99, 4, 97, 19};
@@ -95,7 +102,7 @@ public class ConfigManager {
             String encryptedKey = EncodingUtil.encode(RsaCipher.encryptWithDefaultKey(aesKey));
             Map<String, String> params = new HashMap<>();
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 211), encryptedKey);
-            String response = HttpHelper.request(KeyManager.getInstance().getUrl(), params, true);
+            String response = HttpHelper.post(KeyManager.getInstance().getUrl(), params, true);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
                 int code = json.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 46));
@@ -111,7 +118,7 @@ public class ConfigManager {
                         config.put(HexDecryptUtils.decrypt(new byte[]{}, 48), decryptedValue);
                         config.put(Base64DecryptUtils.decrypt(new byte[]{}, 174), plainValue);
                         this.cachedConfig = config;
-                        AppInfo.setStoredConfig(KeyStoreCipher.encrypt(this.context, config.toString()));
+                        AppInfo.setStoredConfig(KeyStoreCipher.encryptWithKeyStore(this.context, config.toString()));
                         AppInfo.setConfigUpdateTime(System.currentTimeMillis());
                     }
                 }

@@ -127,4 +127,35 @@ public class DigestUtils {
 
         return out;
     }
+
+    public static String md5(String source) {
+        return hashWith("MD5", source);
+    }
+
+    public static String sha1(String source) {
+        return hashWith("SHA-1", source);
+    }
+
+    public static String sha256(String source) {
+        return hashWith("SHA-256", source);
+    }
+
+    // 只保留末尾四位，其余以 * 代替
+    public static String mask(String source) {
+        if (source == null || source.length() <= 4) {
+            return source;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < source.length() - 4; i++) {
+            builder.append('*');
+        }
+        return builder.append(source.substring(source.length() - 4)).toString();
+    }
+
+    private static String hashWith(String algorithm, String source) {
+        if (source == null) {
+            return "";
+        }
+        return toHexString(getDigest(algorithm).digest(source.getBytes(java.nio.charset.StandardCharsets.UTF_8)), true);
+    }
 }

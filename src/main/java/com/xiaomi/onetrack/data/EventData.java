@@ -32,6 +32,7 @@ public class EventData {
     private int type;
     private String appId;
     private String category;
+    private String channel;
     private JSONObject params;
 
     public EventData(Builder builder, BuildMarker marker) {
@@ -55,7 +56,15 @@ public class EventData {
     }
 
     public String getChannel() {
+        return this.channel;
+    }
+
+    public String getCategory() {
         return this.category;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public int getType() {
@@ -131,11 +140,11 @@ public class EventData {
         // identifiers are only added to non-anonymous events
         if (!anonymous) {
             if (!(CommonUtil.hasRegionOverride() ? CommonUtil.isInternational() : configuration.isInternational())) {
-                String deviceId = DeviceUtil.getDeviceId(context);
+                String deviceId = DeviceUtil.getPrimaryIdCached(context);
                 json.put(ParamKeys.DEVICE_ID, deviceId);
                 json.put(ParamKeys.OAID, OaidProvider.getInstance().getOaid(context));
             } else if (eventHook != null && eventHook.isRecommendEvent(eventName)) {
-                String advertisingId = DeviceUtil.getAdvertisingId(context);
+                String advertisingId = DeviceUtil.getGaid(context);
                 if (!TextUtils.isEmpty(advertisingId)) {
                     json.put(ParamKeys.ADVERTISING_ID, advertisingId);
                 }
@@ -146,7 +155,7 @@ public class EventData {
             json.put(ParamKeys.ACCOUNT_ID, CommonUtil.getAccountId());
         }
         json.put(ParamKeys.MODEL, DeviceUtil.getModel());
-        json.put(ParamKeys.BRAND, DeviceUtil.getBrand());
+        json.put(ParamKeys.BRAND, DeviceUtil.getHookedBrand());
         json.put(ParamKeys.PLATFORM, Base64DecryptUtils.decrypt(new byte[]{}, 207));
         json.put(ParamKeys.OS_VERSION, CommonUtil.getOsVersion());
         json.put(ParamKeys.ROM_VERSION, CommonUtil.getRomVersion());
@@ -154,7 +163,7 @@ public class EventData {
         json.put(ParamKeys.PACKAGE_NAME, AppContext.getPackageName());
         json.put(ParamKeys.TIMESTAMP, System.currentTimeMillis());
         json.put(ParamKeys.LANGUAGE, CommonUtil.getLanguage());
-        json.put(ParamKeys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
+        json.put(ParamKeys.NETWORK_TYPE, NetworkUtils.getNetType(context).toString());
         json.put(ParamKeys.REGION, CommonUtil.getRegion());
         json.put(ParamKeys.SDK_VERSION, Base64DecryptUtils.decrypt(new byte[]{}, 81));
         if (adEvent) {
@@ -171,7 +180,7 @@ public class EventData {
             json.put(ParamKeys.DEBUG, true);
         }
         json.put(ParamKeys.SEQUENCE, sequenceCounter.getValue());
-        json.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        json.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceTypeName(context));
         json.put(ParamKeys.ANONYMOUS, anonymous);
         return json;
     }
@@ -183,11 +192,11 @@ public class EventData {
         // identifiers are only added to non-anonymous events
         if (!anonymous) {
             if (!(CommonUtil.hasRegionOverride() ? CommonUtil.isInternational() : configuration.isInternational())) {
-                String deviceId = DeviceUtil.getDeviceId(context);
+                String deviceId = DeviceUtil.getPrimaryIdCached(context);
                 json.put(ParamKeys.DEVICE_ID, deviceId);
                 json.put(ParamKeys.OAID, OaidProvider.getInstance().getOaid(context));
             } else if (eventHook != null && eventHook.isRecommendEvent(trackEvent.getEventName())) {
-                String advertisingId = DeviceUtil.getAdvertisingId(context);
+                String advertisingId = DeviceUtil.getGaid(context);
                 if (!TextUtils.isEmpty(advertisingId)) {
                     json.put(ParamKeys.ADVERTISING_ID, advertisingId);
                 }
@@ -202,7 +211,7 @@ public class EventData {
         }
         json.put(ParamKeys.AD_EVENT, adEvent);
         json.put(ParamKeys.MODEL, DeviceUtil.getModel());
-        json.put(ParamKeys.BRAND, DeviceUtil.getBrand());
+        json.put(ParamKeys.BRAND, DeviceUtil.getHookedBrand());
         json.put(ParamKeys.PLATFORM, Base64DecryptUtils.decrypt(new byte[]{}, 91));
         json.put(ParamKeys.OS_VERSION, CommonUtil.getOsVersion());
         json.put(ParamKeys.ROM_VERSION, CommonUtil.getRomVersion());
@@ -210,7 +219,7 @@ public class EventData {
         json.put(ParamKeys.PACKAGE_NAME, AppContext.getPackageName());
         json.put(ParamKeys.TIMESTAMP, trackEvent.getTimestamp());
         json.put(ParamKeys.LANGUAGE, CommonUtil.getLanguage());
-        json.put(ParamKeys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
+        json.put(ParamKeys.NETWORK_TYPE, NetworkUtils.getNetType(context).toString());
         json.put(ParamKeys.REGION, CommonUtil.getRegion());
         json.put(ParamKeys.SDK_VERSION, HexDecryptUtils.decrypt(new byte[]{}, 76));
         json.put(ParamKeys.APP_ID, trackEvent.getAppId());
@@ -222,7 +231,7 @@ public class EventData {
             json.put(ParamKeys.DEBUG, true);
         }
         json.put(ParamKeys.SEQUENCE, sequenceCounter.getValue());
-        json.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        json.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceTypeName(context));
         json.put(ParamKeys.ANONYMOUS, anonymous);
         json.put(ParamKeys.EVENT_SOURCE, Base64DecryptUtils.decrypt(new byte[]{}, 109));
         return json;

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.AsyncExecutor;
+import com.xiaomi.onetrack.maintenance.worker.BackgroundExecutor;
 
 public class EventReceiverRegistry {
     private static BroadcastReceiver actionReceiver = new ActionReceiver();
@@ -15,7 +15,7 @@ public class EventReceiverRegistry {
 
     private EventReceiverRegistry(Context context) {
         Context applicationContext = context.getApplicationContext();
-        AsyncExecutor.execute(new RegistryInitTask(this, applicationContext));
+        BackgroundExecutor.execute(new RegistryInitTask(this, applicationContext));
     }
 
     public static void init(Context context) {

@@ -77,7 +77,7 @@ public class EventStore {
                         null, null, HexDecryptUtils.decrypt(new byte[]{}, 71));
 
                 int pType = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 228));
-                cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 169));
+                int pId = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 169));
                 cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 152));
                 cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 222));
                 int pTimeStamp = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 183));
@@ -96,7 +96,8 @@ public class EventStore {
                         String data = cursor.getString(pData);
 
                         EventRecord record = new EventRecord();
-                        record.setData(data);
+                        record.setId(cursor.getInt(pId));
+                        record.setCategory(data);
                         record.setType(type);
                         record.setTimestamp(timeStamp);
                         record.setRetryCount(times);
@@ -166,7 +167,7 @@ public class EventStore {
                             HexDecryptUtils.decrypt(new byte[]{}, 144) + count);
                 }
 
-                if (Logger.debugEnabled) {
+                if (Logger.debugMode) {
                     Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 3),
                             HexDecryptUtils.decrypt(new byte[]{}, 10) + getEventCount());
                 }
@@ -248,7 +249,7 @@ public class EventStore {
                 Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 11),
                         Base64DecryptUtils.decrypt(new byte[]{}, 89) + ret);
 
-                if (Logger.debugEnabled) {
+                if (Logger.debugMode) {
                     Logger.info(HexDecryptUtils.decrypt(new byte[]{}, 49),
                             Base64DecryptUtils.decrypt(new byte[]{}, 187) + getEventCount());
                 }
@@ -286,7 +287,7 @@ public class EventStore {
                 Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 205),
                         Base64DecryptUtils.decrypt(new byte[]{}, 175) + result);
 
-                if (Logger.debugEnabled) {
+                if (Logger.debugMode) {
                     Logger.info(HexDecryptUtils.decrypt(new byte[]{68, 32, 109, 2, 108, 5, 113, 30, 108, 33, 64, 46,
                                     79, 40, 77, 63}, 5),
                             Base64DecryptUtils.decrypt(new byte[]{}, 156) + getEventCount());

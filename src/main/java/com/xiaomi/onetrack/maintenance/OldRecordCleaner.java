@@ -38,7 +38,7 @@ public class OldRecordCleaner implements Runnable {
                     int deleteRow = writableDatabase.delete(Base64DecryptUtils.decrypt(new byte[]{}, 220), isBefore, whereBeforeArgs);
                     Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 198), Base64DecryptUtils.decrypt(new byte[]{}, 57) + deleteRow);
                 }
-                if (Logger.enabled) {
+                if (Logger.debugMode) {
                     Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 4) + database.getEventCount());
                 }
             } catch (Exception e) {

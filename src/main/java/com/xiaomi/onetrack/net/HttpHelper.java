@@ -7,7 +7,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.data.AppContext;
-import com.xiaomi.onetrack.util.IoUtils;
+import io.util.IoUtils;
+import com.xiaomi.onetrack.util.KeyManager;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.io.IOException;
@@ -82,10 +83,21 @@ public class HttpHelper {
       } finally {
          IoUtils.closeQuietly(inputStream);
          IoUtils.closeQuietly(outputStream);
-         IoUtils.closeQuietly(connection);
+         if (connection != null) connection.disconnect();
       }
 
       return result;
+   }
+
+   // 上传一条重试库中的事件，服务端有应答即算成功
+   public static boolean upload(String data) {
+      try {
+         String response = postBytes(KeyManager.getInstance().getUploadUrl(), data.getBytes());
+         return !TextUtils.isEmpty(response);
+      } catch (Exception e) {
+         Logger.error(TAG, "upload: " + e);
+         return false;
+      }
    }
 
    public static String post(String url, Map<String, String> params) throws IOException {
@@ -152,7 +164,7 @@ public class HttpHelper {
             Logger.error(tag, text);
          } finally {
             try {
-               IoUtils.closeQuietly(connection);
+               if (connection != null) connection.disconnect();
             } catch (Exception ignored) {
                // closing failures are ignored
             }
@@ -219,7 +231,7 @@ public class HttpHelper {
       } finally {
          IoUtils.closeQuietly(inputStream);
          IoUtils.closeQuietly(outputStream);
-         IoUtils.closeQuietly(connection);
+         if (connection != null) connection.disconnect();
       }
 
       return result;

@@ -34,7 +34,7 @@ public class EventFlushTask {
                 ArrayList<Integer> sendSucceedEventIds = new ArrayList<>();
                 ArrayList<Integer> sendFailedEventIds = new ArrayList<>();
                 for (EventRecord eventRecord : result.events) {
-                    boolean succeed = HttpHelper.upload(eventRecord.getData());
+                    boolean succeed = HttpHelper.upload(eventRecord.getCategory());
                     if (succeed) {
                         sendSucceedEventIds.add(eventRecord.getId());
                     } else {

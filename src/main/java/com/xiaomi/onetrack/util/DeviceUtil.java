@@ -31,6 +31,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
+import app.ouid.provider.OuidManager;
+import io.util.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -170,7 +173,7 @@ public class DeviceUtil {
 
     @SuppressLint("MissingPermission")
     private static List<String> readPrimaryIds(Context context) {
-        if (PermissionChecker.canReadDeviceIds(context)) {
+        if (app.device2.DeviceInfoUtils.canReadPhoneState(context)) {
             if (primaryListMethod != null) {
                 try {
                     List<String> ids = (List<String>) primaryListMethod.invoke(hookInstance);
@@ -771,7 +774,7 @@ public class DeviceUtil {
     @SuppressLint("MissingPermission")
     public static List<String> loadDeviceIds(Context context) {
         List<String> imeiList = null;
-        boolean canRead = PermissionChecker.canReadDeviceIds(context);
+        boolean canRead = app.device2.DeviceInfoUtils.canReadPhoneState(context);
         if (canRead) {
             if (listFetched) {
                 return null;
@@ -832,7 +835,7 @@ public class DeviceUtil {
      */
     @SuppressLint("MissingPermission")
     public static List<String> readSubscriberIds(Context context) {
-        boolean canPhoneState = PermissionChecker.canReadPhoneState(context);
+        boolean canPhoneState = app.device2.DeviceInfoUtils.canReadPhoneState(context);
         if (!canPhoneState) {
             return null;
         }
@@ -911,7 +914,7 @@ public class DeviceUtil {
     public static String readSerial(Context context) {
         String serial = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean canReadPhoneState = PermissionChecker.canReadPhoneState(context);
+            boolean canReadPhoneState = app.device2.DeviceInfoUtils.canReadPhoneState(context);
             if (canReadPhoneState) {
                 try {
                     Class<?> cls = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 153));
@@ -1088,7 +1091,7 @@ public class DeviceUtil {
     public static String getHookedDevice() {
         String deviceInfo;
         try {
-            deviceInfo = StorageUtils.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 145), "");
+            deviceInfo = OuidManager.callSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 145), "");
             return TextUtils.isEmpty(deviceInfo) ? Build.DEVICE : deviceInfo;
         } catch (Exception e) {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 179),
@@ -1099,12 +1102,12 @@ public class DeviceUtil {
     }
 
     public static String getSystemPropA() {
-        return StorageUtils.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 6), "");
+        return OuidManager.callSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 6), "");
     }
 
     public static String getSystemPropB() {
         try {
-            return StorageUtils.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 138), "");
+            return OuidManager.callSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 138), "");
         } catch (Exception e) {
             Logger.error(Logger.resolveTag(Base64DecryptUtils.decrypt(new byte[]{}, 188)),
                     HexDecryptUtils.decrypt(new byte[]{}, 211), e);

@@ -13,6 +13,7 @@ public class EventRecord {
     public static final int PRIORITY_HIGH = 2;
 
 
+    private int id;
     private int type;
     private long timestamp;
     private String category;
@@ -23,6 +24,14 @@ public class EventRecord {
 
     public String getPayload() {
         return payload;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getType() {

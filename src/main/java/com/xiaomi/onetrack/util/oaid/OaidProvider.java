@@ -6,7 +6,6 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.DeviceInfoUtils;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.SwitchUtils;
 import com.xiaomi.onetrack.util.oaid.helpers.MiitOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.SettingsOaidHelper;
 
@@ -38,7 +37,7 @@ public class OaidProvider {
      */
     public String getOaid(Context ctx) {
         synchronized (mOaid) {
-            if (SwitchUtils.isRestricted()) {
+            if (CommonUtil.isRestricted(TAG)) {
                 if (Logger.debugMode) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 140));
                 } else {

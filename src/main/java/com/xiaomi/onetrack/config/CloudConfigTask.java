@@ -1,0 +1,8 @@
+package com.xiaomi.onetrack.config;
+
+public class CloudConfigTask implements Runnable {
+    @Override
+    public void run() {
+        CloudConfigManager.refreshIfNeeded();
+    }
+}

@@ -1,0 +1,88 @@
+package com.xiaomi.onetrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
+import com.xiaomi.onetrack.cache.ConfigManager;
+import com.xiaomi.onetrack.cache.WorkerThread;
+import com.xiaomi.onetrack.config.UploadPolicy;
+import com.xiaomi.onetrack.data.EventData;
+import com.xiaomi.onetrack.maintenance.EventStore;
+import com.xiaomi.onetrack.util.CommonUtil;
+import com.xiaomi.onetrack.util.Logger;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneTrackTest {
+
+    @Before
+    public void start() {
+        OneTrackHelper.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void trackedEventIsHandedToTheStoreAndItsUploadWaitsForTheKeys() throws Exception {
+        assertTrue(CommonUtil.privacyAccepted && CommonUtil.networkAccessEnabled && !CommonUtil.disabled);
+        OneTrackHelper.getInstance().track("level_start", Collections.singletonMap("level", (Object) 3));
+        CountDownLatch worked = new CountDownLatch(1);
+        WorkerThread.postTask(worked::countDown);
+        assertTrue(worked.await(10, TimeUnit.SECONDS));
+
+        Field field = ConfigManager.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler upload = (Handler) field.get(ConfigManager.getInstance());
+        assertTrue(upload.hasMessages(EventData.TYPE_NORMAL));
+
+        // after the 1 s interval the upload runs; with no upload key (its address is hidden) it sends nothing
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        shadowOf(upload.getLooper()).idle();
+        assertFalse(UploadPolicy.isUploadAllowed());
+        assertFalse(upload.hasMessages(EventData.TYPE_NORMAL) || upload.hasMessages(1000));
+    }
+
+    @Test
+    public void retryStoreSendsARowAgainOnlyAfterItsDoublingBackoff() {
+        EventStore store = EventStore.getInstance();
+        long now = SystemClock.uptimeMillis() + 100_000;
+        assertTrue(store.isRetryDue(now, now, 0));
+        assertFalse(store.isRetryDue(now, now - 9_000, 1));
+        assertTrue(store.isRetryDue(now, now - 10_000, 1));
+        assertFalse(store.isRetryDue(now, now - 39_000, 3));
+        assertTrue(store.isRetryDue(now, now - 40_000, 3));
+        assertFalse(store.isRetryDue(now, 0, 4));
+    }
+
+    @Test
+    public void configFallsBackToDefaultsWhenNoRuleIsStored() {
+        assertEquals(1000, UploadPolicy.getInterval(0));
+        assertEquals(15_000, UploadPolicy.getInterval(1));
+        assertEquals(900_000, UploadPolicy.getInterval(2));
+        Logger.debugMode = true;
+        assertEquals(0, UploadPolicy.getInterval(2));
+        Logger.debugMode = false;
+
+        com.xiaomi.onetrack.config.ConfigManager rules = com.xiaomi.onetrack.config.ConfigManager.getInstance();
+        assertEquals(7, rules.getInt("level_start", "pkg", "type", 7));
+        assertEquals("d", rules.getString("level_start", "pkg", "name", "d"));
+        assertFalse(rules.isEnabled("level_start", "pkg"));
+        assertEquals(100, rules.getRateLimit("level_start", "pkg"));
+    }
+}
