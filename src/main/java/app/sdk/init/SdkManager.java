@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.xiaomi.ad.common.onetrack.OneTrackHelper;
+
 import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.registry.ServiceRegistry;
@@ -31,6 +33,7 @@ public final class SdkManager {
 
     public void applicationOnCreate(Application application) {
         this.application = application;
+        OneTrackHelper.getInstance().init(application);
     }
 
     public void activityOnCreate(Activity activity) {
