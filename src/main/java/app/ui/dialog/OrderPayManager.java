@@ -420,7 +420,7 @@ public class OrderPayManager extends Singleton {
 				try {
 					json.put(key2, orderId);
 
-					String rttpPadding = AdConfigParser.buildRequestBody(json.toString());
+					String rttpPadding = AdConfigParser.encode(json.toString());
 					rttpPadding = chkDecry + rttpPadding;
 
 					String dataJson = new HttpFacade().get(rttpPadding).getBodyString();

@@ -229,7 +229,7 @@ public class SdkManager extends Singleton{
         priorityMap.clear();
         try {
             List<String> channelString = ConfigParser.loadEntries(context,
-                    ConfigProvider.getInstance().getConfigItem(Base64DecryptUtils.decrypt(new byte[]{}, 197)));
+                    ConfigProvider.getProvider().getConfigItem(Base64DecryptUtils.decrypt(new byte[]{}, 197)));
             if(channelString == null || channelString.size() == 0){
                 return ;
             }

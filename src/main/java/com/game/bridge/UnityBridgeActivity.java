@@ -1037,7 +1037,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         try {
-            this.setRequestedOrientation(SettingsHolder.getInstance().getRequestedOrientation());
+            this.setRequestedOrientation(SettingsHolder.getInstance().getOrientation());
         }
         catch (Exception ex) {}
         this.clickStartTime = 0L;

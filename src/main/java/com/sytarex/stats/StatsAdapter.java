@@ -114,7 +114,7 @@ public class StatsAdapter extends AnalyticsListener {
     public void onDestroy(Activity activity) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 123) + activity.getLocalClassName();
         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 100), msg);
-        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SettingsHolder.getInstance().getCurrentActivityName())) {
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SettingsHolder.getInstance().getTargetActivityName())) {
             Placeholder.clearCurrent();
         }
     }
