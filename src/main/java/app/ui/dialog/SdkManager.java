@@ -26,7 +26,7 @@ import com.qq.e.base.IInApp;
 import com.dravotra.ads.AbstractAdLoader;
 import com.config.RemoteConfig;
 import com.yh.mjzxs.mig.R;
-import com.device.info.DeviceInfo;
+import com.device.DeviceInfo;
 import com.zxe.gab.AppPlugin;
 
 import app.analytics.AnalyticsManager;
@@ -229,7 +229,7 @@ public class SdkManager extends Singleton{
         priorityMap.clear();
         try {
             List<String> channelString = ConfigParser.loadEntries(context,
-                    ConfigProvider.getInstance().getConfigItem(Base64DecryptUtils.decrypt(new byte[]{}, 197)));
+                    ConfigProvider.getProvider().getConfigItem(Base64DecryptUtils.decrypt(new byte[]{}, 197)));
             if(channelString == null || channelString.size() == 0){
                 return ;
             }
