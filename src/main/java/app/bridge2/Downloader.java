@@ -104,6 +104,7 @@ public class Downloader extends BaseDownloader{
                         Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 101) + response.getStatusCode() + HexDecryptUtils.decrypt(new byte[]{}, 38) + response.getMessage() + HexDecryptUtils.decrypt(new byte[]{}, 214) + url);
                     }
                 }
+                Downloader.this.downloading.remove(url);
                 Downloader.this.notifyFailure(url, -1);
             }
         }

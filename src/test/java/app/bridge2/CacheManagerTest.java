@@ -50,7 +50,7 @@ public class CacheManagerTest {
     }
 
     @Test
-    public void aDownloadStopsOnTheHiddenRequestMethodAndLeavesNothingCached() throws Exception {
+    public void aDownloadStopsOnTheHiddenRequestMethodLeavesNothingCachedAndMayBeRetried() throws Exception {
         server.enqueue(new MockResponse().setBody("png"));
         String url = server.url("/ad.png").toString();
 
@@ -58,6 +58,9 @@ public class CacheManagerTest {
 
         assertEquals("failed " + url, results.poll(5, TimeUnit.SECONDS));
         assertNull(CacheManager.getInstance().getCachedValue(url));
+
+        CacheManager.getInstance().load(url);
+        assertEquals("a failed url is tried again", "failed " + url, results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
