@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
+import app.bridge2.CacheManager;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.registry.ServiceRegistry;
@@ -34,6 +35,7 @@ public final class SdkManager {
     public void applicationOnCreate(Application application) {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
+        CacheManager.init(application);
     }
 
     public void activityOnCreate(Activity activity) {
