@@ -68,7 +68,7 @@ public class AdSlotConfig {
   }
 
   public String getUrl() {
-    return appId;
+    return url;
   }
 
   public String getTitle() {

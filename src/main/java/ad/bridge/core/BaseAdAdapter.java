@@ -348,7 +348,6 @@ public abstract class BaseAdAdapter {
                 return;
         }
         agent.clearTimeOut(info.getCode());
-        throw null;
     }
 
     public void loadAndShowAD(AdInfo info) {

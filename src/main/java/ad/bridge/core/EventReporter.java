@@ -2,7 +2,7 @@ package ad.bridge.core;
 
 import android.text.TextUtils;
 
-import com.analytics.AnalyticsAgent;
+import app.analytics.umeng.UmengEventReporter;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.DeviceInfo;
@@ -108,7 +108,7 @@ public class EventReporter extends Singleton {
             if (map != null) {
                 objMap.putAll(map);
             }
-            AnalyticsAgent.onEvent(name, objMap);
+            UmengEventReporter.onEventWithParams(name, objMap);
         } catch (Exception e) {
         }
     }

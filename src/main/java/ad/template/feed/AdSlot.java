@@ -20,7 +20,7 @@ import ad.bridge.core.AdContainerManager;
 import ad.bridge.core.AdController;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
-import app.ad.report.AdReporter;
+import app.lib.ad.report.stats.AdReporter;
 
 public class AdSlot {
 
@@ -42,14 +42,14 @@ public class AdSlot {
 
     public void bind(AdRequest ac, AdHost adHost) {
         this.callback = ac;
-        loadSplash(ac.getAdId(), adHost);
+        loadSplash(ac.getPlacementId(), adHost);
     }
 
 
     public final void finish() {
         if (callback != null) {
             AdController.getInstance().reportEcpm(callback.getEcpm());
-            callback.reportFinish();
+            callback.finish();
         }else {
             AdRequest.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 134), AdRequest.AdErrorType.SLOT, adId);
         }
@@ -118,7 +118,6 @@ public class AdSlot {
                 AdReporter.reportAd(callback);
                 if (callback != null) {
                     callback.onShown();
-                    callback.onRendered();
                 }else {
                     AdRequest.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 216), AdRequest.AdErrorType.SHOW, adId);
                     AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 2), AdRequest.AdErrorType.SKIP, adId);
@@ -141,7 +140,7 @@ public class AdSlot {
                 String loadSuccessInfo = tagPrefix + HexDecryptUtils.decrypt(new byte[]{}, 195);
                 LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 72), loadSuccessInfo);
                 if (callback != null) {
-                    callback.onDismissed();
+                    callback.onClosed();
                 }
                 finish();
             }
@@ -166,7 +165,7 @@ public class AdSlot {
                 String loadSuccessInfo = tagPrefix + HexDecryptUtils.decrypt(new byte[]{}, 153);
                 LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 6), loadSuccessInfo);
                 if (callback != null) {
-                    callback.onDismissed();
+                    callback.onClosed();
                 }
                 finish();
             }
@@ -179,6 +178,6 @@ public class AdSlot {
 
     public void loadSplashDefault(AdRequest ac) {
         this.callback = ac;
-        loadSplash(ac.getAdId(), null);
+        loadSplash(ac.getPlacementId(), null);
     }
 }

@@ -22,7 +22,7 @@ import app.toast.AdViewHelper;
 import app.toast.DensityUtils;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
-import app.ad.report.AdReporter;
+import app.lib.ad.report.stats.AdReporter;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class BannerAdManager {
     }
 
     public void release(AdRequest adRequest) {
-        adRequest.release();
+        adRequest.onLoaded();
     }
 
     public void removeBanner(AdRequest adRequest) {
@@ -138,7 +138,7 @@ public class BannerAdManager {
             @Override
             public void onAdShow() {
                 adRequest.onShown();
-                AdReporter.reportShow(adRequest);
+                AdReporter.reportAd(adRequest);
 
                 for (int index = 0; index < getLoadedAds(BannerAdManager.this).size(); ++index) {
                     int adId = getLoadedAds(BannerAdManager.this).keyAt(index);
@@ -151,7 +151,6 @@ public class BannerAdManager {
                 }
 
                 getLoadedAds(BannerAdManager.this).clear();
-                adRequest.onShowComplete();
             }
         });
     }

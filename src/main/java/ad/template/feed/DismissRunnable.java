@@ -1,6 +1,6 @@
 package ad.template.feed;
 
-import ad.bridge.core.engine.AdEngine;
+import ad.bridge.core.AdContainerManager;
 import ad.bridge.core.AdRequest;
 
 public class DismissRunnable implements Runnable{
@@ -9,10 +9,10 @@ public class DismissRunnable implements Runnable{
         this.listener = listener;
     }
     public void run() {
-        AdEngine engine = AdEngine.getManager();
+        AdContainerManager engine = AdContainerManager.getManager();
         AdRequest request = listener.request;
         String url = request.getAdUrl();
         engine.forwardAdStatus(url);
-        request.onDismissed();
+        request.onClosed();
     }
 }

@@ -15,7 +15,7 @@ public class InterstitialAdHolder {
 
     public void destroyAd(AdRequest ad) {
         try{
-            int adId=ad.getAdId();
+            int adId=ad.getId();
             MMInterstitialAd mmInterstitialAd=ads.get(adId);
             ads.remove(adId);
             mmInterstitialAd.onDestroy();

@@ -14,7 +14,7 @@ import app.util.HandlerUtils;
 import app.util.LogUtils;
 import app.config.xml.SettingsHolder;
 import app.sdk.init.SdkManager;
-import app.ad.report.AdReporter;
+import app.lib.ad.report.stats.AdReporter;
 import ad.bridge.core.AdController;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
@@ -32,8 +32,8 @@ public class InterstitialAdManager {
         if (request == null) {
             return;
         }
-        request.clear();
-        final MMFullScreenInterstitialAd ad = ads.get(request.getAdId());
+        request.release();
+        final MMFullScreenInterstitialAd ad = ads.get(request.getId());
         if (ad != null) {
             ad.onDestroy();
         }
@@ -42,12 +42,12 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(final AdRequest request) {
-        LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 227) + request.getAdId());
+        LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 227) + request.getId());
 
         final Activity topActivity = SdkManager.getManager().getTopActivity();
         if (topActivity == null) {
-            LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 124));
-            request.reportShowFailure(HexDecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 44), "", "");
+            LogUtils.logError(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 124), null);
+            request.reportError(HexDecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 44), "", "");
             return;
         }
 
@@ -80,7 +80,7 @@ public class InterstitialAdManager {
 
         //  接口初始化
         // 设置广告监听并开始请求广告
-        MMAdFullScreenInterstitial mmAdFullScreenInterstitial = new MMAdFullScreenInterstitial(SdkManager.getManager().getApplication(), request.getAdUnitId());
+        MMAdFullScreenInterstitial mmAdFullScreenInterstitial = new MMAdFullScreenInterstitial(SdkManager.getManager().getApplication(), request.getPlacementId());
         mmAdFullScreenInterstitial.onCreate();
         mmAdFullScreenInterstitial.load(mmAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
@@ -88,16 +88,16 @@ public class InterstitialAdManager {
                 LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 36) + mmAdError.errorCode
                         + HexDecryptUtils.decrypt(new byte[]{}, 221) + mmAdError.toString()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 150) + mmAdError.errorMessage);
-                request.reportLoadFailure(Base64DecryptUtils.decrypt(new byte[]{}, 8), "", "" + mmAdError.errorCode,
+                request.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 8), "", "" + mmAdError.errorCode,
                         HexDecryptUtils.decrypt(new byte[]{}, 43) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 46) + mmAdError.errorMessage);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
-                LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 132) + request.getAdId());
-                ads.put(request.getAdId(), fullScreenInterstitialAd);
+                LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 132) + request.getId());
+                ads.put(request.getId(), fullScreenInterstitialAd);
                 request.onLoaded();
-                request.onLoadFinished();
+                request.finish();
             }
         });
     }
@@ -108,7 +108,7 @@ public class InterstitialAdManager {
 
     public void removeAd(AdRequest request) {
         try {
-            int adId = request.getAdId();
+            int adId = request.getId();
             MMFullScreenInterstitialAd val = ads.get(adId);
             ads.remove(adId);
             val.onDestroy();
@@ -118,13 +118,13 @@ public class InterstitialAdManager {
     }
 
     public void showAd(final AdRequest request, final AdHost host) {
-        LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 20) + request.getAdId());
+        LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 20) + request.getId());
 
-        final MMFullScreenInterstitialAd ad = ads.get(request.getAdId());
+        final MMFullScreenInterstitialAd ad = ads.get(request.getId());
 
         if (host.getActivity() == null) {
             LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 80));
-            request.reportShowFailure(Base64DecryptUtils.decrypt(new byte[]{}, 227),
+            request.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 227),
                     HexDecryptUtils.decrypt(new byte[]{}, 102), "", "");
             return;
         }
@@ -136,7 +136,7 @@ public class InterstitialAdManager {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd ad) {
                     // 广告展示
-                    LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 169), HexDecryptUtils.decrypt(new byte[]{}, 217) + request.getAdId());
+                    LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 169), HexDecryptUtils.decrypt(new byte[]{}, 217) + request.getId());
                     adShown = true;
                     request.onShown();
                     AdReporter.reportAd(request);
@@ -168,8 +168,8 @@ public class InterstitialAdManager {
                     if (adShown) {
                         request.onClosed();
                     }
-                    request.clear();
-                    ads.remove(request.getAdId());
+                    request.release();
+                    ads.remove(request.getId());
                     ad.onDestroy();
                 }
 
@@ -178,14 +178,14 @@ public class InterstitialAdManager {
                     // 广告渲染失败
                     final String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 131) + errCode + Base64DecryptUtils.decrypt(new byte[]{}, 68) + errMsg;
                     LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 4), logMessage);
-                    request.reportShowFailure(Base64DecryptUtils.decrypt(new byte[]{}, 74), "", errCode + "", errMsg);
-                    ads.remove(request.getAdId());
+                    request.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 74), "", errCode + "", errMsg);
+                    ads.remove(request.getId());
                     ad.onDestroy();
                 }
             });
 
             // 延迟展示广告
-            HandlerUtils.postDelayed(new Runnable() {
+            HandlerUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());
@@ -193,7 +193,7 @@ public class InterstitialAdManager {
             }, 500);
         } else {
             LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 178));
-            request.reportShowFailure(HexDecryptUtils.decrypt(new byte[]{}, 73), Base64DecryptUtils.decrypt(new byte[]{}, 231), "", "");
+            request.reportError(HexDecryptUtils.decrypt(new byte[]{}, 73), Base64DecryptUtils.decrypt(new byte[]{}, 231), "", "");
         }
     }
 }

@@ -117,7 +117,7 @@ public class MimoSdkInitializer {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onSuccess();
+                                callback.onFailed(err);
                             }
                         }
                     });
@@ -133,5 +133,7 @@ public class MimoSdkInitializer {
 
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed(int code);
     }
 }

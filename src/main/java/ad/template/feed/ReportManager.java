@@ -22,7 +22,7 @@ public class ReportManager {
     public Map<String, AdRequest> pending = new HashMap<>();
     public BannerAdManager sender;
     public InterstitialAdHolder logger;
-    public TemplateAdManager uploader;
+    public ReportUploader uploader;
     public FeedAdHelper retrier;
     public RewardAdRouter collector;
     public RewardVideoAdAdapter notifier;
@@ -30,10 +30,10 @@ public class ReportManager {
 
     public ReportManager() {
         this.sender = new BannerAdManager();
-        this.sender.setup();
+        this.sender.initConfig();
         this.logger = new InterstitialAdHolder();
         this.logger.isActive();
-        this.uploader = new TemplateAdManager();
+        this.uploader = new ReportUploader();
         this.uploader.checkPermissions();
         this.retrier = new FeedAdHelper();
         this.retrier.setup();
@@ -145,10 +145,10 @@ public class ReportManager {
                 this.collector.release(item);
                 break;
             case 7:
-                this.notifier.handleEvent(item);
+                this.notifier.removeAd(item);
                 break;
             case 8:
-                this.uploader.handleEvent(item);
+                this.uploader.releaseAd(item);
                 break;
             default:
                 break;
@@ -223,21 +223,21 @@ public class ReportManager {
                 this.sender.loadBannerAsync(item, listener);
                 break;
             case 4:
-                LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 144) + ad_type + HexDecryptUtils.decrypt(new byte[]{}, 112) + item.getRequestId() + Base64DecryptUtils.decrypt(new byte[]{}, 174) + item.getPosition());
+                LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 144) + ad_type + HexDecryptUtils.decrypt(new byte[]{}, 112) + item.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 174) + item.getPosition());
                 this.cleaner.showAd(item, listener);
                 break;
             case 5:
-                this.collector.handleResult(item, listener);
+                this.collector.showRewardVideo(item, listener);
                 break;
             case 7:
-                LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 171) + ad_type + HexDecryptUtils.decrypt(new byte[]{}, 133) + item.getRequestId() + Base64DecryptUtils.decrypt(new byte[]{}, 113) + item.getPosition());
-                this.notifier.handleResult(item, listener);
+                LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 171) + ad_type + HexDecryptUtils.decrypt(new byte[]{}, 133) + item.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 113) + item.getPosition());
+                this.notifier.showAd(item, listener);
                 break;
             case 8:
-                this.uploader.handleResult(item, listener);
+                this.uploader.onAdReady(item, item.getAdView());
                 break;
             case 9:
-                LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 213), HexDecryptUtils.decrypt(new byte[]{}, 3) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 206) + item.getRequestId() + Base64DecryptUtils.decrypt(new byte[]{}, 217) + item.getPosition());
+                LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 213), HexDecryptUtils.decrypt(new byte[]{}, 3) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 206) + item.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 217) + item.getPosition());
                 this.cleaner.showAd(item, listener);
                 break;
             default:
@@ -256,7 +256,7 @@ public class ReportManager {
 
     public final void dispatch(AdRequest item, String appId) {
         if (TextUtils.equals(appId, Base64DecryptUtils.decrypt(new byte[]{}, 162))) {
-            this.collector.submit(item);
+            this.collector.loadInterstitial(item);
         } else {
             this.retrier.submit(item);
         }
@@ -286,15 +286,20 @@ public class ReportManager {
                     pending.clear();
                 }
             }
+
+            @Override
+            public void onFailed(int code) {
+                connecting = false;
+            }
         });
     }
 
     public void enqueue(AdRequest item) {
         String ad_type = item.getAdType();
         if (!MimoSdkInitializer.getInstance().isInitialized()) {
-            this.pending.put("" + item.getRequestId(), item);
+            this.pending.put("" + item.getId(), item);
         } else {
-            LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 197), Base64DecryptUtils.decrypt(new byte[]{}, 135) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 42) + item.getRequestId() + HexDecryptUtils.decrypt(new byte[]{}, 33) + this.pending.size());
+            LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 197), Base64DecryptUtils.decrypt(new byte[]{}, 135) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 42) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 33) + this.pending.size());
             int index = -1;
             switch (ad_type.hashCode()) {
                 case -2143881299:
@@ -361,22 +366,22 @@ public class ReportManager {
                     this.sender.release(item);
                     break;
                 case 4:
-                    LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 13) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 233) + item.getRequestId() + Base64DecryptUtils.decrypt(new byte[]{}, 115) + item.getPosition());
-                    this.cleaner.enqueue(item);
+                    LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 13) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 233) + item.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 115) + item.getPosition());
+                    this.cleaner.loadAd(item);
                     break;
                 case 5:
-                    this.collector.enqueue(item);
+                    this.collector.finishRequest(item);
                     break;
                 case 7:
-                    LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 122) + ad_type + HexDecryptUtils.decrypt(new byte[]{}, 248) + item.getRequestId() + HexDecryptUtils.decrypt(new byte[]{}, 203) + item.getPosition());
-                    this.notifier.enqueue(item);
+                    LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 122) + ad_type + HexDecryptUtils.decrypt(new byte[]{}, 248) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 203) + item.getPosition());
+                    this.notifier.loadAd(item);
                     break;
                 case 8:
-                    this.uploader.enqueue(item);
+                    this.uploader.postShowTemplate(item);
                     break;
                 case 9:
-                    LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 30), HexDecryptUtils.decrypt(new byte[]{}, 242) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 242) + item.getRequestId() + Base64DecryptUtils.decrypt(new byte[]{}, 174) + item.getPosition());
-                    this.cleaner.enqueue(item);
+                    LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 30), HexDecryptUtils.decrypt(new byte[]{}, 242) + ad_type + Base64DecryptUtils.decrypt(new byte[]{}, 242) + item.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 174) + item.getPosition());
+                    this.cleaner.loadAd(item);
                     break;
                 default:
                     break;

@@ -16,7 +16,7 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import com.yh.mjzxs.mig.R;
 
-import ad.bridge.core.engine.AdEngine;
+import ad.bridge.core.AdContainerManager;
 import ad.bridge.core.AdRequest;
 import ads.view.AdContainer;
 import ads.view.AdViewBinder;
@@ -48,6 +48,12 @@ public class ReportUploader {
     }
 
     public void onAdReady(AdRequest request, NativeAdView nativeAdView) {
+        if (nativeAdView == null) {
+            request.reportError("show", "no template ad loaded", "", "");
+            return;
+        }
+        AdViewHelper.removeFromParent(nativeAdView);
+        AdContainerManager.getManager().getOrCreateContainer(request.getContainerName()).addView(nativeAdView);
     }
 
     public boolean checkPermissions(String... permissions) {
@@ -86,7 +92,7 @@ public class ReportUploader {
     public final void fillParentLayout(final AdRequest request) {
         String containerName = request.getContainerName();
         if (!Base64DecryptUtils.decrypt((new byte[] { }), 155).equals(containerName)) {
-            FrameLayout fmContainer = AdEngine.getManager().getOrCreateContainer(containerName);
+            FrameLayout fmContainer = AdContainerManager.getManager().getOrCreateContainer(containerName);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fmContainer.getLayoutParams();
             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -126,7 +132,7 @@ public class ReportUploader {
         activity = SdkManager.getManager().getTopActivity();
         if (activity == null) {
             LogUtils.logInfo(Base64DecryptUtils.decrypt((new byte[] { }), 139), HexDecryptUtils.decrypt((new byte[] { }), 111));
-            request.notifyFailure(Base64DecryptUtils.decrypt((new byte[] { }), 186), Base64DecryptUtils.decrypt((new byte[] { }), 204),
+            request.reportError(Base64DecryptUtils.decrypt((new byte[] { }), 186), Base64DecryptUtils.decrypt((new byte[] { }), 204),
                     "",
                     "");
             return;
@@ -158,7 +164,7 @@ public class ReportUploader {
                 LogUtils.logInfo(HexDecryptUtils.decrypt((new byte[] { }), 73), info);
                 String detail = Base64DecryptUtils.decrypt((new byte[] { }), 32) + error.externalErrorCode
                         + HexDecryptUtils.decrypt((new byte[] { }), 235) + error.errorMessage;
-                request.reportFailure(HexDecryptUtils.decrypt((new byte[] { }), 177), "",
+                request.reportError(HexDecryptUtils.decrypt((new byte[] { }), 177), "",
                         String.valueOf(error.errorCode),
                         detail);
                 removeContainer(request);
@@ -166,7 +172,7 @@ public class ReportUploader {
 
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
-                request.markLoaded();
+                request.onLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd ad = list.get(0);
                     NativeAdView nativeAdView = new NativeAdView(SdkManager.getManager().getApplication(), request);
@@ -190,7 +196,7 @@ public class ReportUploader {
                 else {
                     LogUtils.logInfo(HexDecryptUtils.decrypt((new byte[] { }), 68), Base64DecryptUtils.decrypt((new byte[] { }),
                             193));
-                    request.reportFailure(Base64DecryptUtils.decrypt((new byte[] { }), 120), Base64DecryptUtils.decrypt((new byte[] { }), 151), "",
+                    request.reportError(Base64DecryptUtils.decrypt((new byte[] { }), 120), Base64DecryptUtils.decrypt((new byte[] { }), 151), "",
                             "");
                 }
             }

@@ -11,16 +11,16 @@ public class RewardAdRouter {
     }
 
     public void loadRewardVideo(AdRequest ad){
-        SplashAdManager.getInstance().setCallback(ad);
+        AdSlot.getInstance().setCallback(ad);
     }
 
     public void loadInterstitial(AdRequest ad){
-        SplashAdManager.getInstance().loadSplashDefault(ad);
+        AdSlot.getInstance().loadSplashDefault(ad);
     }
 
     public void release(AdRequest ad){
         if(ad!=null){
-            ad.clearCallback();
+            ad.release();
             AdController.getInstance().removeTag(ad.getTag());
         }
     }
@@ -30,7 +30,7 @@ public class RewardAdRouter {
     }
 
     public void showRewardVideo(AdRequest ad , AdHost host){
-        SplashAdManager.getInstance().bind(ad , host);
+        AdSlot.getInstance().bind(ad , host);
     }
 
 }

@@ -15,7 +15,7 @@ import app.sdk.init.SdkManager;
 import app.util.LogUtils;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
-import ad.bridge.core.report.impl.AdReporter;
+import app.lib.ad.report.stats.AdReporter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,11 +32,11 @@ public class RewardVideoAdAdapter {
     }
 
     public void showAd(final AdRequest ad, AdHost host) {
-        final MMRewardVideoAd mmad=ads.get(ad.getAdId());
+        final MMRewardVideoAd mmad=ads.get(ad.getId());
         Activity activity= SdkManager.getManager().getCurrentActivity();
         if(activity ==null){
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 187),logPrefix+HexDecryptUtils.decrypt(new byte[]{}, 14));
-            ad.onFail(HexDecryptUtils.decrypt(new byte[]{}, 191), Base64DecryptUtils.decrypt(new byte[]{}, 157),"","");
+            ad.reportError(HexDecryptUtils.decrypt(new byte[]{}, 191), Base64DecryptUtils.decrypt(new byte[]{}, 157),"","");
             return;
         }
         if(mmad!=null){
@@ -45,14 +45,14 @@ public class RewardVideoAdAdapter {
                 @Override
                 public void onAdShown(MMRewardVideoAd rewardAd) {
                     LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 18),logPrefix+HexDecryptUtils.decrypt(new byte[]{}, 94));
-                    ad.onShow();
+                    ad.onShown();
                     AdReporter.reportAd(ad);
                 }
 
                 @Override
                 public void onAdClicked(MMRewardVideoAd rewardAd) {
                     LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 109),logPrefix+HexDecryptUtils.decrypt(new byte[]{}, 123));
-                    ad.onClick();
+                    ad.onClicked();
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class RewardVideoAdAdapter {
                 @Override
                 public void onAdError(MMRewardVideoAd rewardAd,MMAdError error) {
                     LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 104)    , logPrefix+Base64DecryptUtils.decrypt(new byte[]{}, 183)+error.errorCode+Base64DecryptUtils.decrypt(new byte[]{}, 234)+error.externalErrorCode+HexDecryptUtils.decrypt(new byte[]{}, 1)+error.errorMessage);
-                    ad.onFail(Base64DecryptUtils.decrypt(new byte[]{}, 196),"",""+error.errorCode,HexDecryptUtils.decrypt(new byte[]{}, 227)+error.externalErrorCode+Base64DecryptUtils.decrypt(new byte[]{}, 233)+error.errorMessage);
+                    ad.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 196),"",""+error.errorCode,HexDecryptUtils.decrypt(new byte[]{}, 227)+error.externalErrorCode+Base64DecryptUtils.decrypt(new byte[]{}, 233)+error.errorMessage);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class RewardVideoAdAdapter {
             mmad.showAd(activity);
         }else{
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 118),logPrefix+HexDecryptUtils.decrypt(new byte[]{}, 145));
-            ad.onFail(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 51),"","");
+            ad.reportError(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 51),"","");
         }
     }
 
@@ -101,15 +101,15 @@ public class RewardVideoAdAdapter {
                 if(rewarded){
                     ad.onRewardGranted();
                 }else{
-                    ad.onFail(HexDecryptUtils.decrypt(new byte[]{}, 127),Base64DecryptUtils.decrypt(new byte[]{}, 179),"","");
+                    ad.reportError(HexDecryptUtils.decrypt(new byte[]{}, 127),Base64DecryptUtils.decrypt(new byte[]{}, 179),"","");
                 }
                 LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 74),logPrefix+Base64DecryptUtils.decrypt(new byte[]{}, 140)+rewarded);
-                ad.clearCallback();
+                ad.release();
                 if(ads!=null&&ads.size()>0){
                     Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<Integer, MMRewardVideoAd> entry = it.next();
-                        if(entry.getKey()==ad.getAdId()){
+                        if(entry.getKey()==ad.getId()){
                             it.remove();
                         }
                     }
@@ -119,7 +119,7 @@ public class RewardVideoAdAdapter {
 
     public void destroyAd(AdRequest ad) {
         try{
-            int id= ad.getAdId();
+            int id= ad.getId();
             MMRewardVideoAd mmad=ads.get(id);
             if(mmad!=null){
                 ads.put(id,null);
@@ -133,10 +133,10 @@ public class RewardVideoAdAdapter {
         Activity activity= SdkManager.getManager().getTopActivity();
         if(activity==null){
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 42),logPrefix+HexDecryptUtils.decrypt(new byte[]{}, 252));
-            ad.onFail(Base64DecryptUtils.decrypt(new byte[]{}, 147), Base64DecryptUtils.decrypt(new byte[]{}, 6),"","");
+            ad.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 147), Base64DecryptUtils.decrypt(new byte[]{}, 6),"","");
             return;
         }
-        MMAdRewardVideo mmad=new MMAdRewardVideo(activity.getApplication(),ad.getSlotId());
+        MMAdRewardVideo mmad=new MMAdRewardVideo(activity.getApplication(),ad.getPlacementId());
         LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 126),logPrefix+Base64DecryptUtils.decrypt(new byte[]{}, 113));
         MMAdConfig  config=new MMAdConfig();
         config.imageWidth=1080;
@@ -163,7 +163,7 @@ public class RewardVideoAdAdapter {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmAd) {
                 LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 157),logPrefix+Base64DecryptUtils.decrypt(new byte[]{}, 115));
-                ads.put(ad.getAdId(),mmAd);
+                ads.put(ad.getId(),mmAd);
                 ad.onLoaded();
                 ad.finish();
             }
@@ -171,7 +171,7 @@ public class RewardVideoAdAdapter {
             @Override
             public void onRewardVideoAdLoadError(MMAdError adError) {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 47)    , logPrefix+HexDecryptUtils.decrypt(new byte[]{}, 98)+adError.errorCode+Base64DecryptUtils.decrypt(new byte[]{}, 127)+adError.externalErrorCode+Base64DecryptUtils.decrypt(new byte[]{}, 55)+adError.errorMessage);
-                ad.onLoadFail(HexDecryptUtils.decrypt(new byte[]{}, 221), "","" + adError.errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 20)+adError.externalErrorCode+ HexDecryptUtils.decrypt(new byte[]{}, 97)+adError.errorMessage);
+                ad.reportError(HexDecryptUtils.decrypt(new byte[]{}, 221), "","" + adError.errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 20)+adError.externalErrorCode+ HexDecryptUtils.decrypt(new byte[]{}, 97)+adError.errorMessage);
             }
         });
     }

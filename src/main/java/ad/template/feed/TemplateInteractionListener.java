@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.bridge.core.AdRequest;
-import app.ad.report.AdReporter;
+import app.lib.ad.report.stats.AdReporter;
 import app.util.LogUtils;
 import app.core.util.MainThreadUtils;
 
@@ -18,7 +18,7 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     @Override
     public void onAdClicked() {
         LogUtils.logTrace(Base64DecryptUtils.decrypt((new byte[] { }), 168), Base64DecryptUtils.decrypt((new byte[] { }), 251));
-        request.reportClick();
+        request.onClicked();
     }
     @Override
     public void onAdDismissed() {
@@ -33,7 +33,7 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     @Override
     public void onAdRenderFailed() {
         LogUtils.logInfo(HexDecryptUtils.decrypt((new byte[] { }), 154), HexDecryptUtils.decrypt((new byte[] { }), 228));
-        request.notifyFailure(Base64DecryptUtils.decrypt((new byte[] { }), 214),
+        request.reportError(Base64DecryptUtils.decrypt((new byte[] { }), 214),
                 Base64DecryptUtils.decrypt((new byte[] { }), 137),
                 "",
                 "");
@@ -49,7 +49,7 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
                 + Base64DecryptUtils.decrypt((new byte[] { }), 62) + error.externalErrorCode
                 + HexDecryptUtils.decrypt((new byte[] { }), 134) + error.errorMessage;
         LogUtils.logInfo(HexDecryptUtils.decrypt((new byte[] { }), 102), info);
-        request.notifyFailure(HexDecryptUtils.decrypt((new byte[] { }), 83),
+        request.reportError(HexDecryptUtils.decrypt((new byte[] { }), 83),
                 "",
                 String.valueOf(error.errorCode),
                 Base64DecryptUtils.decrypt((new byte[] { }), 222) + error.externalErrorCode

@@ -8,7 +8,7 @@ import ad.bridge.core.AdRequest;
 import app.util.EventReporter;
 import app.util.LogUtils;
 import app.util.MmkvStore;
-import app.lib.base.config.init.SdkManager;
+import app.sdk.init.SdkManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,11 +45,11 @@ public class AdReporter {
     public static void reportAd(AdRequest request) {
         HashMap params = BaseAdInfo.adInfoMap;
         if (params != null) {
-            String str = request.getReportId();
+            String str = request.getPlacementId();
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), str);
-            String code = String.valueOf(request.getReportCode());
+            String code = String.valueOf(request.getId());
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), code);
-            String tag = request.getReportTag();
+            String tag = request.getTag();
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 135), tag);
             String info = Base64DecryptUtils.decrypt(new byte[]{}, 48) + params;
             LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 121), info);

@@ -1,0 +1,47 @@
+package ad.bridge.core;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.sdk.init.SdkManager;
+import app.toast.AdViewHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The named ad containers over the top activity's content, made on first use.
+ */
+public class AdContainerManager {
+    public static AdContainerManager manager;
+    public final Map<String, FrameLayout> containers = new HashMap<>();
+
+    public static AdContainerManager getManager() {
+        if (manager == null) {
+            manager = new AdContainerManager();
+        }
+        return manager;
+    }
+
+    public FrameLayout getOrCreateContainer(String name) {
+        Activity activity = SdkManager.getManager().getTopActivity();
+        FrameLayout container = containers.get(name);
+        if (container != null && container.getContext() == activity && container.getParent() != null) {
+            return container;
+        }
+        container = new FrameLayout(activity);
+        container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        containers.put(name, container);
+        return container;
+    }
+
+    /** The ad shown in the named container has ended: the container leaves the screen. */
+    public void forwardAdStatus(String name) {
+        FrameLayout container = containers.remove(name);
+        if (container != null) {
+            AdViewHelper.removeFromParent(container);
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package ad.bridge.core;
+
+import android.text.TextUtils;
+
+import ads.view.NativeAdView;
+import app.util.LogUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One ad request of a game position: what to load (type, placement id) and where it stands. The ad managers
+ * report load, show, click, close, reward and failure on it; the listener set by the caller hears each once.
+ */
+public class AdRequest {
+    public static final String KEY_TYPE = "type";
+    public static final String KEY_PLACEMENT_ID = "placementId";
+    public static final String KEY_POSITION = "position";
+    public static final String KEY_APP_KEY = "appKey";
+    public static final String KEY_TAG = "tag";
+    public static final String KEY_CONTAINER = "container";
+    public static final String KEY_URL = "url";
+    public static final String KEY_ECPM = "ecpm";
+
+    public static final int STATE_RELEASED = 0;
+    public static final int STATE_ACTIVE = 1;
+
+    public static final int EVENT_LOADED = 1;
+    public static final int EVENT_SHOWN = 2;
+    public static final int EVENT_CLICKED = 3;
+    public static final int EVENT_CLOSED = 4;
+    public static final int EVENT_REWARDED = 5;
+    public static final int EVENT_FAILED = 6;
+
+    public static int nextId = 1;
+
+    public final int id;
+    public final Map<String, String> params;
+    public int state = STATE_ACTIVE;
+    public boolean loaded;
+    public boolean shown;
+    public boolean closed;
+    public boolean failed;
+    public String errorStage = "";
+    public String errorReason = "";
+    public Listener listener;
+    public AdRequestCallback closeCallback;
+    public NativeAdView adView;
+
+    public enum AdErrorType {SLOT, LOAD, SHOW, SKIP, CLICK}
+
+    public interface Listener {
+        void onAdEvent(AdRequest request, int event);
+    }
+
+    public interface AdRequestCallback {
+        void onClose();
+    }
+
+    public AdRequest(Map<String, String> params) {
+        this.id = nextId++;
+        this.params = params != null ? params : new HashMap<String, String>();
+    }
+
+    public String get(String key) {
+        String value = params.get(key);
+        return value != null ? value : "";
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getAdType() {
+        return get(KEY_TYPE);
+    }
+
+    public String getPlacementId() {
+        return get(KEY_PLACEMENT_ID);
+    }
+
+    public String getPosition() {
+        return get(KEY_POSITION);
+    }
+
+    public String getAppKey() {
+        return get(KEY_APP_KEY);
+    }
+
+    public String getTag() {
+        return get(KEY_TAG);
+    }
+
+    public String getContainerName() {
+        return get(KEY_CONTAINER);
+    }
+
+    public String getAdUrl() {
+        return get(KEY_URL);
+    }
+
+    public String getEcpm() {
+        return get(KEY_ECPM);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public boolean isLoaded() {
+        return loaded && state == STATE_ACTIVE;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setCloseCallback(AdRequestCallback callback) {
+        this.closeCallback = callback;
+    }
+
+    public void attachAdView(NativeAdView adView) {
+        this.adView = adView;
+    }
+
+    public NativeAdView getAdView() {
+        return adView;
+    }
+
+    public final void notify(int event) {
+        if (listener != null) {
+            listener.onAdEvent(this, event);
+        }
+    }
+
+    public void onLoaded() {
+        if (!loaded) {
+            loaded = true;
+            notify(EVENT_LOADED);
+        }
+    }
+
+    public void onShown() {
+        if (!shown) {
+            shown = true;
+            notify(EVENT_SHOWN);
+        }
+    }
+
+    public void onClicked() {
+        notify(EVENT_CLICKED);
+    }
+
+    public void onClosed() {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        loaded = false;
+        if (closeCallback != null) {
+            closeCallback.onClose();
+        }
+        notify(EVENT_CLOSED);
+    }
+
+    public void onRewardGranted() {
+        notify(EVENT_REWARDED);
+    }
+
+    /** The load step of this request is over; what it loaded stays until it is shown or released. */
+    public void finish() {
+        LogUtils.logTrace("AdRequest", "finish " + id + " loaded " + loaded);
+    }
+
+    /** Stops the request: later SDK answers find it inactive and its listener hears no more. */
+    public void release() {
+        state = STATE_RELEASED;
+        loaded = false;
+        listener = null;
+        closeCallback = null;
+    }
+
+    public void reportError(String stage, String reason, String code, String detail) {
+        LogUtils.logInfo("AdRequest", "error " + id + " " + stage + " " + reason + " " + code + " " + detail);
+        errorStage = stage;
+        errorReason = TextUtils.isEmpty(reason) ? code + " " + detail : reason;
+        failed = true;
+        loaded = false;
+        notify(EVENT_FAILED);
+    }
+
+    public static void reportEvent(String event, AdErrorType type, String slotId) {
+        LogUtils.logInfo("AdRequest", event + " " + type + " " + slotId);
+    }
+}
