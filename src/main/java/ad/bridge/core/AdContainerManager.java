@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import ads.view.AdContainer;
 import app.sdk.init.SdkManager;
 import app.toast.AdViewHelper;
 
@@ -35,6 +36,19 @@ public class AdContainerManager {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
         containers.put(name, container);
         return container;
+    }
+
+    /** The ad view shown in the named container, if any. */
+    public AdContainer createAdView(String name) {
+        FrameLayout container = containers.get(name);
+        if (container != null) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof AdContainer) {
+                    return (AdContainer) container.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     /** The ad shown in the named container has ended: the container leaves the screen. */

@@ -1,5 +1,6 @@
 package ad.bridge.core;
 
+import app.lib.ad.core.AdSlot;
 import app.util.LogUtils;
 
 /**
@@ -23,6 +24,10 @@ public class AdController {
 
     public void closeAd(String placementId) {
         AdContainerManager.getManager().forwardAdStatus(placementId);
+    }
+
+    public void removeSlot(AdSlot slot) {
+        closeAd(slot.slotId);
     }
 
     public void removeTag(String tag) {

@@ -37,6 +37,7 @@ public class AdRequest {
     public final int id;
     public final Map<String, String> params;
     public int state = STATE_ACTIVE;
+    public String encodedId = "";
     public boolean loaded;
     public boolean shown;
     public boolean closed;
@@ -105,6 +106,18 @@ public class AdRequest {
 
     public int getState() {
         return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setSlotId(String slotId) {
+        params.put(KEY_PLACEMENT_ID, slotId);
+    }
+
+    public void setEncodedId(String encodedId) {
+        this.encodedId = encodedId;
     }
 
     public boolean isLoaded() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.core.banner.launch.ActivityHolder;
 import core.singleton.Singleton;
 import app.util.LogUtils;
 import ads.view.AdContainer;
@@ -95,7 +96,7 @@ public class EventDispatcher extends Singleton {
     }
 
     public AdContainer findEventType(String key) {
-        return AdEngine.getManager().createAdView(key);
+        return AdContainerManager.getManager().createAdView(key);
     }
 
     public void closeHandler(AdInfo adInfo) {

@@ -1,6 +1,8 @@
 package app.lib.ad.core;
 
-import com.codec.AdUtils;
+import ad.bridge.core.AdController;
+import ad.bridge.core.AdRequest;
+import app.util.AdConfigParser;
 
 public class AdSlot {
     public String slotId = "";
@@ -84,7 +86,7 @@ public class AdSlot {
     }
 
     public String getEncodedId() {
-        return AdUtils.encode(slotId);
+        return AdConfigParser.encode(slotId);
     }
 
     // Only the first call reports a result
