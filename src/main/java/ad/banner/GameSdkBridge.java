@@ -6,6 +6,9 @@ import android.os.Build;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import ad.core.AdManager;
+import ad.template.feed.ReportManager;
+
 import app.module.Module;
 import app.module.ModuleManager;
 import app.util.HandlerUtils;
@@ -114,12 +117,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void closeAd(String pos) {
+        AdManager.getInstance().closeAd(pos);
     }
 
     public void closeAutoPos(String pos) {
+        AdManager.getInstance().closeAd(pos);
     }
 
     public void closeMSGAD(String pos) {
+        AdManager.getInstance().closeAd(pos);
     }
 
     public String consumePayOrder(String orderId) {
@@ -189,7 +195,8 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getBannerHeight(String pos) {
-        return 0;
+        // banners keep a 360:54 aspect ratio to their width
+        return ReportManager.getInstance().sender.adWidth * 54 / 360;
     }
 
     public void getBlackConfig(String gameName) {
@@ -494,7 +501,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean isAdReady(String adpos) {
-        return false;
+        return AdManager.getInstance().isAdReady(adpos);
     }
 
     public boolean isAdTypeExist(String type) {
@@ -613,6 +620,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAd(String pos) {
+        AdManager.getInstance().openAd(pos);
     }
 
     public void openAd(String gameName, int type, int copy_num, int limit, int du) {
@@ -625,6 +633,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAutoPos(String pos) {
+        AdManager.getInstance().openAd(pos);
     }
 
     public void openClientCenter(String title, String tel, boolean isCall) {
