@@ -6,7 +6,10 @@ import android.os.Build;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.tortevan.analytics.AnalyticsManager;
+
 import app.module.Module;
+import app.sdk.init.SdkManager;
 import app.module.ModuleManager;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
@@ -89,12 +92,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void bonus(double quantity, int iapCode) {
+        AnalyticsManager.getInstance().bonus(quantity, iapCode);
     }
 
     public void bonus(String currencyType, int iapCode, double quantity, int status) {
+        AnalyticsManager.getInstance().bonus(currencyType, iapCode, quantity, status);
     }
 
     public void buy(String id, int count, double price) {
+        AnalyticsManager.getInstance().buy(id, count, price);
     }
 
     public void cashMoney(int payways, String accountName, String contact, float amount, int contactType) {
@@ -133,9 +139,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void failLevel(String level, String grade) {
+        AnalyticsManager.getInstance().failLevel(level, grade);
     }
 
     public void finishLevel(String level, String grade) {
+        AnalyticsManager.getInstance().finishLevel(level, grade);
     }
 
     public void gameHolidays() {
@@ -598,9 +606,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void onPageEnd(String pageId) {
+        AnalyticsManager.getInstance().onPageEnd(pageId);
     }
 
     public void onPageStart(String pageId) {
+        AnalyticsManager.getInstance().onPageStart(pageId);
     }
 
     public void openActivityNotice() {
@@ -750,9 +760,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void profileSignIn(String accountId, String accountType) {
+        AnalyticsManager.getInstance().profileSignIn(accountType, accountId);
     }
 
     public void profileSignOff() {
+        AnalyticsManager.getInstance().profileSignOff();
     }
 
     public void pullLaunchAppList(String gameName) {
@@ -817,6 +829,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setAccountId(String accountId) {
+        AnalyticsManager.getInstance().setAccountId(accountId);
     }
 
     public void setAuthForceClose(boolean close) {
@@ -861,6 +874,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setTjParameter(String extra) {
+        AnalyticsManager.getInstance().trackCustomParameter(extra);
     }
 
     public void setTrackArtifact(String extra) {
@@ -885,6 +899,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void startLevel(String levelName) {
+        AnalyticsManager.getInstance().startLevel(levelName);
     }
 
     public void sumbitRankData(String openid, int rankType, int score, int extra, int order) {
@@ -894,21 +909,27 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void TJCustomEvent(String id) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), id);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> valueStr) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), eventId, valueStr);
     }
 
     public void TJCustomEvent(String eventId, String valueStr) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), eventId, valueStr);
     }
 
     public void TJEventValue(String id, HashMap<String, String> hashmap, int du) {
+        AnalyticsManager.getInstance().eventValue(SdkManager.getManager().getContext(), id, hashmap, du);
     }
 
     public void TJPay(double cash, double source, int payType) {
+        AnalyticsManager.getInstance().pay(cash, source, payType);
     }
 
     public void TJPayAndBuy(double cash, String itemId, int amount, double price, int payType) {
+        AnalyticsManager.getInstance().pay(cash, itemId, amount, price, payType);
     }
 
     public void updateADCfg() {
@@ -921,6 +942,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void use(String id, int count, double price) {
+        AnalyticsManager.getInstance().use(id, count, price);
     }
 
     public void useCDKey(String value) {

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.lib.analytics.sdk.AnalyticsSdk;
 import app.analytics2.StringCallback;
 import core.singleton.Singleton;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.config.xml.SettingsHolder;
+import app.sdk.SdkManager;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -29,7 +29,10 @@ public class AppUsageManager extends Singleton {
     }
 
     public void init() {
-        AnalyticsSdk.getInstance().init();
+        if (timers.isEmpty()) {
+            timers.put(0, new UsageTimer());
+        }
+        SdkManager.getInstance().init();
     }
 
     public void pauseAll() {
@@ -72,10 +75,10 @@ public class AppUsageManager extends Singleton {
     }
 
     public void addListener(StringCallback listener) {
-        AnalyticsSdk.getInstance().addListener(listener);
+        SdkManager.getInstance().addListener(listener);
     }
 
     public void event(String eventId, HashMap<String, String> params) {
-        AnalyticsSdk.getInstance().reportEvent(eventId, params);
+        SdkManager.getInstance().reportEvent(eventId, params);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
+import com.tortevan.analytics.AnalyticsManager;
 
 import app.registry.types.ActivityHook;
 
@@ -13,7 +14,7 @@ public class LifecycleServiceImpl implements ActivityHook {
 
     @Override
     public void onAttachContext(Context context) {
-        AnalyticsManager.getInstance().init();
+        AnalyticsManager.getInstance().init(context);
     }
 
     @Override

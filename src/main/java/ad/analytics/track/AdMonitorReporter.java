@@ -59,21 +59,21 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AnalyticsTracker {
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                     int reportValue;
                     if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 234))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adWidth);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adWidth);
                     } else if (value.contains(Base64DecryptUtils.decrypt(new byte[]{}, 165))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adPosition);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adPosition);
                     } else if (value.contains(Base64DecryptUtils.decrypt(new byte[]{}, 213))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adStyle);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adStyle);
                     } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 130))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adFormat);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adFormat);
                     } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 233))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adSlot);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adSlot);
                     } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 132))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adHeight);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adHeight);
                     } else if (value.contains(Base64DecryptUtils.decrypt(new byte[]{}, 237))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adDuration);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adDuration);
                     } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 162))) {
-                        reportValue = DeviceInfoUtils.convertValue(this.context, reportParams.adSource);
+                        reportValue = DeviceInfoUtils.pxToDip(this.context, reportParams.adSource);
                     } else {
                         reportValue = -999;
                     }

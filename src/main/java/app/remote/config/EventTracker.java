@@ -9,7 +9,7 @@ import com.qq.e.base.IBase;
 
 import app.config.ConfigStore;
 import app.db.ReportUploader;
-import app.device.DeviceInfo;
+import app.sdk.core.device.DeviceInfo;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.TimeSync;

@@ -29,15 +29,18 @@ public final class SdkManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
         ServiceRegistry.load();
+        StatsReporter.setLevel(1);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
+        StatsReporter.setLevel(2);
     }
 
     public void activityOnCreate(Activity activity) {
         updateActivity(activity);
+        StatsReporter.setLevel(3);
     }
 
     public void activityOnResume(Activity activity) {

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics3.AnalyticsAdapter;
-import app.core.analytics.report.EventReporter;
-import app.core.common.lib.util.AppValueHelper;
+import app.analytics.umeng.UmengEventReporter;
+import app.util.DataHelper;
 import app.util.LogUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -56,7 +56,7 @@ public class AnalyticsWrapper extends AnalyticsAdapter {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, AppValueHelper.getAppValue(application, HexDecryptUtils.decrypt(new byte[]{}, 123)), DeviceInfo.getChannel());
+        UMConfigure.preInit(application, DataHelper.getMetaData(application, HexDecryptUtils.decrypt(new byte[]{}, 123)), DeviceInfo.getChannel());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AnalyticsWrapper extends AnalyticsAdapter {
     @Override
     public boolean init(Context context) {
         if (!inited) {
-            EventReporter.init(context);
+            UmengEventReporter.init(context);
         }
         inited = true;
         return true;
@@ -210,7 +210,7 @@ public class AnalyticsWrapper extends AnalyticsAdapter {
 
     @Override
     public void event(Context context, String id, HashMap<String, String> eventMap) {
-        HashMap params = EventReporter.buildCommonParams(eventMap);
+        HashMap params = UmengEventReporter.buildCommonParams(eventMap);
         LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 192),
                 HexDecryptUtils.decrypt(new byte[]{}, 212) + id
                 + HexDecryptUtils.decrypt(new byte[]{}, 100) + params);

@@ -1,6 +1,7 @@
 package com.sytarex.stats;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -9,10 +10,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.DeviceInfo;
 
-import app.analytics.AnalyticsListener;
 import app.analytics.AppUsageManager;
-import app.config.sync.ConfigSync;
+import app.config.loader.ConfigLoader;
 import app.analytics2.StringCallback;
+import app.analytics3.AnalyticsAdapter;
 import app.util.DataHelper;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -23,7 +24,9 @@ import app.tracking.sdk.api.Placeholder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StatsAdapter extends AnalyticsListener {
+import javax.microedition.khronos.opengles.GL10;
+
+public class StatsAdapter extends AnalyticsAdapter {
 
     public static final String TAG = null;
     public static final String MMKV_ADEVENT_REYU_ARPU = null;
@@ -51,7 +54,8 @@ public class StatsAdapter extends AnalyticsListener {
                 + HexDecryptUtils.decrypt(new byte[]{}, 32) + DeviceInfo.getStoredKeyG()
                 + Base64DecryptUtils.decrypt(new byte[]{}, 100) + DeviceInfo.getStoredKeyC();
         LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 143), message);
-        AppUsageManager.shared().registerTimer(new StringCallback() {
+        AppUsageManager.shared().init();
+        AppUsageManager.shared().addListener(new StringCallback() {
             @Override
             public void onValue(String value) {
                 handleEvent(value, null);
@@ -75,7 +79,6 @@ public class StatsAdapter extends AnalyticsListener {
 
     }
 
-    @Override
     public void trackEvent(Context context, String eventId, HashMap<String, String> params) {
 
     }
@@ -102,12 +105,12 @@ public class StatsAdapter extends AnalyticsListener {
 
     @Override
     public void onResume(Activity activity) {
-
+        AppUsageManager.shared().startAll();
     }
 
     @Override
     public void onPause(Activity activity) {
-
+        AppUsageManager.shared().pauseAll();
     }
 
     @Override
@@ -117,6 +120,71 @@ public class StatsAdapter extends AnalyticsListener {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), SettingsHolder.getInstance().getTargetActivityName())) {
             Placeholder.clearCurrent();
         }
+        AppUsageManager.shared().onActivityStop(activity);
+    }
+
+    @Override
+    public void applicationOnCreate(Application application) {
+    }
+
+    @Override
+    public void applicationAttachBaseContext(Application application) {
+    }
+
+    @Override
+    public void setDebugMode(boolean debugMode) {
+    }
+
+    @Override
+    public void setOpenGLContext(GL10 glcontext) {
+    }
+
+    @Override
+    public void startLevel(String stageId) {
+    }
+
+    @Override
+    public void finishLevel(String stageId, String status) {
+    }
+
+    @Override
+    public void failLevel(String stageId, String reason) {
+    }
+
+    @Override
+    public void setPlayerLevel(int level) {
+    }
+
+    @Override
+    public void use(String itemId, int num, double usePrice) {
+    }
+
+    @Override
+    public void bonus(double gameCurrency, int gameLevel) {
+    }
+
+    @Override
+    public void bonus(String itemId, int num, double gameCurrency, int gameLevel) {
+    }
+
+    @Override
+    public void buy(String itemId, int num, double buyPrice) {
+    }
+
+    @Override
+    public void eventValue(Context context, String eventId, HashMap<String, String> params, int value) {
+    }
+
+    @Override
+    public void profileSignIn(String accountId) {
+    }
+
+    @Override
+    public void profileSignIn(String source, String accountId) {
+    }
+
+    @Override
+    public void profileSignOff() {
     }
 
     public void handleEvent(String eventId, Map<String, String> params) {
@@ -136,13 +204,13 @@ public class StatsAdapter extends AnalyticsListener {
             return;
         }
         this.initialized = true;
-        String config = DataHelper.getConfig(SdkManager.getManager().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162));
+        String config = DataHelper.getMetaData(SdkManager.getManager().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162));
         Placeholder.startSdk(SdkManager.getManager().getApplication(), config, DeviceInfo.getChannel());
         if (config.length() > 3) {
             DeviceInfo.prepareStoredKeys();
             String keyE = DeviceInfo.getStoredKeyE();
             if (TextUtils.isEmpty(keyE) || TextUtils.equals(keyE, HexDecryptUtils.decrypt(new byte[]{}, 42))) {
-                new ConfigSync().fetchConfig();
+                new ConfigLoader().fetchConfig();
             }
         }
     }

@@ -8,7 +8,7 @@ import ad.bridge.core.AdRequest;
 import app.util.EventReporter;
 import app.util.LogUtils;
 import app.util.MmkvStore;
-import app.lib.base.config.init.SdkManager;
+import app.sdk.init.SdkManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,0 +1,87 @@
+package com.tortevan.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import ad.banner.GameSdkBridge;
+import app.analytics.UsageTimer;
+import app.analytics3.AnalyticsAdapter;
+import app.registry.ServiceRegistry;
+import app.sdk.behavior.BehaviorTracker;
+import app.sdk.init.SdkConfig;
+import app.sdk.init.SdkLifecycle;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Before
+    public void loadPlugins() throws Exception {
+        // the plugin list's asset and tag names are hidden (""), so the test names the plugin to the manager's loader
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        Field field = AnalyticsManager.class.getDeclaredField("plugins");
+        field.setAccessible(true);
+        if (((List<AnalyticsAdapter>) field.get(manager)).isEmpty()) {
+            Method load = AnalyticsManager.class.getDeclaredMethod("loadPluginClass", String.class, android.content.Context.class);
+            load.setAccessible(true);
+            load.invoke(manager, "com.milevio.wrapper.AnalyticsWrapper", RuntimeEnvironment.getApplication());
+        }
+        MobclickAgent.calls.clear();
+    }
+
+    @Test
+    public void gameEventReachesThePlugins() {
+        assertTrue(ServiceRegistry.configHolder != null);
+        HashMap<String, String> values = new HashMap<>();
+        values.put("level", "3");
+        GameSdkBridge.getInstance().TJCustomEvent("level_up", values);
+        GameSdkBridge.getInstance().startLevel("3");
+        GameSdkBridge.getInstance().TJPayAndBuy(6, "gem", 10, 0.6, 5);
+        assertTrue(MobclickAgent.calls.get(0), MobclickAgent.calls.get(0).startsWith("onEventObject level_up {"));
+        assertTrue(MobclickAgent.calls.get(0).contains("level=3"));
+        assertEquals("startLevel 3", MobclickAgent.calls.get(1));
+        assertEquals("pay 6.0 gem 10 0.6 25", MobclickAgent.calls.get(2));
+        assertTrue(BehaviorTracker.getInstance().events.contains("level_up {level=3}"));
+    }
+
+    @Test
+    public void lifecycleReachesThePlugins() {
+        SdkLifecycle.initSdk(RuntimeEnvironment.getApplication(), new SdkConfig.Builder().build());
+        // what the Application's activity callbacks hand to SdkLifecycle
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkLifecycle.handleActivityResumed(activity);
+        SdkLifecycle.handleActivityPaused(activity);
+        assertTrue(MobclickAgent.calls.contains("onResume Activity"));
+        assertTrue(MobclickAgent.calls.contains("onPause Activity"));
+    }
+
+    @Test
+    public void playTimeAccumulatesAcrossPauseAndResume() {
+        UsageTimer timer = new UsageTimer();
+        timer.markStart();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        timer.onPause();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        timer.markStart();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        timer.onPause();
+        assertEquals(8, timer.totalDuration);
+    }
+}
