@@ -2,7 +2,7 @@ package app.sdk;
 
 import app.analytics2.StatsManager;
 import app.analytics2.StringCallback;
-import app.config.loader.ConfigSync;
+import app.config.loader.ConfigLoader;
 import app.core.ads.sdk.config.NativeAdLoader;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class SdkManager {
         try {
             StatsManager.getInstance().init();
             NativeAdLoader.getInstance().init();
-            ConfigSync.getInstance().registerListener();
+            ConfigLoader.getInstance().start();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -205,6 +205,7 @@ public class ConfigLoader {
     }
 
     public final void markLoaded() {
+        MmkvStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 73), true);
         RemoteConfigStore.getInstance().dispatchRefresh(true);
     }
 

@@ -173,11 +173,11 @@ public class OrderPayManager extends Singleton {
 
 	// 按计费点去支付
 	public void orderPay(int payType, String payTag) {
-		FeeInfo mbd = getDefaultFeeInfo(); // 获取默认计费点
+		ConfigReader mbd = getDefaultFeeInfo(); // 获取默认计费点
 		if (mbd != null) {
-			FeeInfo.FeeItem item = mbd.findItem(payType); // 根据计费点id获取该计费点的所有信息
+			ConfigReader.ConfigItem item = mbd.findItemById(payType); // 根据计费点id获取该计费点的所有信息
 			if (item != null) {
-				int fee = item.getAmount();
+				int fee = item.getKind();
 				orderPay(payType, fee, getDefaultPayType(), payTag);
 			}
 		}
@@ -226,24 +226,24 @@ public class OrderPayManager extends Singleton {
 			LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 185), HexDecryptUtils.decrypt(new byte[]{}, 67) + payType);
 
 			// 取默认的支付点信息
-			FeeInfo mbd = getDefaultFeeInfo(); // 获取默认计费点
+			ConfigReader mbd = getDefaultFeeInfo(); // 获取默认计费点
 
 			if (mbd != null) {
-				FeeInfo.FeeItem item = mbd.findItem(lc);
+				ConfigReader.ConfigItem item = mbd.findItemById(lc);
 				if (item == null) {
 					LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 4), Base64DecryptUtils.decrypt(new byte[]{}, 129));
 					return;
 				} else {
-					pmoneycount = item.getAmount();
+					pmoneycount = item.getKind();
 					String picity = Integer.toString(pmoneycount);
 
 					payFrom.put(HexDecryptUtils.decrypt(new byte[]{}, 172), picity);
 
-					String itemName = item.getProductId();
+					String itemName = item.getName();
 					payFrom.put(Base64DecryptUtils.decrypt(new byte[]{}, 134), itemName);
 
 					if (iname == null || iname.length() <= 0) {
-						payFrom.put(HexDecryptUtils.decrypt(new byte[]{}, 201), item.getDescription());
+						payFrom.put(HexDecryptUtils.decrypt(new byte[]{}, 201), item.getValue());
 					}
 				}
 			}
@@ -384,7 +384,7 @@ public class OrderPayManager extends Singleton {
 		orderTempInfo.clear();
 	}
 
-	public FeeInfo getDefaultFeeInfo() {
+	public ConfigReader getDefaultFeeInfo() {
 		return getFeeInfo(getDefaultPayType());
 	}
 
@@ -394,7 +394,7 @@ public class OrderPayManager extends Singleton {
 	 * @param payType
 	 *            支付类型
 	 */
-	public FeeInfo getFeeInfo(int payType) {
+	public ConfigReader getFeeInfo(int payType) {
 		AbstractAdLoader loader = SdkManager.getInstance().getAdLoader(payType);
 		if (loader != null) {
 			return loader.getAdRequest();

@@ -24,7 +24,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.report.ReportUtils;
 import com.qq.e.base.IInApp;
 import com.dravotra.ads.AbstractAdLoader;
-import com.config.RemoteConfig;
+import app.config.remote.RemoteConfig;
 import com.yh.mjzxs.mig.R;
 import com.device.info.DeviceInfo;
 import com.zxe.gab.AppPlugin;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.RemoteConfig;
+import app.config.remote.RemoteConfig;
 import com.yh.mjzxs.mig.R;
 import com.device.DeviceInfo;
 

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ui.dialog.AbTestManager;
-import adsdk.core.ad.manager.AdRequest;
+import app.ui.dialog.ConfigReader;
 import adsdk.core.ad.manager.AdResult;
 import app.ui.dialog.QuotaManager;
 import app.ui.dialog.SdkManager;
@@ -23,7 +23,7 @@ import app.util.LogUtils;
  */
 public abstract class AbstractAdLoader {
 	public AdListener listener;//広告リスタナー
-	public AdRequest adRequest=null;//広告リクエスト
+	public ConfigReader adRequest=null;//広告リクエスト
 	public boolean closed=false;//広告が閉じられた
 	public boolean loaded=false;//広告が表示された
 	public QuotaManager resultHandler=null;//結果サービス
@@ -131,7 +131,7 @@ public abstract class AbstractAdLoader {
 	 * 広告リクエストを応答
 	 * @return 広告リクエスト
 	 */
-	public AdRequest getAdRequest(){
+	public ConfigReader getAdRequest(){
 		return adRequest;
 	}
 	/**
@@ -150,7 +150,7 @@ public abstract class AbstractAdLoader {
 			return false;
 		}
 		AbTestManager.getInstance().registerLoadCallback(loadCallback);
-		adRequest=new AdRequest();
+		adRequest=new ConfigReader();
 		adRequest.loadConfig(ctx,unitId);
 		adRequest.getItemCount();
 		return true;

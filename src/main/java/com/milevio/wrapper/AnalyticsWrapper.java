@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.analytics3.AnalyticsAdapter;
 import app.core.analytics.report.EventReporter;
-import app.core.common.lib.util.AppValueHelper;
+import app.util.DataHelper;
 import app.util.LogUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -56,7 +56,7 @@ public class AnalyticsWrapper extends AnalyticsAdapter {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, AppValueHelper.getAppValue(application, HexDecryptUtils.decrypt(new byte[]{}, 123)), DeviceInfo.getChannel());
+        UMConfigure.preInit(application, DataHelper.getMetaData(application, HexDecryptUtils.decrypt(new byte[]{}, 123)), DeviceInfo.getChannel());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.analytics.AnalyticsListener;
 import app.analytics.AppUsageManager;
-import app.config.sync.ConfigSync;
+import app.config.loader.ConfigLoader;
 import app.analytics2.StringCallback;
 import app.util.DataHelper;
 import app.util.LogUtils;
@@ -136,13 +136,13 @@ public class StatsAdapter extends AnalyticsListener {
             return;
         }
         this.initialized = true;
-        String config = DataHelper.getConfig(SdkManager.getManager().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162));
+        String config = DataHelper.getMetaData(SdkManager.getManager().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 162));
         Placeholder.startSdk(SdkManager.getManager().getApplication(), config, DeviceInfo.getChannel());
         if (config.length() > 3) {
             DeviceInfo.prepareStoredKeys();
             String keyE = DeviceInfo.getStoredKeyE();
             if (TextUtils.isEmpty(keyE) || TextUtils.equals(keyE, HexDecryptUtils.decrypt(new byte[]{}, 42))) {
-                new ConfigSync().fetchConfig();
+                new ConfigLoader().fetchConfig();
             }
         }
     }

@@ -16,7 +16,7 @@ import app.config.access.ConfigProvider;
 import core.singleton.Singleton;
 import app.util.LaunchTimeRecorder;
 import app.util.MmkvStore;
-import app.sdk.common.util.tools.PluginXmlLoader;
+import app.util.ConfigParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class AnalyticsManager extends Singleton {
 	private void loadPlugins(Context context) {
         List<String> pluginClassNames = new ArrayList<String>();
         try {
-            List<String> pluginInfos = PluginXmlLoader.loadEntries(context, ConfigProvider.getProvider().getConfigItem(Base64DecryptUtils.decrypt(new byte[]{}, 3)));
+            List<String> pluginInfos = ConfigParser.loadEntries(context, ConfigProvider.getProvider().getConfigItem(Base64DecryptUtils.decrypt(new byte[]{}, 3)));
             if (pluginInfos == null || pluginInfos.size() == 0) {
                 return;
             }

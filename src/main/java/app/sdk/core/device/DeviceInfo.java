@@ -5,7 +5,7 @@ import android.os.Build;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.DeviceUtils;
-import com.config.RemoteConfig;
+import app.config.remote.RemoteConfig;
 
 import app.util.MmkvStore;
 import app.remote.config.EventTracker;
@@ -71,7 +71,7 @@ public class DeviceInfo {
     }
 
     public String getUserAgent() {
-        return RemoteConfig.loadConfig(HexDecryptUtils.decrypt(new byte[]{}, 40));
+        return RemoteConfig.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 40));
     }
 
     public String getTimezone() {

@@ -1,4 +1,4 @@
-package app.core.business.module.config;
+package app.config;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.deviceinfo.DeviceInfo;
 
-import app.util.AesCryptoUtils;
+import com.xiaomi.onetrack.crypto.AesUtils;
 import app.util.AssetUtils;
 import app.core.util.HashHexUtils;
 import app.util.LogUtils;
@@ -38,19 +38,19 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONObject;
 
 @SuppressWarnings("all")
-public class Placeholder {
+public class ConfigStore {
 
-    public HashMap<String,Object> deviceMap = new HashMap<>();
+    public HashMap<String,Object> sessionMap = new HashMap<>();
 
-    public HashMap<String,Object> extraMap = new HashMap<>();
+    public HashMap<String,Object> userMap = new HashMap<>();
 
-    public static Placeholder instance;
-    public String rootValue = "";
-    public String nestedValue = "";
+    public static ConfigStore instance;
+    public String remoteKey = "";
+    public String remoteTag = "";
 
-    public static Placeholder getInstance(){
+    public static ConfigStore getInstance(){
         if (instance == null)
-            instance =  new Placeholder();
+            instance =  new ConfigStore();
         return  instance;
     }
     public byte[] gzipString(String str) {
@@ -69,7 +69,7 @@ public class Placeholder {
         return compressed;
     }
 
-    public String getStoredString(){
+    public String getCachedString(){
         return MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 110), "");
     }
 
@@ -77,17 +77,17 @@ public class Placeholder {
         return MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 204), 30);
     }
 
-    public synchronized int incrementCounter(String key, int delta){
+    public synchronized int addToCounter(String key, int delta){
         int value = MmkvStore.getInt(key, 0)+delta;
         MmkvStore.putInt(key, value);
         return  value;
     }
 
-    public void saveIntValue(String key, int value){
+    public void saveInt(String key, int value){
         MmkvStore.putInt(key, value);
     }
 
-    public void loadExtraMap(){
+    public void loadUserMap(){
         try {
             String values = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 91), "");
             if (!TextUtils.isEmpty(values)){
@@ -99,7 +99,7 @@ public class Placeholder {
                 while (keys.hasNext()){
                     String key = keys.next();
                     Object value = jsonObject.get(key);
-                    extraMap.put(key, value);
+                    userMap.put(key, value);
                 }
             }
         }catch (Throwable e){
@@ -108,7 +108,7 @@ public class Placeholder {
         }
     }
 
-    public String loadUmengZid(Context context){
+    public String getUmengZid(Context context){
         String value = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 175), "");
         try {
             if (TextUtils.isEmpty(value)){
@@ -132,7 +132,7 @@ public class Placeholder {
             byte[] gzipData = readAssetBytes(hashKey, SdkManager.getManager().getContext());
             if (gzipData != null) {
                 byte[] gunzipData = gunzipBytes(gzipData);
-                decoded = AesCryptoUtils.decryptFromBase64(new String(gunzipData), key);
+                decoded = AesUtils.decryptBase64(new String(gunzipData), key);
             }
         }catch (Throwable e){
             e.printStackTrace();
@@ -178,9 +178,9 @@ public class Placeholder {
         return result;
     }
 
-    public void saveExtraMap(){
-        if (extraMap != null && extraMap.size()>0){
-            JSONObject jsonObject = new JSONObject(extraMap);
+    public void saveUserMap(){
+        if (userMap != null && userMap.size()>0){
+            JSONObject jsonObject = new JSONObject(userMap);
             MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 199), jsonObject.toString());
         }
     }
@@ -203,7 +203,7 @@ public class Placeholder {
     }
 
 
-    public void requestConfig(){
+    public void requestRemoteConfig(){
         HexDecryptUtils.decrypt(new byte[]{}, 251);
         String key = Base64DecryptUtils.decrypt(new byte[]{}, 194);
         HttpClientManager.getInstance().enqueue(key, null, new HttpFacade.Callback() {
@@ -214,8 +214,8 @@ public class Placeholder {
                     try {
                         JSONObject jsonObject = new JSONObject(contentType);
                         JSONObject value = jsonObject.getJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 117));
-                        nestedValue = value.optString(Base64DecryptUtils.decrypt(new byte[]{}, 134));
-                        rootValue = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 16));
+                        remoteTag = value.optString(Base64DecryptUtils.decrypt(new byte[]{}, 134));
+                        remoteKey = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 16));
                     }catch (Exception e){
                         e.printStackTrace();
                         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 171) + e.getMessage());
@@ -267,14 +267,14 @@ public class Placeholder {
         return MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 224), 1);
     }
 
-    public void replaceExtraMap(Map<String, Object> values){
+    public void replaceUserMap(Map<String, Object> values){
         try {
             if (values!=null && values.size()>0){
                 LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 61) + values);
-                if (extraMap != null){
-                    extraMap.clear();
-                    extraMap.putAll(values);
-                    saveExtraMap();
+                if (userMap != null){
+                    userMap.clear();
+                    userMap.putAll(values);
+                    saveUserMap();
                 }
             }
         }catch (Throwable e){
@@ -308,15 +308,15 @@ public class Placeholder {
     }
 
 
-    public void saveDeviceMap(){
+    public void saveSessionMap(){
 
-        if (deviceMap != null && deviceMap.size()>0){
-            JSONObject jsonObject = new JSONObject(deviceMap);
+        if (sessionMap != null && sessionMap.size()>0){
+            JSONObject jsonObject = new JSONObject(sessionMap);
             MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 216), jsonObject.toString());
         }
     }
 
-    public void loadDeviceMap(){
+    public void loadSessionMap(){
         try {
             String values = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 30), "");
             if (!TextUtils.isEmpty(values)){
@@ -327,7 +327,7 @@ public class Placeholder {
                 while (keys.hasNext()){
                     String key = keys.next();
                     Object value = jsonObject.get(key);
-                    deviceMap.put(key, value);
+                    sessionMap.put(key, value);
                 }
             }
         }catch (Throwable e){
@@ -336,7 +336,7 @@ public class Placeholder {
         }
     }
 
-    public void updateDeviceMap(String values){
+    public void updateSessionMap(String values){
 
         LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 176), HexDecryptUtils.decrypt(new byte[]{}, 146) + values);
         try {
@@ -346,11 +346,11 @@ public class Placeholder {
                 while (keys.hasNext()){
                     String key = keys.next();
                     Object value = jsonObject.get(key);
-                    deviceMap.put(key, value);
+                    sessionMap.put(key, value);
                     LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 27) + key+ Base64DecryptUtils.decrypt(new byte[]{}, 133)+value);
                 }
             }
-            saveDeviceMap();
+            saveSessionMap();
         }catch (Throwable e){
             e.printStackTrace();
             LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 106), Base64DecryptUtils.decrypt(new byte[]{}, 197) + e);
