@@ -6,11 +6,13 @@ import android.os.Build;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.tortevan.analytics.AnalyticsManager;
+
 import ad.core.AdManager;
 import ad.template.feed.ReportManager;
-
 import app.module.Module;
 import app.module.ModuleManager;
+import app.sdk.init.SdkManager;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
 
@@ -92,12 +94,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void bonus(double quantity, int iapCode) {
+        AnalyticsManager.getInstance().bonus(quantity, iapCode);
     }
 
     public void bonus(String currencyType, int iapCode, double quantity, int status) {
+        AnalyticsManager.getInstance().bonus(currencyType, iapCode, quantity, status);
     }
 
     public void buy(String id, int count, double price) {
+        AnalyticsManager.getInstance().buy(id, count, price);
     }
 
     public void cashMoney(int payways, String accountName, String contact, float amount, int contactType) {
@@ -139,9 +144,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void failLevel(String level, String grade) {
+        AnalyticsManager.getInstance().failLevel(level, grade);
     }
 
     public void finishLevel(String level, String grade) {
+        AnalyticsManager.getInstance().finishLevel(level, grade);
     }
 
     public void gameHolidays() {
@@ -605,9 +612,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void onPageEnd(String pageId) {
+        AnalyticsManager.getInstance().onPageEnd(pageId);
     }
 
     public void onPageStart(String pageId) {
+        AnalyticsManager.getInstance().onPageStart(pageId);
     }
 
     public void openActivityNotice() {
@@ -759,9 +768,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void profileSignIn(String accountId, String accountType) {
+        AnalyticsManager.getInstance().profileSignIn(accountType, accountId);
     }
 
     public void profileSignOff() {
+        AnalyticsManager.getInstance().profileSignOff();
     }
 
     public void pullLaunchAppList(String gameName) {
@@ -826,6 +837,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setAccountId(String accountId) {
+        AnalyticsManager.getInstance().setAccountId(accountId);
     }
 
     public void setAuthForceClose(boolean close) {
@@ -870,6 +882,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setTjParameter(String extra) {
+        AnalyticsManager.getInstance().trackCustomParameter(extra);
     }
 
     public void setTrackArtifact(String extra) {
@@ -894,6 +907,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void startLevel(String levelName) {
+        AnalyticsManager.getInstance().startLevel(levelName);
     }
 
     public void sumbitRankData(String openid, int rankType, int score, int extra, int order) {
@@ -903,21 +917,27 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void TJCustomEvent(String id) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), id);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> valueStr) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), eventId, valueStr);
     }
 
     public void TJCustomEvent(String eventId, String valueStr) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), eventId, valueStr);
     }
 
     public void TJEventValue(String id, HashMap<String, String> hashmap, int du) {
+        AnalyticsManager.getInstance().eventValue(SdkManager.getManager().getContext(), id, hashmap, du);
     }
 
     public void TJPay(double cash, double source, int payType) {
+        AnalyticsManager.getInstance().pay(cash, source, payType);
     }
 
     public void TJPayAndBuy(double cash, String itemId, int amount, double price, int payType) {
+        AnalyticsManager.getInstance().pay(cash, itemId, amount, price, payType);
     }
 
     public void updateADCfg() {
@@ -930,6 +950,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void use(String id, int count, double price) {
+        AnalyticsManager.getInstance().use(id, count, price);
     }
 
     public void useCDKey(String value) {

@@ -30,16 +30,19 @@ public final class SdkManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
         ServiceRegistry.load();
+        StatsReporter.setLevel(1);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
         CacheManager.init(application);
+        StatsReporter.setLevel(2);
     }
 
     public void activityOnCreate(Activity activity) {
         updateActivity(activity);
+        StatsReporter.setLevel(3);
     }
 
     public void activityOnResume(Activity activity) {
