@@ -12,6 +12,8 @@ import ad.core.AdManager;
 import ad.template.feed.ReportManager;
 import app.module.Module;
 import app.module.ModuleManager;
+import app.sdk.init.SdkConfig;
+import app.sdk.init.SdkLifecycle;
 import app.sdk.init.SdkManager;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
@@ -48,6 +50,7 @@ public class GameSdkBridge implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        SdkLifecycle.initSdk(activity, new SdkConfig.Builder().build());
         NetIpCityUtils.getInstance().fetchCityInfo();
     }
 

@@ -44,6 +44,11 @@ public class AnalyticsTest {
             load.invoke(manager, "com.milevio.wrapper.AnalyticsWrapper", RuntimeEnvironment.getApplication());
         }
         MobclickAgent.calls.clear();
+        // an earlier test's game screen may have started the SDK before the plugin was named
+        SdkLifecycle.sdkInitialized = false;
+        Field initialized = AnalyticsManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(manager, false);
     }
 
     @Test

@@ -1,0 +1,133 @@
+package com.game.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.sdk.init.SdkApplication;
+
+/**
+ * The program's start, as Android does it: the manifest's Application, then the launcher activity; then the
+ * game's part: the bridge calls named in -Dcalls ("name arg arg; name arg ..."), one after another. It prints
+ * what reaches the game through UnitySendMessage, each activity, dialog and toast that opens, and saves a PNG of
+ * the screen (-Dpng, by default target/start.png). With no calls it shows the game screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void startsAndPlaysTheGamesCalls() throws Exception {
+        UnityPlayer.listener = (gameObject, method, message) ->
+                System.out.println("game <- " + gameObject + "." + method + "(" + message + ")");
+        ActivityController<UnityBridgeActivity> controller = Robolectric.buildActivity(UnityBridgeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        UnityBridgeActivity game = controller.get();
+        assertTrue(game.getApplication() instanceof SdkApplication);
+        System.out.println("started " + game.getApplication().getClass().getName() + ", " + game.getLocalClassName());
+
+        for (String call : System.getProperty("calls", "").split(";")) {
+            if (!call.trim().isEmpty()) {
+                play(game, call.trim().split("\\s+"));
+            }
+        }
+        save(game, System.getProperty("png", "target/start.png"));
+        assertEquals(View.VISIBLE, game.getWindow().getDecorView().getVisibility());
+    }
+
+    private void play(UnityBridgeActivity game, String[] words) throws Exception {
+        Method method = find(words[0], words.length - 1);
+        Object[] args = new Object[words.length - 1];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = convert(method.getParameterTypes()[i], words[i + 1]);
+        }
+        System.out.println("game -> " + String.join(" ", words));
+        Object result = method.invoke(game, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (method.getReturnType() != void.class) {
+            System.out.println("   = " + result);
+        }
+        report(game);
+    }
+
+    private static Method find(String name, int arity) {
+        for (Method method : UnityBridgeActivity.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == arity) {
+                return method;
+            }
+        }
+        throw new IllegalArgumentException("the game screen has no " + name + " with " + arity + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String word) throws Exception {
+        if (type == int.class) return Integer.parseInt(word);
+        if (type == long.class) return Long.parseLong(word);
+        if (type == float.class) return Float.parseFloat(word);
+        if (type == double.class) return Double.parseDouble(word);
+        if (type == boolean.class) return Boolean.parseBoolean(word);
+        if (type == HashMap.class) {
+            HashMap<String, String> map = new HashMap<>();
+            JSONObject json = new JSONObject(word);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.getString(key));
+            }
+            return map;
+        }
+        return "\"\"".equals(word) ? "" : word;
+    }
+
+    private static void report(Activity game) {
+        Intent started;
+        while ((started = shadowOf(game.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("   activity opened: " + started);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog showing: " + dialog.getClass().getName());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void save(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(path);
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen saved to " + file.getAbsolutePath());
+    }
+}
