@@ -199,7 +199,7 @@ public class AnalyticsManager extends Singleton {
 		try {
 			Map<String, String> attributesEx = new HashMap<String, String>(attributes);
 			for (AnalyticsAdapter plugin : plugins) {
-				Map<String, String> attributesEx2 = new HashMap<String, String>(attributesEx);
+				HashMap<String, String> attributesEx2 = new HashMap<String, String>(attributesEx);
 				plugin.event(context, eventId, attributesEx2);
 			}
             sendBehaviorEvent(eventId, new HashMap<String, String>(attributesEx));
