@@ -7,12 +7,19 @@ import android.os.Build;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.tortevan.analytics.AnalyticsManager;
+import com.dravotra.ads.AbstractAdLoader;
+import com.report.ReportUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.module.Module;
 import app.sdk.init.SdkManager;
 import app.module.ModuleManager;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
+import app.ui.dialog.AdViewProvider;
+import app.ui.dialog.ConfigReader;
+import app.ui.dialog.OrderPayManager;
 
 import java.util.HashMap;
 
@@ -114,6 +121,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void checkOrderId(String orderId) {
+        payManager().checkOrderId(orderId);
     }
 
     public void closeAccount() {
@@ -129,7 +137,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String consumePayOrder(String orderId) {
-        return "";
+        return payManager().consumeOrderLocked(orderId);
     }
 
     public void downloadApp(String link) {
@@ -254,15 +262,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getDefaultFeeInfo() {
-        return "";
+        return feeText(payManager().getDefaultFeeInfo());
     }
 
     public String getDefaultFeeItem(int nSize) {
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), nSize);
     }
 
     public int getDefaultPayType() {
-        return 0;
+        return payManager().getDefaultPayType();
     }
 
     public void getDhmInfo(String timeType) {
@@ -277,11 +285,13 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getFeeInfoByType(int type) {
-        return "";
+        return feeText(payManager().getFeeInfo(type));
     }
 
     public String getFeeItemByTypeAndId(int type, int itemId) {
-        return "";
+        ConfigReader feeInfo = payManager().getFeeInfo(type);
+        ConfigReader.ConfigItem item = feeInfo == null ? null : feeInfo.findItemById(itemId);
+        return item == null ? "" : item.describe();
     }
 
     public int getGiftCtrlFlagUse(int giftCtrlFlag) {
@@ -341,7 +351,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getMarketType() {
-        return 0;
+        return payManager().getMarketType();
     }
 
     public int getMusicVolume() {
@@ -417,10 +427,18 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getUnshippedOrderList() {
-        return "";
+        return payManager().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
+        OrderPayManager manager = payManager();
+        manager.setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
+            @Override
+            public void onUnshipped(int code, String msg) {
+                EventBus.getDefault().post(new EventData(26, String.valueOf(code), msg));
+            }
+        });
+        manager.getUnshippedOrderListInThread();
     }
 
     public String getUpdateInfo() {
@@ -510,19 +528,25 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean isBillingPointExist(String pos) {
-        return false;
+        ConfigReader feeInfo = payManager().getDefaultFeeInfo();
+        try {
+            return feeInfo != null && feeInfo.findItemById(Integer.parseInt(pos.trim())) != null;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public boolean isMoreGameBtn() {
-        return false;
+        return payManager().isMoreGame();
     }
 
     public boolean isPayReady() {
-        return false;
+        AbstractAdLoader channel = app.ui.dialog.SdkManager.getInstance().findAdLoader(getDefaultPayType());
+        return channel != null && channel.isClosed();
     }
 
     public boolean isSupportExit() {
-        return false;
+        return payManager().isExitGame();
     }
 
     public boolean isSupportSocialAgent(int nAgent) {
@@ -629,6 +653,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAppraise() {
+        payManager().openAppraise();
     }
 
     public void openAuth() {
@@ -651,6 +676,13 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openExitGame() {
+        app.ui.dialog.SdkManager.getInstance().setFallbackExitRunnable(new Runnable() {
+            @Override
+            public void run() {
+                applicationExit();
+            }
+        });
+        payManager().openExitGame();
     }
 
     public void openFeedback() {
@@ -666,15 +698,18 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openMarket(String pkgName) {
+        payManager().openMarket(pkgName);
     }
 
     public void openMarketPlus(String pkgName, String extra) {
+        payManager().openMarket(pkgName);
     }
 
     public void openMiniProgram(String userName, String path) {
     }
 
     public void openMoreGame() {
+        payManager().openMoreGame();
     }
 
     public void openNewIntegralActivity(String path) {
@@ -726,37 +761,76 @@ public class GameSdkBridge implements LifecycleObserver {
     public void openYsAdLimitSize(String adcode, int type, int manual, int viewNum, int expressX, int expressY) {
     }
 
+    private AdViewProvider lastOrder;
+
+    /** 订单结果以 EventData 11 交给游戏 */
+    private final app.ui.dialog.SdkManager.PayCallback payResult = new app.ui.dialog.SdkManager.PayCallback() {
+        @Override
+        public void onPayResult(AdViewProvider order) {
+            lastOrder = order;
+            EventBus.getDefault().post(new EventData(11, String.valueOf(order.getStatus()), order.getPayType(),
+                    order.getMessage(), order.getTradeId()));
+        }
+
+        @Override
+        public void onLoaderReady(AbstractAdLoader loader) {
+        }
+    };
+
+    private OrderPayManager payManager() {
+        if (app.ui.dialog.SdkManager.getInstance().payCallback != payResult) {
+            OrderPayManager.getInstance().setPayResultCallback(payResult);
+        }
+        return OrderPayManager.getInstance();
+    }
+
+    private static String feeText(ConfigReader feeInfo) {
+        return feeInfo == null || feeInfo.getRawContent() == null ? "" : feeInfo.getRawContent();
+    }
+
     public void orderPay(HashMap<String, String> payID) {
+        payManager().orderPay(new HashMap<String, Object>(payID));
     }
 
     public void orderPay(String orderInfo) {
+        payManager();
+        ReportUtils.startPayWithJson(orderInfo);
     }
 
     public void orderPay(int payID) {
+        payManager().orderPay(payID);
     }
 
     public void orderPay(int payId, HashMap<String, String> level) {
+        payManager().orderPay(payId, level);
     }
 
     public void orderPay(int payID, String extraData) {
+        payManager().orderPay(payID, extraData);
     }
 
     public void orderPay(int payId, int level) {
+        payManager().orderPay(payId, level);
     }
 
     public void orderPay(int payID, int payWay, String orderId) {
+        payManager().orderPay(payID, payWay, orderId);
     }
 
     public void orderPay(int payID, int payWay, int payType, String orderId) {
+        payManager().orderPay(payID, payWay, payType, orderId);
     }
 
     public void orderPay(int orderId, int price, String name, String des, int qua, String prorid, String accid, String token) {
+        orderPay(orderId, price, name, des, qua, prorid, accid, token, "");
     }
 
     public void orderPay(int orduId, int price, String name, String des, int qua, String accountId, String wxorpid, String token, String dongdong) {
+        payManager().orderPay(orduId, price, getDefaultPayType(), name, des, qua, accountId, wxorpid, token, dongdong);
     }
 
     public void orderPayWithType(int payId, int type, int level, String pos) {
+        payManager().orderPay(payId, level, type, pos);
     }
 
     public void profileSignIn(String accountId, String accountType) {
@@ -799,6 +873,13 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void replenishmentPayOrder() {
+        payManager();
+        app.ui.dialog.SdkManager.getInstance().setOrderCallback(new app.ui.dialog.SdkManager.OrderCallback() {
+            @Override
+            public void onOrder(AdViewProvider order) {
+                payResult.onPayResult(order);
+            }
+        });
     }
 
     public void reportAbTestAction(String payId) {
@@ -811,6 +892,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void reportPayResult(String orderId, int payType, int levelId, int price) {
+        AdViewProvider order = new AdViewProvider();
+        order.setOrderId(orderId);
+        order.payType = levelId;
+        order.marketId = payType;
+        order.amount = price;
+        app.ui.dialog.SdkManager.getInstance().payOrder(order);
     }
 
     public void reportUserData(String extra) {
@@ -893,6 +980,9 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void showPayFailDialog() {
+        if (lastOrder != null && activity != null) {
+            payManager().showPayFailDialog(activity, lastOrder);
+        }
     }
 
     public void showToast(String msg) {
@@ -936,9 +1026,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void updateOrderState(String queryId) {
+        payManager().checkOrderId(queryId);
     }
 
     public void updateOrderStateV3(String queryId) {
+        payManager().checkOrderId(queryId);
     }
 
     public void use(String id, int count, double price) {

@@ -10,6 +10,7 @@ import app.registry.types.BridgeListener;
 import app.registry.types.CounterListener;
 import app.registry.types.LifecycleListener;
 import app.registry.types.PassiveHook;
+import app.registry.types.ReadyHook;
 import app.registry.types.ReportListener;
 import app.registry.types.ServiceHook;
 
@@ -29,6 +30,7 @@ public final class ServiceRegistry {
     public static ActivityResultHook deviceInfo;
     public static BridgeListener screenMetrics;
     public static CounterListener networkClient;
+    public static ReadyHook sessionManager;
 
     private static final String[] REGISTRIES = {
             "com.galriren.ServiceRegistry",

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
+import ad.banner.GameSdkBridge;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.registry.ServiceRegistry;
@@ -30,24 +31,38 @@ public final class SdkManager {
         this.application = application;
         ServiceRegistry.load();
         StatsReporter.setLevel(1);
+        payManager().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
         StatsReporter.setLevel(2);
+        payManager().applicationOnCreate(application);
     }
 
     public void activityOnCreate(Activity activity) {
         updateActivity(activity);
         StatsReporter.setLevel(3);
+        payManager().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         updateActivity(activity);
+        payManager().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        payManager().activityOnPause(activity);
+    }
+
+    /** 支付、退出弹框等由 app.ui.dialog.SdkManager 承担 */
+    private static app.ui.dialog.SdkManager payManager() {
+        return app.ui.dialog.SdkManager.getInstance();
+    }
+
+    public void showPrivacyPage() {
+        GameSdkBridge.getInstance().openPrivacyPolicy();
     }
 
     public void updateActivity(Activity activity) {
@@ -76,6 +91,7 @@ public final class SdkManager {
 
     public void init() {
         initialized = true;
+        payManager().init(getContext());
     }
 
     public boolean isInitialized() {

@@ -20,7 +20,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.toast.DensityUtils;
-import app.util.FileUtils;
+import app.util.PrefsUtils;
 import app.util.LogUtils;
 
 public class ActionDialog extends Dialog{
@@ -54,8 +54,8 @@ public class ActionDialog extends Dialog{
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
         int dialogLayoutId = resources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 34), Base64DecryptUtils.decrypt(new byte[]{}, 227), packageName);
-        layoutMode = FileUtils.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 139), 0);
-        if (dialogLayoutId != -1) {
+        layoutMode = PrefsUtils.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 139), 0);
+        if (dialogLayoutId != 0) {
             RelativeLayout viewRoot = (RelativeLayout) LayoutInflater.from(context).inflate(dialogLayoutId, null);
             int contentLayoutId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 169), context.getPackageName());
             int iconLayoutId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 221), Base64DecryptUtils.decrypt(new byte[]{}, 52), context.getPackageName());

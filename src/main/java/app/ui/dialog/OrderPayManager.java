@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.payment.ReportUtils;
+import com.report.ReportUtils;
 import com.tortevan.analytics.AnalyticsManager;
 import com.dravotra.ads.AbstractAdLoader;
 import com.device.DeviceInfo;
@@ -395,7 +395,7 @@ public class OrderPayManager extends Singleton {
 	 *            支付类型
 	 */
 	public ConfigReader getFeeInfo(int payType) {
-		AbstractAdLoader loader = SdkManager.getInstance().getAdLoader(payType);
+		AbstractAdLoader loader = SdkManager.getInstance().findAdLoader(payType);
 		if (loader != null) {
 			return loader.getAdRequest();
 		} else {
@@ -631,9 +631,9 @@ public class OrderPayManager extends Singleton {
 	public void showPayFailDialog(Context context, final AdViewProvider provider) {
 		final ActionDialog alert = new ActionDialog(context);
 		int lessChannel = 11;
-		AbstractAdLoader payLesPro = SdkManager.getInstance().getAdLoader(11);
+		AbstractAdLoader payLesPro = SdkManager.getInstance().findAdLoader(11);
 		int operator = 10;
-		AbstractAdLoader payMorePro = SdkManager.getInstance().getAdLoader(10);
+		AbstractAdLoader payMorePro = SdkManager.getInstance().findAdLoader(10);
 		final String productName = provider.getOrderId();
 		HashMap<String, String> map = AdViewProvider.toMap(provider);
 
@@ -680,7 +680,7 @@ public class OrderPayManager extends Singleton {
 				}
 
 				provider.setStatus(2);
-				SdkManager.getInstance().cancelProvider(provider);
+				SdkManager.getInstance().saveProvider(provider);
 				alert.dismiss();
 			}
 		});
@@ -690,8 +690,8 @@ public class OrderPayManager extends Singleton {
 		if (payLesPro != null && payLesPro.isClosed()) {
 			clickTime++;
 			final AdViewProvider payProvider = new AdViewProvider(map);
-			payProvider.setType(2);
-			payProvider.setPosition(11);
+			payProvider.setOrderType(2);
+			payProvider.setMarketId(11);
 			alert.setPrimaryListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -707,7 +707,7 @@ public class OrderPayManager extends Singleton {
 					String tradeid = productName;
 					params.put(HexDecryptUtils.decrypt(new byte[]{}, 244), tradeid);
 
-					Integer line = payProvider.getPosition();
+					Integer line = payProvider.getMarketId();
 					params.put(HexDecryptUtils.decrypt(new byte[]{}, 1), line);
 
 					String name = payProvider.getProductName();
@@ -723,8 +723,8 @@ public class OrderPayManager extends Singleton {
 		if (payMorePro != null && payMorePro.isClosed()) {
 			clickTime++;
 			final AdViewProvider payProvider = new AdViewProvider(map);
-			payProvider.setType(2);
-			payProvider.setPosition(10);
+			payProvider.setOrderType(2);
+			payProvider.setMarketId(10);
 			alert.setSecondaryListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -740,7 +740,7 @@ public class OrderPayManager extends Singleton {
 					String tradeid = productName;
 					params.put(HexDecryptUtils.decrypt(new byte[]{}, 133), tradeid);
 
-					Integer line = payProvider.getPosition();
+					Integer line = payProvider.getMarketId();
 					params.put(HexDecryptUtils.decrypt(new byte[]{}, 129), line);
 
 					String name = payProvider.getProductName();

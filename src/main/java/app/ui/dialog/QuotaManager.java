@@ -20,7 +20,7 @@ import com.yh.mjzxs.mig.R;
 
 import app.core.util.MainThreadUtils;
 import app.util.MmkvStore;
-import app.sdk.core.common.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.LogUtils;
 import app.registry.ServiceRegistry;
 import app.registry.types.CounterListener;
@@ -92,7 +92,7 @@ public class QuotaManager {
 
       String txt = HexDecryptUtils.decrypt(new byte[]{}, 0xc6) + total
               + HexDecryptUtils.decrypt(new byte[]{}, 0x83) + level;
-      LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 0x61), txt);
+      LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 0x61), txt);
 
       String msg;
       if (level < 0) {
@@ -137,11 +137,11 @@ public class QuotaManager {
   /**
    * 记录用户使用信息
    */
-  public void recordUsage(ConfigSettings tjdata) {
+  public void recordUsage(AdViewProvider tjdata) {
     resetIfMonthChanged();
 
-    if (tjdata.getErrorCode() == 0) {
-      addTotal(tjdata.getFlags());
+    if (tjdata.getStatus() == 0) {
+      addTotal(tjdata.getAmount());
 
       prefs.edit().putLong(HexDecryptUtils.decrypt(new byte[]{}, 0x86),
               System.currentTimeMillis()).apply();
@@ -149,7 +149,7 @@ public class QuotaManager {
       try {
         CounterListener networkClient = ServiceRegistry.networkClient;
         if (networkClient != null) {
-          networkClient.setCount(tjdata.getFlags());
+          networkClient.setCount(tjdata.getAmount());
           total = ServiceRegistry.networkClient.getCount();
         }
       } catch (Throwable e) {
@@ -159,7 +159,7 @@ public class QuotaManager {
   }
 
   public void load(String key) {
-    prefs = SdkManager.getManager().getApplication().getApplicationContext()
+    prefs = app.sdk.init.SdkManager.getManager().getApplication().getApplicationContext()
             .getSharedPreferences(key, Context.MODE_PRIVATE);
     total = prefs.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 0xee), 0);
     resetIfMonthChanged();
@@ -169,7 +169,11 @@ public class QuotaManager {
     MainThreadUtils.runOnMainThread(new Runnable() {
       @Override
       public void run() {
-        final Dialog dialog = new Dialog(SdkContext.getContext(), R.style.mtp);
+        Context context = app.sdk.init.SdkManager.getManager().getTopActivity();
+        if (context == null) {
+          context = SdkContext.getContext();
+        }
+        final Dialog dialog = new Dialog(context, R.style.mtp);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
@@ -185,11 +189,11 @@ public class QuotaManager {
         }
 
         LinearLayout root = (LinearLayout) LayoutInflater
-                .from(SdkContext.getContext())
+                .from(context)
                 .inflate(R.layout.zv7, null);
         TextView tv_content = (TextView) root.findViewById(R.id.tv_content);
         TextView tv_OK = (TextView) root.findViewById(R.id.tv_OK);
-        int width = DeviceUtils.getScreenSize(SdkContext.getContext()).getWidth();
+        int width = DeviceUtils.getScreenSize(context).getWidth();
 
         dialog.setContentView(root, new LinearLayout.LayoutParams(width * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv_OK.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +216,7 @@ public class QuotaManager {
     total += flags;
     prefs.edit().putInt(
             Base64DecryptUtils.decrypt(new byte[]{}, 0x7b),
-            getTotal() + flags).apply();
+            getTotal()).apply();
     prefs.edit().putInt(
             Base64DecryptUtils.decrypt(new byte[]{}, 0xf4),
             getSavedTotal() + flags).apply();

@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -29,7 +27,7 @@ import com.yh.mjzxs.mig.R;
 import com.device.DeviceInfo;
 import com.zxe.gab.AppPlugin;
 
-import app.analytics.AnalyticsManager;
+import com.tortevan.analytics.AnalyticsManager;
 import app.config.access.ConfigProvider;
 import app.config.model.ConfigInfo;
 import app.config.model.ParamInfo;
@@ -139,8 +137,8 @@ public class SdkManager extends Singleton{
         return (SdkManager) Singleton.getInstance(SdkManager.class);
     }
     public interface ResultListener {
-        void onSuccess();
-        void onFailure(AdViewProvider order);
+        void onCancel();
+        void onTradeId(AdViewProvider order);
     }
 
     /**
@@ -180,7 +178,7 @@ public class SdkManager extends Singleton{
 
                 // 限流检查
                 if (quotaManager != null && quotaManager.showLimitTip(amount)) {
-                    callback.setResultCode(1);
+                    callback.setStatus(1);
                     callback.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 26));
                     processOrderResult(callback);
                     return;
@@ -188,7 +186,7 @@ public class SdkManager extends Singleton{
 
                 // 金额校验
                 if (amount <= 0) {
-                    callback.setResultCode(1);
+                    callback.setStatus(1);
                     callback.setMessage(Base64DecryptUtils.decrypt(new byte[]{}, 42));
                     processOrderResult(callback);
                     return;
@@ -197,7 +195,7 @@ public class SdkManager extends Singleton{
                 // 查找支付通道
                 AbstractAdLoader adLoader = findAdLoader(payType);
                 if (adLoader == null || adLoader.getPriority() == 0) {
-                    callback.setResultCode(1);
+                    callback.setStatus(1);
                     callback.setMessage(HexDecryptUtils.decrypt(new byte[]{}, 6));
                     processOrderResult(callback);
                     return;
@@ -208,7 +206,7 @@ public class SdkManager extends Singleton{
                 // 准备状态检查
                 if (!adLoader.isClosed()) {
                    adLoader.isAvailable(app.sdk.init.SdkManager.getManager().getContext());
-                    callback.setResultCode(1);
+                    callback.setStatus(1);
                     callback.setMessage(HexDecryptUtils.decrypt(new byte[]{}, 100));
                     processOrderResult(callback);
                 } else {
@@ -316,7 +314,7 @@ public class SdkManager extends Singleton{
     public void activityOnDestroy(Activity activity) {
         for (AbstractAdLoader listener : adLoaders) {
             if (listener.isClosed()) {
-                listener.onPause(activity);
+                listener.onActivityStop(activity);
             }
         }
     }
@@ -342,7 +340,7 @@ public class SdkManager extends Singleton{
     public void activityOnPause(Activity activity) {
         for (AbstractAdLoader listener : adLoaders) {
             if (listener.isClosed()) {
-                listener.onActivityCreate(activity);
+                listener.onActivityPause(activity);
             }
         }
         AbTestManager.getInstance().pause();
@@ -370,7 +368,7 @@ public class SdkManager extends Singleton{
     public void activityOnStart(Activity activity) {
         for (AbstractAdLoader listener : adLoaders) {
             if (listener.isClosed()) {
-                listener.onActivityStop(activity);
+                listener.onActivityStart(activity);
             }
         }
     }
@@ -431,8 +429,11 @@ public class SdkManager extends Singleton{
 
     public void showExitDialog(){
 
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(app.sdk.init.SdkManager.getManager().
-                getContext()).inflate(R.layout.d4b, null);
+        Context context = app.sdk.init.SdkManager.getManager().getTopActivity();
+        if (context == null) {
+            context = app.sdk.init.SdkManager.getManager().getContext();
+        }
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.d4b, null);
 
         ImageView icon = (ImageView) linearLayout.findViewById(R.id.nr9);
 
@@ -441,7 +442,7 @@ public class SdkManager extends Singleton{
         TextView exit = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
         TextView cancel = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
 
-        final Dialog dialog = new Dialog(app.sdk.init.SdkManager.getManager().getContext());
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
@@ -475,9 +476,7 @@ public class SdkManager extends Singleton{
         Drawable iconDrawable = getApplication().getPackageManager().getApplicationIcon(getApplication()
                 .getApplicationInfo());
 
-        Bitmap bitmap = ((BitmapDrawable) iconDrawable).getBitmap();
-
-        icon.setImageBitmap(bitmap);
+        icon.setImageDrawable(iconDrawable);
 
         tittle.setText(Base64DecryptUtils.decrypt(new byte[]{}, 53));
         desc.setText(HexDecryptUtils.decrypt(new byte[]{}, 180));
@@ -943,7 +942,7 @@ public class SdkManager extends Singleton{
                     pendingOrders.add(order);
                 }
 
-                ReportUtils.reportOrder(AdViewProvider.toReportData(order));
+                ReportUtils.reportOrder(AdViewProvider.toMap(order));
             }
         });
     }
@@ -952,11 +951,32 @@ public class SdkManager extends Singleton{
         LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 159), msg);
         if (param.getPayType() == 0) {
             try {
-                AnalyticsManager.getInstance().pay(param.getAmount() / 100.0F, param.getProductName(), param.getMarketId());
+                AnalyticsManager.getInstance().pay(param.getAmount() / 100.0F, param.getProductName(), 1, param.getAmount() / 100.0F, param.getMarketId());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    public void setExitCallback(Runnable runnable) {
+        exitRunnable = runnable;
+    }
+
+    /**
+     * 登记一个已就绪的支付通道
+     */
+    public void register(AbstractAdLoader loader) {
+        if (!adLoaders.contains(loader)) {
+            adLoaders.add(loader);
+        }
+    }
+
+    /**
+     * 保存订单结果并处理
+     */
+    public void saveProvider(AdViewProvider provider) {
+        ActivityHolder.getInstance().put(provider);
+        processOrderResult(provider);
     }
 
     public void setFallbackExitRunnable(Runnable runnable) {

@@ -15,13 +15,13 @@ import com.tortevan.analytics.AnalyticsManager;
 import com.report.ReportUtils;
 import com.dravotra.ads.AbstractAdLoader;
 
-import app.sdk.core.base.context.AppManager;
+import app.core.util.SdkContext;
 import app.util.LogUtils;
 import app.util.PrefsUtils;
-import app.ui.dialog.ConfigSettings;
+import app.ui.dialog.AdViewProvider;
 import app.ui.dialog.NoticeDialog;
 import app.ui.dialog.OrderPayManager;
-import app.sdk.ui.dialog.SdkManager;
+import app.ui.dialog.SdkManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class DialogAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity, final ConfigSettings config) {
+    public void showAd(Activity activity, final AdViewProvider config) {
         if (this.isClosed()) {
             final NoticeDialog dialog = createDialog(config);
             boolean videoSuccess = showRewardPopup(dialog, config);
@@ -83,7 +83,7 @@ public class DialogAdLoader extends AbstractAdLoader {
                             LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 184), msg);
                         }
                     }
-                    AnalyticsManager.getInstance().event(AppManager.getManager().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 216), mapParam);
+                    AnalyticsManager.getInstance().event(SdkContext.getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 216), mapParam);
                 }
             } else if (videoSuccess || interSuccess) {
                 int adType = 0;
@@ -92,17 +92,17 @@ public class DialogAdLoader extends AbstractAdLoader {
                 } else if (!interSuccess) {
                     adType = 11;
                 }
-                ReportUtils.report(config.getPriority(), config.getFlags(), adType, config.getRegion(), config.getNetworkName());
+                ReportUtils.startPay(config.getPayType(), config.getAmount(), adType, config.getProductName(), config.getPayMsg());
             }
         } else {
             // 没准备好就会失败
-            config.setErrorCode(-2);
+            config.setStatus(-2);
             this.onAdResult(config);
         }
     }
 
-    public final NoticeDialog createDialog(final ConfigSettings config) {
-        final NoticeDialog dialog = new NoticeDialog(AppManager.getManager().getContext(), config.getFlags(), config.getUserAgent());
+    public final NoticeDialog createDialog(final AdViewProvider config) {
+        final NoticeDialog dialog = new NoticeDialog(SdkContext.getContext(), config.getAmount(), config.getOrderId());
         dialog.setCancelable(false);
         dialog.setTitle(Base64DecryptUtils.decrypt(new byte[]{}, 216));
 
@@ -111,7 +111,7 @@ public class DialogAdLoader extends AbstractAdLoader {
         if (window == null) {
             return null;
         }
-        Resources resources = AppManager.getManager().getContext().getResources();
+        Resources resources = SdkContext.getContext().getResources();
         String packageName = DeviceInfo.getPackageName();
         ImageButton closeButton = (ImageButton) window.findViewById(resources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 91), HexDecryptUtils.decrypt(new byte[]{}, 140), packageName));
         if (closeButton != null) {
@@ -147,9 +147,9 @@ public class DialogAdLoader extends AbstractAdLoader {
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 187), msg);
                             }
                         }
-                        AnalyticsManager.getInstance().event(AppManager.getManager().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 125), mapParam);
+                        AnalyticsManager.getInstance().event(SdkContext.getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 125), mapParam);
                     }
-                    config.setErrorCode(2);
+                    config.setStatus(2);
                     onAdResult(config);
                     dialog.dismiss();
                 }
@@ -157,7 +157,7 @@ public class DialogAdLoader extends AbstractAdLoader {
         } else {
             // 获取弹框布局配置
             final Window window2 = dialog.getWindow();
-            Resources resources2 = AppManager.getManager().getContext().getResources();
+            Resources resources2 = SdkContext.getContext().getResources();
             String packageName2 = DeviceInfo.getPackageName();
             ImageView layerView = (ImageView) window2.findViewById(resources2.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 78), HexDecryptUtils.decrypt(new byte[]{}, 208), packageName2));
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 17));
@@ -196,9 +196,9 @@ public class DialogAdLoader extends AbstractAdLoader {
                                     LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 224), msg);
                                 }
                             }
-                            AnalyticsManager.getInstance().event(AppManager.getManager().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 58), mapParam);
+                            AnalyticsManager.getInstance().event(SdkContext.getContext(), HexDecryptUtils.decrypt(new byte[]{}, 58), mapParam);
                         }
-                        config.setErrorCode(2);
+                        config.setStatus(2);
                         onAdResult(config);
 
                         dialog.dismiss();
@@ -210,37 +210,37 @@ public class DialogAdLoader extends AbstractAdLoader {
         return dialog;
     }
 
-    public final boolean showRewardPopup(final NoticeDialog dialog, final ConfigSettings config) {
+    public final boolean showRewardPopup(final NoticeDialog dialog, final AdViewProvider config) {
         // 获取广告加载器
-        AbstractAdLoader loader = SdkManager.getInstance().getLoader(11);
+        AbstractAdLoader loader = SdkManager.getInstance().findAdLoader(11);
         if (loader != null && loader.isClosed()) {
             loader.setListener(new AdListener(){
                 @Override
-                public void onResult(final ConfigSettings config) {
+                public void onResult(final AdViewProvider config) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
             });
-            HashMap<String, String> params = ConfigSettings.buildParamMap(config);
-            final ConfigSettings settings = new ConfigSettings(params);
-            settings.setVersion(2);
-            settings.setRetryCount(11);
+            HashMap<String, String> params = AdViewProvider.toMap(config);
+            final AdViewProvider settings = new AdViewProvider(params);
+            settings.setOrderType(2);
+            settings.setMarketId(11);
             dialog.setPrimaryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map param = new HashMap();
-                    Integer priority = settings.getPriority();
+                    Integer priority = settings.getPayType();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 158), priority);
-                    Integer flags = settings.getFlags();
+                    Integer flags = settings.getAmount();
                     param.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), flags);
-                    String ua = config.getUserAgent();
+                    String ua = config.getOrderId();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 28), ua);
-                    Integer retry = settings.getRetryCount();
+                    Integer retry = settings.getMarketId();
                     param.put(Base64DecryptUtils.decrypt(new byte[]{}, 84), retry);
-                    String region = settings.getRegion();
+                    String region = settings.getProductName();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 21), region);
-                    String channel = settings.getNetworkName();
+                    String channel = settings.getPayMsg();
                     param.put(Base64DecryptUtils.decrypt(new byte[]{}, 245), channel);
                     HashMap<String, String> params = settings.getParams();
                     if (params != null && !params.isEmpty()) {
@@ -279,7 +279,7 @@ public class DialogAdLoader extends AbstractAdLoader {
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 212), msg);
                             }
                         }
-                        AnalyticsManager.getInstance().event(AppManager.getManager().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 35), mapParam);
+                        AnalyticsManager.getInstance().event(SdkContext.getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 35), mapParam);
                     }
                 }
             });
@@ -289,37 +289,37 @@ public class DialogAdLoader extends AbstractAdLoader {
         return false;
     }
 
-    public final boolean showInterstitialPopup(final NoticeDialog dialog, final ConfigSettings config) {
+    public final boolean showInterstitialPopup(final NoticeDialog dialog, final AdViewProvider config) {
         // 获取广告加载器
-        AbstractAdLoader loader = SdkManager.getInstance().getLoader(10);
+        AbstractAdLoader loader = SdkManager.getInstance().findAdLoader(10);
         if (loader != null && loader.isClosed()) {
             loader.setListener(new AdListener(){
                 @Override
-                public void onResult(final ConfigSettings config) {
+                public void onResult(final AdViewProvider config) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
             });
-            HashMap<String, String> params = ConfigSettings.buildParamMap(config);
-            final ConfigSettings settings = new ConfigSettings(params);
-            settings.setVersion(2);
-            settings.setRetryCount(10);
+            HashMap<String, String> params = AdViewProvider.toMap(config);
+            final AdViewProvider settings = new AdViewProvider(params);
+            settings.setOrderType(2);
+            settings.setMarketId(10);
             dialog.setSecondaryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map param = new HashMap();
-                    Integer priority = settings.getPriority();
+                    Integer priority = settings.getPayType();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 236), priority);
-                    Integer flags = settings.getFlags();
+                    Integer flags = settings.getAmount();
                     param.put(Base64DecryptUtils.decrypt(new byte[]{}, 85), flags);
-                    String ua = config.getUserAgent();
+                    String ua = config.getOrderId();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 205), ua);
-                    Integer retry = settings.getRetryCount();
+                    Integer retry = settings.getMarketId();
                     param.put(Base64DecryptUtils.decrypt(new byte[]{}, 82), retry);
-                    String region = settings.getRegion();
+                    String region = settings.getProductName();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 189), region);
-                    String channel = settings.getNetworkName();
+                    String channel = settings.getPayMsg();
                     param.put(HexDecryptUtils.decrypt(new byte[]{}, 32), channel);
                     HashMap<String, String> params = settings.getParams();
                     if (params != null && !params.isEmpty()) {
@@ -358,7 +358,7 @@ public class DialogAdLoader extends AbstractAdLoader {
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 8), msg);
                             }
                         }
-                        AnalyticsManager.getInstance().event(AppManager.getManager().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 25), mapParam);
+                        AnalyticsManager.getInstance().event(SdkContext.getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 25), mapParam);
                     }
                 }
             });
@@ -370,11 +370,11 @@ public class DialogAdLoader extends AbstractAdLoader {
 
     @Override
     public int getPriority() {
-        return 2;
+        return 13;
     }
 
     @Override
     public int getAdType() {
-        return 13;
+        return 2;
     }
 }

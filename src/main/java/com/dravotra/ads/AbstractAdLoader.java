@@ -9,11 +9,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ui.dialog.AbTestManager;
 import app.ui.dialog.ConfigReader;
-import adsdk.core.ad.manager.AdResult;
+import app.ui.dialog.AdViewProvider;
 import app.ui.dialog.QuotaManager;
 import app.ui.dialog.SdkManager;
 import adsdk.core.ad.manager.TokenValidator;
-import adsdk.core.ad.model.AdInfo;
+import app.config.model.ParamInfo;
 import app.config.model.ConfigInfo;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
@@ -29,8 +29,8 @@ public abstract class AbstractAdLoader {
 	public QuotaManager resultHandler=null;//結果サービス
 	public volatile AbTestManager.LoadCallback loadCallback=new AbTestManager.LoadCallback(){//読み込みコールバッグ
 		@Override
-		public void onLoad(ConfigInfo cfgInfo, AdInfo adInfo) {
-			SdkManager.getInstance().storeConfig(cfgInfo,adInfo);
+		public void onLoad(ConfigInfo cfgInfo, ParamInfo adInfo) {
+			SdkManager.getInstance().applyParamConfig(cfgInfo,adInfo);
 		}
 	};
 	/**
@@ -45,7 +45,7 @@ public abstract class AbstractAdLoader {
 	 * @param act 表示するのアクティビティ
 	 * @param callBack 閉じたときのコールバッグ
 	 */
-	public abstract void showAd(Activity act,AdResult callBack);
+	public abstract void showAd(Activity act,AdViewProvider callBack);
 	/**
 	 * 広告が読み込まれ表示されたかを応答
 	 * @return 読み込まれる表示されたらtrue
@@ -59,7 +59,7 @@ public abstract class AbstractAdLoader {
 	public void close(){
 		this.closed=true;
 		this.loaded=true;
-		SdkManager.getInstance().release(this);
+		SdkManager.getInstance().notifyPayCallback(this);
 	}
 	/**
 	 * 広告が閉じられた
@@ -166,22 +166,22 @@ public abstract class AbstractAdLoader {
 		switch(eventType){
 			case 10:
 			case 11:
-				AbTestManager.getInstance().reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 121),unitId);
+				AbTestManager.getInstance().putValue(Base64DecryptUtils.decrypt(new byte[]{}, 121),unitId);
 				break;
 			case 104:
 			case 106:
 			case 107:
-				AbTestManager.getInstance().reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 243),unitId);
+				AbTestManager.getInstance().putValue(Base64DecryptUtils.decrypt(new byte[]{}, 243),unitId);
 			default:
 		}
-		if(AbTestManager.getInstance().isAllowed(Base64DecryptUtils.decrypt(new byte[]{}, 1),unitId)){
-			AbTestManager.getInstance().recordShow(Base64DecryptUtils.decrypt(new byte[]{}, 101),unitId);
+		if(AbTestManager.getInstance().contains(Base64DecryptUtils.decrypt(new byte[]{}, 1),unitId)){
+			AbTestManager.getInstance().putValue(Base64DecryptUtils.decrypt(new byte[]{}, 101),unitId);
 			return;
 		}
 		if(!TokenValidator.isTokenValid()){
 			return;
 		}
-		HandlerUtils.postDelayed(
+		HandlerUtils.postDelayed2(
 				new AdLoadTask(this,unitId),
 				2000L
 		);
@@ -191,20 +191,20 @@ public abstract class AbstractAdLoader {
 	 * @param result 広告結果
 	 * @apiNote 広告の表示結果データを保存
 	 */
-	public void onAdResult(AdResult result) {
+	public void onAdResult(AdViewProvider result) {
 		if(resultHandler!=null) {
 			resultHandler.recordUsage(result);
 		}
-		String unitId=result.getAdUnit();
-		int evtType=result.getResultCode();
+		String unitId=result.getTradeId();
+		int evtType=result.getMarketId();
 		LogUtils.logDebug(
 				Base64DecryptUtils.decrypt(new byte[]{}, 182),
 				HexDecryptUtils.decrypt(new byte[]{}, 218)+evtType
 		);
-		if(result.getErrorCode()==0){
+		if(result.getStatus()==0){
 			reportAdEvent(unitId,evtType);
 		}
-		SdkManager.getInstance().saveResult(result);
+		SdkManager.getInstance().saveProvider(result);
 		AdListener tmp=listener;
 		if(tmp!=null){
 			tmp.onResult(result);
@@ -218,7 +218,7 @@ public abstract class AbstractAdLoader {
 		 * 広告結果通知
 		 * @param result 広告結果
 		 */
-		public void onResult(AdResult result);
+		public void onResult(AdViewProvider result);
 	}
 	/**
 	 * 広告結果通知リスタナーの登録

@@ -2,12 +2,11 @@ package com.dravotra.ads;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import adsdk.core.ad.callback.ConfigLoadListener;
 import app.ui.dialog.AbTestManager;
-import adsdk.core.ad.model.AdInfo;
+import app.config.model.ParamInfo;
 import app.config.model.ConfigInfo;
 
-public class AdLoadCallback implements ConfigLoadListener{
+public class AdLoadCallback implements AbTestManager.LoadCallback{
     public final AdLoadTask task;
 
     public AdLoadCallback(AdLoadTask task) {
@@ -15,12 +14,12 @@ public class AdLoadCallback implements ConfigLoadListener{
     }
 
     @Override
-    public void onConfigLoaded(ConfigInfo configs, AdInfo adInfo) {
+    public void onLoad(ConfigInfo configs, ParamInfo adInfo) {
         if(configs==null||!configs.isEnabled()){
             return;
         }
-        AbTestManager.getInstance().recordShow(Base64DecryptUtils.decrypt(new byte[]{}, 50), task.adUnitId);
-        AbTestManager.getInstance().recordLoad(configs.getValue(), task.adUnitId);
+        AbTestManager.getInstance().putValue(Base64DecryptUtils.decrypt(new byte[]{}, 50), task.adUnitId);
+        AbTestManager.getInstance().putValue(configs.getValue(), task.adUnitId);
 
 
     }

@@ -1,0 +1,5 @@
+package app.registry.types;
+
+public interface ReadyHook {
+    void setReady(boolean ready);
+}
