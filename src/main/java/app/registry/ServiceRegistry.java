@@ -7,6 +7,7 @@ import app.registry.types.ActivityHook;
 import app.registry.types.ActivityResultHook;
 import app.registry.types.ActivityResultListener;
 import app.registry.types.BridgeListener;
+import app.registry.types.ConfigSink;
 import app.registry.types.CounterListener;
 import app.registry.types.LifecycleListener;
 import app.registry.types.PassiveHook;
@@ -29,6 +30,7 @@ public final class ServiceRegistry {
     public static ActivityResultListener authToken;
     public static ActivityResultHook deviceInfo;
     public static BridgeListener screenMetrics;
+    public static ConfigSink resourceLoader;
     public static CounterListener networkClient;
     public static ReadyHook sessionManager;
 
@@ -70,6 +72,8 @@ public final class ServiceRegistry {
             deviceInfo = (ActivityResultHook) service;
         } else if (type == BridgeListener.class) {
             screenMetrics = (BridgeListener) service;
+        } else if (type == ConfigSink.class) {
+            resourceLoader = (ConfigSink) service;
         } else if (type == CounterListener.class) {
             networkClient = (CounterListener) service;
         }

@@ -1,0 +1,4 @@
+package app.registry.markers;
+
+public interface Factory {
+}
