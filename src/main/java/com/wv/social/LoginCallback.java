@@ -1,9 +1,13 @@
 package com.wv.social;
 
+import ad.banner.EventData;
 import app.bridge.RequestCallback;
 import app.bridge.RequestData;
 
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 public class LoginCallback implements RequestCallback {
 
@@ -15,7 +19,9 @@ public class LoginCallback implements RequestCallback {
 
 	@Override
 	public void onResult(RequestData result) {
-		result.fillMap(new HashMap<>());
-		throw null;
+		HashMap<String, String> map = new HashMap<>();
+		result.fillMap(map);
+		boolean logined = SocialAgentManager.getInstance().isLogined(outer.agentType);
+		EventBus.getDefault().post(new EventData(0, logined, new JSONObject(map).toString()));
 	}
 }

@@ -14,7 +14,7 @@ import com.social.agent.SocialAgent;
 
 import app.bridge.RequestCallback;
 import app.bridge.RequestData;
-import app.bridge.StringCallback;
+import app.registry.types.StringCallback;
 import app.util.HandlerUtils;
 import app.util.LogUtils;
 import app.util.ConfigParser;
@@ -38,6 +38,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public class SocialAgentManager {
+	private static final String TAG = "SocialAgentManager";
 	private static SocialAgentManager instance = null;
 	private static final List<String> configXmls = new ArrayList<String>() {
 			};
@@ -270,8 +271,9 @@ public class SocialAgentManager {
 					@Override
 					public void onResult(RequestData result) {
 						if (result != null) {
-							result.getUrl();
-							throw null;
+							HashMap<String, String> map = new HashMap<>();
+							result.fillMap(map);
+							LogUtils.logTrace(TAG, "share result " + map + ", url " + result.getUrl());
 						}
 					}
 				});
@@ -342,8 +344,9 @@ public class SocialAgentManager {
 		if (agent != null) {
 			RequestData result = agent.getUserInfo();
 			if (result != null) {
-				result.fillMap(new HashMap<>());
-				throw null;
+				HashMap<String, String> map = new HashMap<>();
+				result.fillMap(map);
+				return map;
 			}
 		}
 
@@ -394,8 +397,9 @@ public class SocialAgentManager {
 		if (agent != null) {
 			RequestData result = agent.getLoginResult();
 			if (result != null) {
-				result.fillMap(new HashMap<>());
-				throw null;
+				HashMap<String, String> map = new HashMap<>();
+				result.fillMap(map);
+				return map;
 			}
 		}
 
@@ -409,8 +413,9 @@ public class SocialAgentManager {
 
 				@Override
 				public void onResult(RequestData result) {
-					result.fillMap(new HashMap<>());
-					throw null;
+					HashMap<String, String> map = new HashMap<>();
+					result.fillMap(map);
+					LogUtils.logTrace(TAG, "ask result " + what2do + " " + map);
 				}
 			});
 		}

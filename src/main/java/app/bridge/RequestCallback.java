@@ -1,0 +1,5 @@
+package app.bridge;
+
+public interface RequestCallback {
+	void onResult(RequestData result);
+}
