@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 
 import app.analytics.AnalyticsListener;
 import app.analytics.AppUsageManager;
@@ -114,7 +114,7 @@ public class StatsAdapter extends AnalyticsListener {
     public void onDestroy(Activity activity) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 123) + activity.getLocalClassName();
         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 100), msg);
-        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SettingsHolder.getInstance().getCurrentActivityName())) {
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SettingsHolder.getInstance().getTargetActivityName())) {
             Placeholder.clearCurrent();
         }
     }
