@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.tortevan.analytics.AnalyticsManager;
+import com.wv.social.SocialAgentManager;
 import com.dravotra.ads.AbstractAdLoader;
 import com.report.ReportUtils;
 
@@ -14,6 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import ad.core.AdManager;
 import ad.template.feed.ReportManager;
+import app.bridge.RequestCallback;
+import app.bridge.RequestData;
 import app.module.Module;
 import app.module.ModuleManager;
 import app.sdk.init.SdkConfig;
@@ -454,7 +457,14 @@ public class GameSdkBridge implements LifecycleObserver {
         return "";
     }
 
-    public void getUserInfo(int extra, ResultCallback callback) {
+    public void getUserInfo(int extra, final ResultCallback callback) {
+        final SocialAgentManager social = SocialAgentManager.getInstance();
+        social.updateUserInfo(extra, new RequestCallback() {
+            @Override
+            public void onResult(RequestData data) {
+                callback.onResult(social.isLogined(extra), resultJson(data));
+            }
+        });
     }
 
     public void getUserSysInfo(String extra) {
@@ -476,6 +486,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getWeChatInfo(int phoneType) {
+        SocialAgentManager.getInstance().updateUserInfo(1, phoneType);
     }
 
     public String getWifiSSID() {
@@ -559,16 +570,30 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int nAgent) {
-        return false;
+        return SocialAgentManager.getInstance().isSupportSocialAgent(nAgent);
     }
 
     public void kafkaReport(int eType, String eData) {
     }
 
-    public void login(int type, ResultCallback callback) {
+    public void login(final int type, final ResultCallback callback) {
+        final SocialAgentManager social = SocialAgentManager.getInstance();
+        social.login(type, new RequestCallback() {
+            @Override
+            public void onResult(RequestData data) {
+                callback.onResult(social.isLogined(type), "");
+            }
+        });
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        final SocialAgentManager social = SocialAgentManager.getInstance();
+        social.login(type, new RequestCallback() {
+            @Override
+            public void onResult(RequestData data) {
+                callback.onResult(social.isLogined(type), resultJson(data));
+            }
+        });
     }
 
     public String nativeGetConfigString() {
@@ -717,6 +742,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openMiniProgram(String userName, String path) {
+        SocialAgentManager.getInstance().launchMiniProgram(1, userName, path);
     }
 
     public void openMoreGame() {
@@ -763,7 +789,13 @@ public class GameSdkBridge implements LifecycleObserver {
     public void OpenWebGLGame(String url) {
     }
 
-    public void openWxCustomer(String customerId, String extra, ResultCallback callback) {
+    public void openWxCustomer(String customerId, String extra, final ResultCallback callback) {
+        SocialAgentManager.getInstance().openWxCustomer(customerId, extra, new RequestCallback() {
+            @Override
+            public void onResult(RequestData data) {
+                callback.onResult(data != null, resultJson(data));
+            }
+        });
     }
 
     public void openYsAd(String gameName, int level, int offsetX, int offsetY) {
@@ -979,6 +1011,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void share(HashMap<String, String> shareParams) {
+        SocialAgentManager.getInstance().share(shareParams);
     }
 
     public void shockPhone() {
@@ -1059,5 +1092,13 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isclick, String adpos) {
+    }
+
+    private static String resultJson(RequestData data) {
+        HashMap<String, String> result = new HashMap<>();
+        if (data != null) {
+            data.fillMap(result);
+        }
+        return new JSONObject(result).toString();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.wv.social.SocialAgentManager;
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
 import ad.banner.GameSdkBridge;
@@ -47,15 +48,18 @@ public final class SdkManager {
         updateActivity(activity);
         StatsReporter.setLevel(3);
         payManager().activityOnCreate(activity);
+        SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         updateActivity(activity);
         payManager().activityOnResume(activity);
+        SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         payManager().activityOnPause(activity);
+        SocialAgentManager.getInstance().activityOnPause(activity);
     }
 
     /** 支付、退出弹框等由 app.ui.dialog.SdkManager 承担 */
