@@ -24,7 +24,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.core.cache.AdCacheManager;
+import app.ad.sdk.internal.core.cache.AdCacheManager;
 import app.core.exposure.ExposureTracker;
 import ad.analytics.track.ReportParams;
 import app.device2.DeviceInfoUtils;

@@ -28,7 +28,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
 import app.ads.sdk.internal.core.manager.ActivityTracker;
-import app.ads.sdk.internal.core.manager.AdCacheManager;
+import app.ad.sdk.internal.core.cache.AdCacheManager;
 import app.ads.sdk.internal.core.manager.CountDownHelper;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;

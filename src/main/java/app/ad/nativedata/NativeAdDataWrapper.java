@@ -34,7 +34,7 @@ public class NativeAdDataWrapper implements NativeAdData {
     }
 
     public String getAppVersion() {
-        if (!this.adInfo.isUseAppElements()) {
+        if (this.adInfo == null || !this.adInfo.isUseAppElements()) {
             return null;
         }
         if (this.adInfo != null) {
@@ -44,7 +44,7 @@ public class NativeAdDataWrapper implements NativeAdData {
     }
 
     public String getAppPermission() {
-        if (!this.adInfo.isUseAppElements()) {
+        if (this.adInfo == null || !this.adInfo.isUseAppElements()) {
             return null;
         }
         if (this.adInfo != null) {
@@ -54,7 +54,7 @@ public class NativeAdDataWrapper implements NativeAdData {
     }
 
     public String getAppName() {
-        if (!this.adInfo.isUseAppElements()) {
+        if (this.adInfo == null || !this.adInfo.isUseAppElements()) {
             return null;
         }
         if (this.adInfo != null) {
@@ -64,7 +64,7 @@ public class NativeAdDataWrapper implements NativeAdData {
     }
 
     public String getAppDeveloper() {
-        if (!this.adInfo.isUseAppElements()) {
+        if (this.adInfo == null || !this.adInfo.isUseAppElements()) {
             return null;
         }
         if (this.adInfo != null) {
@@ -74,7 +74,7 @@ public class NativeAdDataWrapper implements NativeAdData {
     }
 
     public String getAppPrivacy() {
-        if (!this.adInfo.isUseAppElements()) {
+        if (this.adInfo == null || !this.adInfo.isUseAppElements()) {
             return null;
         }
         if (this.adInfo != null) {

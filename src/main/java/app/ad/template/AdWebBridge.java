@@ -22,7 +22,7 @@ public class AdWebBridge extends JsBridge {
         String message = HexDecryptUtils.decrypt(new byte[]{}, 142) + action;
         Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 218), message);
         if (callback != null) {
-            this.callback.onAdClick(action);
+            this.callback.onClickArea(action);
         }
     }
 
@@ -31,7 +31,7 @@ public class AdWebBridge extends JsBridge {
     public void onClose() {
         Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 4));
         if (callback != null) {
-            this.callback.onAdClose();
+            this.callback.onClose();
         }
     }
 

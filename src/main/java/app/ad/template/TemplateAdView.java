@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.clickhandler.AdClickHandler;
 import app.ad.manager.ActivityTracker;
-import app.ad.manager.AdCacheManager;
+import app.ad.sdk.internal.core.cache.AdCacheManager;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
 import app.core.util.SdkContext;
@@ -188,7 +188,7 @@ public class TemplateAdView {
 
                     viewEventHelper.setTemplateUIControllerAdListener(createActionListener());
 
-                    viewEventHelper.loadTemplate(ad.getH5Template());
+                    viewEventHelper.loadHtml(ad.getH5Template());
 
                     TemplateAdView.this.container.addView(viewEventHelper);
 

@@ -189,7 +189,7 @@ public class InterstitialAdController {
                 templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH ||
                 ReportUploader.isCdTemplate(adInfo))) {
             String videoPath = adInfo.getVideoLocalPath();
-            if (ApkUtils.isValidPath(videoPath)) {
+            if (ApkUtils.isValidFile(videoPath)) {
                 Bitmap coverBitmap = null;
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();

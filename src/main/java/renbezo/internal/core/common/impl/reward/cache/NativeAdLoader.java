@@ -26,7 +26,8 @@ import app.core.util.MainThreadUtils;
 import app.core.util.ThreadPools;
 import app.core.sdk.base.common.util.error.AdErrorInfo;
 import io.util.ApkUtils;
-import renbezo.internal.core.common.impl.store.AdCacheManager;
+import ad.reward.cache.RewardMediaCache;
+import app.ad.sdk.internal.core.cache.AdCacheManager;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class NativeAdLoader {
 	public final Map<String, String> screenshotLocalPaths = new HashMap<>();
 	
 	public final void createLaunchIntent(Activity activity) {
-		if(LayoutSizeResolver.isNewTemplateType(adInfo.getTemplateType())) {
+		if(LayoutSizeResolver.isUnrecognizedKeyA(adInfo.getTemplateType())) {
 			launchIntent = new Intent(activity, RewardVideoAdActivityNew.class);
 		} else {
 			launchIntent = new Intent(activity, RewardVideoAdActivity.class);
@@ -77,7 +78,7 @@ public class NativeAdLoader {
 			Logger.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 28), Base64DecryptUtils.decrypt(new byte[] {}, 188));
 			
 			adInfo.setLaunchActivity(activity);
-			AdCacheManager.cacheAd(adInfo.getId(), adInfo);
+			AdCacheManager.put(adInfo.getId(), adInfo);
 			createLaunchIntent(activity);
 			if(RewardMediaCache.getInstance().getListener(adInfo.getId()) != listener) {
 				RewardMediaCache.getInstance().putListener(adInfo.getId(), listener);
@@ -252,7 +253,7 @@ public class NativeAdLoader {
 		} else {
 			imageReady = true;
 		}
-		if ((!LayoutSizeResolver.isNewTemplateType(adInfo.getTemplateType())) || (templateType.isNeedDownloadAppIconResource())) {
+		if ((!LayoutSizeResolver.isUnrecognizedKeyA(adInfo.getTemplateType())) || (templateType.isNeedDownloadAppIconResource())) {
 			String iconUrl = ad.getIconUrl();
 			if (!TextUtils.isEmpty(iconUrl)) {
 				String localIcon = resourceDownloader.getCachedValue(iconUrl);
@@ -271,7 +272,7 @@ public class NativeAdLoader {
 			iconReady = true;
 		}
 		
-		if (LayoutSizeResolver.isNewTemplateType(adInfo.getTemplateType())) {
+		if (LayoutSizeResolver.isUnrecognizedKeyA(adInfo.getTemplateType())) {
 			if (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL) {
 				screenshotFailed.clear();
 				screenshotDownloaded.clear();
@@ -342,7 +343,7 @@ public class NativeAdLoader {
 				
 				templateType = RewardTemplateType.typeOf(ad);
 				
-				AdCacheManager.cacheAd(ad.getId(), ad);
+				AdCacheManager.put(ad.getId(), ad);
 				
 				reportDspWeight(ad);
 				
