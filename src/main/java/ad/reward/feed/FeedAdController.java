@@ -37,7 +37,7 @@ public class FeedAdController {
     }
 
     public void loadAd(String slotId, FeedAd.FeedLoadListener listener) {
-        Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 54), new Object[0]);
+        Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 54), new Object[0]);
         loadListener = listener;
         imageReady = false;
         videoReady = false;
@@ -96,10 +96,10 @@ public class FeedAdController {
         if (!TextUtils.isEmpty(url)) {
             localPath = assetLoader.getCachedValue(url);
             if (TextUtils.isEmpty(localPath)) {
-                Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 0), new Object[0]);
+                Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 0), new Object[0]);
                 requestAsset(url);
             } else {
-                Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 181), new Object[0]);
+                Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 181), new Object[0]);
                 adInfo.setImgLocalPath(localPath);
                 imageReady = true;
             }
@@ -110,10 +110,10 @@ public class FeedAdController {
             url = adInfo.getVideoUrl();
             localPath = assetLoader.getCachedValue(url);
             if (TextUtils.isEmpty(localPath)) {
-                Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 181), new Object[0]);
+                Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 181), new Object[0]);
                 requestAsset(url);
             } else {
-                Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 24), new Object[0]);
+                Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 24), new Object[0]);
                 adInfo.setVideoLocalPath(localPath);
                 videoReady = true;
             }
@@ -160,7 +160,7 @@ public class FeedAdController {
 
     public void showAd(Activity activity, ViewGroup container,
                        FeedAd.FeedInteractionListener interactionListener) {
-        pageView.show(activity, container, adInfo, interactionListener);
+        pageView.showAd(activity, container, adInfo, interactionListener);
     }
 
     public void setSoundEnabled(boolean soundEnabled) {
@@ -169,7 +169,7 @@ public class FeedAdController {
 
     public View getPageView() {
         if (pageView != null) {
-            return pageView.createView(adInfo);
+            return pageView.bindAd(adInfo);
         }
         return null;
     }
@@ -183,7 +183,7 @@ public class FeedAdController {
     public class AssetCallback implements ScriptBridge.Listener {
         @Override
         public void onDownloadSuccess(String info) {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 76), new Object[0]);
+            Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 76), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(info, adInfo.getAssetImageUrl())) {
                     imageReady = true;

@@ -20,13 +20,13 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import app.ads.sdk.core.base.clickhandler.AdClickHandler;
-import app.ads.sdk.core.base.activity.ActivityTracker;
-import app.ads.sdk.core.base.util.ActivityHolder;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
+import app.lifecycle.ActivityTracker;
+import app.core.util.ViewUtils2;
 import app.core.util.SdkContext;
 import app.core.util.Logger;
 import app.core.util.ResourceIds;
-import app.ads.sdk.core.base.util.analytics.AnalyticsTracker;
+import app.core.sdk.base.common.util.analytics.AnalyticsTracker;
 import app.overlay.VisibilityChecker;
 import ad.analytics.track.AdMonitorReporter;
 
@@ -69,7 +69,7 @@ public class FeedAdPresenter {
 
         try {
             this.adInfo = adInfo;
-            this.adInfo.setLaunchActivity(ActivityTracker.getConfig().getLaunchActivity());
+            this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
 
             inflateViews();
             reportAdEvent(AdEvent.VIEW);
@@ -164,9 +164,9 @@ public class FeedAdPresenter {
      * 加载广告视图并设置视频交互监听
      */
     public final void inflateViews() {
-        adView = ActivityHolder.inflate(SdkContext.getContext(), ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 157)));
-        recordLayout = (EventRecordFrameLayout) ActivityHolder.findView(adView, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[]{}, 142)));
-        videoView = (FeedVideoView) ActivityHolder.findView(adView, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[]{}, 145)));
+        adView = ViewUtils2.inflate2(SdkContext.getContext(), ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 157)));
+        recordLayout = (EventRecordFrameLayout) ViewUtils2.findView(adView, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[]{}, 142)));
+        videoView = (FeedVideoView) ViewUtils2.findView(adView, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[]{}, 145)));
         videoView.setVideoMute(soundEnabled);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {
@@ -177,7 +177,7 @@ public class FeedAdPresenter {
 
             @Override
             public void a(View v) {
-                ClickAreaType type = ActivityHolder.getClickArea(v);
+                ClickAreaType type = ViewUtils2.getClickArea(v);
                 if (!clickHandler.checkClickable(adInfo, type)) return;
 
                 Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 236), Base64DecryptUtils.decrypt(new byte[]{}, 253));

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.template.TemplateVideoBaseView;
+import com.miui.zeus.mimo.sdk.video.TemplateVideoBaseView;
 
 import app.core.util.ResourceIds;
 import app.core.util.ViewUtils2;
@@ -114,8 +114,8 @@ public class VideoAdView implements View.OnClickListener, TemplateVideoBaseView.
 
     public void inflate(ViewGroup viewGroup) {
         if (this.rootView == null) {
-            this.rootView = ViewUtils2.inflate(this.context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 212)), viewGroup);
-            this.countdownView = (TextView) ViewUtils2.findClickAreaView(this.rootView, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 193)), ClickAreaType.TYPE_COUNTDOWN);
+            this.rootView = ViewUtils2.inflate5(this.context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 212)), viewGroup);
+            this.countdownView = (TextView) ViewUtils2.findView(this.rootView, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 193)), ClickAreaType.TYPE_COUNTDOWN);
             this.muteButton = (ImageView) ViewUtils2.findView(this.rootView, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 108)));
             this.muteButton.setOnClickListener(this);
             this.videoView.setOnVideoAdListener(this);

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.clickhandler.NativeAdLoader;
+import app.ad.sdk.internal.core.clickhandler.NativeAdLoader;
 import app.ad.promo.popup.PopupPresenter;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
@@ -349,7 +349,7 @@ public class PopupManager {
             String deepLink = info.getDeeplink();
             String packageName = info.getPackageName();
             String verifyString = info.getValidationInfo();
-            if (!packageChecker.verify(verifyString, packageName, deepLink)) {
+            if (!packageChecker.validateLink(verifyString, packageName, deepLink)) {
                 LauncherFactory.createLauncher().launch(SdkContext.getApplication(), deepLink, packageName);
             }
         } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package ad.interstitial.video.view;
 
-import video.base.TemplateVideoBaseView;
+import com.miui.zeus.mimo.sdk.video.TemplateVideoBaseView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import app.core.util.ReportUploader;
 import app.core.util.ViewUtils2;
 import app.network.BitmapOptions;
 
-public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.VideoCallback {
+public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.VideoListener {
     public ViewGroup adRootView;
     public Context context;
     public InterstitialVideoView.d listener;
@@ -54,7 +54,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
     }
 
     @Override
-    public void onVideoProgress(int current, int total) {
+    public void onProgress(int current, int total) {
         if (ReportUploader.isKnownTemplate(adInfo)) {
             return;
         }
@@ -77,7 +77,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
     }
 
     @Override
-    public void onAdComplete() {
+    public void onVideoStop() {
         completeAd();
     }
 
@@ -92,7 +92,7 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
     }
 
     @Override
-    public void onVideoPlaying() {
+    public void onVideoHideControls() {
         if (muteView != null) {
             muteView.setVisibility(View.GONE);
         }
@@ -178,14 +178,14 @@ public class InterstitialVideoAdPresenter implements TemplateVideoBaseView.Video
         }
 
         templateView = ViewUtils2.inflate5(context, LayoutSizeResolver.getCodeValue(adInfo.getTemplateType()), container);
-        adRootView = (ViewGroup) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 15)), ClickAreaType.TYPE_OTHER);
-        skipView = (TextView) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 143)), ClickAreaType.TYPE_COUNTDOWN);
+        adRootView = (ViewGroup) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 15)), ClickAreaType.TYPE_OTHER);
+        skipView = (TextView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 143)), ClickAreaType.TYPE_COUNTDOWN);
         muteView = (ImageView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(HexDecryptUtils.decrypt(new byte[]{}, 107)));
-        brandView = (TextView) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(HexDecryptUtils.decrypt(new byte[]{}, 254)), ClickAreaType.TYPE_BRAND);
-        summaryView = (TextView) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 239)), ClickAreaType.TYPE_SUMMARY);
-        adMarkView = (TextView) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 241)), ClickAreaType.TYPE_ADMARK);
-        buttonView = (TextView) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 138)), ClickAreaType.TYPE_BUTTON);
-        iconView = (ImageView) ViewUtils2.findClickableView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 105)), ClickAreaType.TYPE_ICON);
+        brandView = (TextView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(HexDecryptUtils.decrypt(new byte[]{}, 254)), ClickAreaType.TYPE_BRAND);
+        summaryView = (TextView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 239)), ClickAreaType.TYPE_SUMMARY);
+        adMarkView = (TextView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 241)), ClickAreaType.TYPE_ADMARK);
+        buttonView = (TextView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 138)), ClickAreaType.TYPE_BUTTON);
+        iconView = (ImageView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 105)), ClickAreaType.TYPE_ICON);
         closeView = (ImageView) ViewUtils2.findView(templateView, ResourceIds.getResourceIdE(HexDecryptUtils.decrypt(new byte[]{}, 31)));
 
         muteView.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import ad.reward.cache.template.EndPageView;
-import app.core.util.RoundedOutlineProvider;
+import app.core.util.RoundOutlineProvider;
 import app.device2.DeviceInfoUtils;
 
 public abstract class PagerTemplateLayout extends EventRecordRelativeLayout implements EndPageView {
@@ -77,7 +77,7 @@ public abstract class PagerTemplateLayout extends EventRecordRelativeLayout impl
     public void applyAppIconOutline() {
         ViewFlipper appIconView = getAppIconView();
         if (appIconView != null) {
-            appIconView.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
+            appIconView.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             appIconView.setClipToOutline(true);
         }
     }

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import app.video.TemplateVideoBaseView;
+import com.miui.zeus.mimo.sdk.video.TemplateVideoBaseView;
 import core.click.ClickUtils;
 import app.core.util.ResourceIds;
 import app.core.util.ViewUtils2;
@@ -66,13 +66,13 @@ public class TemplateVideoView extends TemplateVideoBaseView {
 
     @Override
     public void createViews(Context context) {
-        container = ViewUtils2.inflate(context,
+        container = ViewUtils2.inflate5(context,
                 ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 156)), this);
 
-        textureVideo = (TextureVideoView) ViewUtils2.findClickView(container,
+        textureVideo = (TextureVideoView) ViewUtils2.findView(container,
                 ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 126)), ClickAreaType.TYPE_VIDEO);
 
-        backgroundImage = (ImageView) ViewUtils2.findClickView(container,
+        backgroundImage = (ImageView) ViewUtils2.findView(container,
                 ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 39)), ClickAreaType.TYPE_PICTURE);
 
         ClickUtils.setOnClickListener(this, new View.OnClickListener() {

@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import ad.template.view.AdTemplateViews;
 import app.core.util.ResourceIds;
-import app.core.util.RoundedOutlineProvider;
+import app.core.util.RoundOutlineProvider;
 import app.device2.DeviceInfoUtils;
 
 public abstract class VideoTemplateLayout extends RelativeLayout implements AdTemplateViews {
@@ -97,7 +97,7 @@ public abstract class VideoTemplateLayout extends RelativeLayout implements AdTe
     public void applyAdContainerOutline() {
         ViewGroup adContainer = getAdContainer();
         if (adContainer != null) {
-            adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfoUtils.dipToPx(getContext(),
+            adContainer.setOutlineProvider(new RoundOutlineProvider(DeviceInfoUtils.dipToPx(getContext(),
                     6.54f)));
             adContainer.setClipToOutline(true);
         }
@@ -143,7 +143,7 @@ public abstract class VideoTemplateLayout extends RelativeLayout implements AdTe
     public void applyAppIconOutline() {
         ViewFlipper appIconView = getAppIconView();
         if (appIconView != null) {
-            appIconView.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
+            appIconView.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             appIconView.setClipToOutline(true);
         }
     }
@@ -208,7 +208,7 @@ public abstract class VideoTemplateLayout extends RelativeLayout implements AdTe
         }
         if (videoView == null) {
             videoView = new VideoTemplateView(getContext());
-            videoView.setScreenOrientation(getScreenOrientation());
+            videoView.updateLayoutForOrientation(getScreenOrientation());
             imageVideoContainer.removeAllViews();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             imageVideoContainer.addView(videoView, layoutParams);

@@ -13,9 +13,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import app.ad.player.TemplateVideoBaseView;
-import app.core.click.AdSlot;
-import app.core.util.LayoutViewUtils;
+import com.miui.zeus.mimo.sdk.video.TemplateVideoBaseView;
+import core.click.ClickUtils;
+import app.core.util.ViewUtils2;
 import app.core.util.ResourceIds;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -42,8 +42,8 @@ public class VideoTemplateView extends TemplateVideoBaseView {
     }
 
     @Override
-    public void setScreenOrientation(int orientation) {
-        super.setScreenOrientation(orientation);
+    public void updateLayoutForOrientation(int orientation) {
+        super.updateLayoutForOrientation(orientation);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -56,11 +56,11 @@ public class VideoTemplateView extends TemplateVideoBaseView {
     }
 
     @Override
-    public void initViews(Context context) {
-        rootView = LayoutViewUtils.inflate(context, ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 40)), this);
-        textureVideoView = (TextureVideoView) LayoutViewUtils.findView(rootView, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[]{}, 174)), ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) LayoutViewUtils.findView(rootView, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[]{}, 182)), ClickAreaType.TYPE_PICTURE);
-        AdSlot.setOnClickListener(backgroundImageView, new View.OnClickListener() {
+    public void createViews(Context context) {
+        rootView = ViewUtils2.inflate5(context, ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 40)), this);
+        textureVideoView = (TextureVideoView) ViewUtils2.findView(rootView, ResourceIds.getId(Base64DecryptUtils.decrypt(new byte[]{}, 174)), ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) ViewUtils2.findView(rootView, ResourceIds.getId(HexDecryptUtils.decrypt(new byte[]{}, 182)), ClickAreaType.TYPE_PICTURE);
+        ClickUtils.setOnClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -68,7 +68,7 @@ public class VideoTemplateView extends TemplateVideoBaseView {
                 }
             }
         });
-        AdSlot.setOnClickListener(textureVideoView, new View.OnClickListener() {
+        ClickUtils.setOnClickListener(textureVideoView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
