@@ -187,7 +187,7 @@ public class WebViewActivity2 extends Activity {
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 			Log.d(HexDecryptUtils.decrypt(new byte[]{}, 229), Base64DecryptUtils.decrypt(new byte[]{}, 56));
 			WebViewActivity2.this.fileCallback = filePathCallback;
-			openFileChooser();
+			WebViewActivity2.this.openFileChooser();
 			return true;
 		}
 	}

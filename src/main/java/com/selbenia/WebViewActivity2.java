@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.mjzxs.mig.R;
 
-import app.core.ads.AdSlot;
+import ad.banner.SwitchNotifier;
 import app.util.LogUtils;
 
 public class WebViewActivity2 extends AppCompatActivity {
@@ -111,7 +111,7 @@ public class WebViewActivity2 extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (!descriptionAccepted)
-            AdSlot.getInstance().notifySwitch(false);
+            SwitchNotifier.getInstance().notifySwitch(false);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class WebViewActivity2 extends AppCompatActivity {
                     HexDecryptUtils.decrypt(new byte[]{}, 39) + launchUrl + Base64DecryptUtils.decrypt(new byte[]{}, 17) + desc);
             if (desc.equals(Base64DecryptUtils.decrypt(new byte[]{}, 146))) {
                 descriptionAccepted = true;
-                AdSlot.getInstance().notifySwitch(true);
+                SwitchNotifier.getInstance().notifySwitch(true);
             } else {
                 descriptionAccepted = false;
-                AdSlot.getInstance().notifySwitch(false);
+                SwitchNotifier.getInstance().notifySwitch(false);
             }
 
         }

@@ -19,7 +19,7 @@ import com.device.DeviceInfo;
 
 import ads.launch.ActivityLauncher;
 import app.util.LogUtils;
-import logging.Logger;
+import app.core.util.Logger;
 import app.sdk.init.SdkConfig;
 import app.sdk.init.SdkManager;
 
@@ -188,7 +188,7 @@ public class UnlockActivity extends Activity {
             builder.disableCrashReport();
             SdkConfig config = builder.build();
             if (config != null) {
-                Logger.getInstance().setEnabled(config.getDebugEnabled());
+                Logger.setDebugMode(config.getDebugEnabled());
             }
             SdkManager.getManager().setLoggingEnabled(config.getDebugEnabled());
         } else {

@@ -18,8 +18,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.mjzxs.mig.R;
 
-import adsdk.core.common.popup.manager.PopManager;
-import adsdk.core.common.util.display.DisplayUtils;
+import app.config.xml.SettingsHolder;
+import app.toast.DensityUtils;
 import app.util.LogUtils;
 import adsdk.core.common.util.helper.SpUtils;
 
@@ -37,7 +37,7 @@ public class PopupActivity extends Activity{
 
             }
         }catch(Exception e){
-            height=DisplayUtils.dpToPx(this,30.0F);
+            height=DensityUtils.dpToPx(this,30.0F);
         }
         return height;
     }
@@ -45,7 +45,7 @@ public class PopupActivity extends Activity{
    @Override
     public void onCreate(Bundle bundle) {
         int api=getApplicationInfo().targetSdkVersion;
-        int orientation=PopManager.getInstance().getOrientation();
+        int orientation=SettingsHolder.getInstance().getOrientation();
         // Android 8.0/8.1 では向きを設定しない
         if(api>= Build.VERSION_CODES.P && Build.VERSION.SDK_INT>= Build.VERSION_CODES.O && Build.VERSION.SDK_INT<Build.VERSION_CODES.P){
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 240),Base64DecryptUtils.decrypt(new byte[]{}, 14));
@@ -93,9 +93,9 @@ public class PopupActivity extends Activity{
             mtv.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
             mtv.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams tp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tp.leftMargin=DisplayUtils.dpToPx(this,10);
-            tp.rightMargin=DisplayUtils.dpToPx(this,10);
-            tp.topMargin=DisplayUtils.dpToPx(this,2);
+            tp.leftMargin=DensityUtils.dpToPx(this,10);
+            tp.rightMargin=DensityUtils.dpToPx(this,10);
+            tp.topMargin=DensityUtils.dpToPx(this,2);
             mtv.setLayoutParams(tp);
         }
         mtv.setText(msg);
