@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.webkit.WebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import ad.banner.SwitchNotifier;
+import screens.Screenshot;
 
 import com.yh.mjzxs.mig.R;
 
@@ -50,7 +46,7 @@ public class DescriptionPageTest {
         controller.pause();
         assertEquals(List.of(true), switches);
         assertTrue(controller.get().descriptionAccepted);
-        screenshot(controller.get().getWindow().getDecorView(), "description-page.png");
+        Screenshot.save(controller.get().getWindow().getDecorView(), "description-page.png");
     }
 
     @Test
@@ -63,13 +59,4 @@ public class DescriptionPageTest {
         assertEquals(List.of(false, false), switches);
     }
 
-    static void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }
