@@ -6,8 +6,11 @@ import android.os.Build;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import app.download.task.DownloadTaskManager;
+import app.launch.intent.LauncherFactory;
 import app.module.Module;
 import app.module.ModuleManager;
+import app.router.ActivityNavigator;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
 
@@ -127,6 +130,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void downloadApp(String link) {
+        DownloadTaskManager.getInstance(activity.getApplicationContext()).start(new DownloadTaskManager.TaskRequest(link));
     }
 
     public void exposure(String adid, String adpos) {
@@ -634,7 +638,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int openDeepLink(String url) {
-        return 0;
+        return LauncherFactory.createLauncher().launch(activity, url, null) ? 1 : 0;
     }
 
     public void openDialogWeb(String url, String orientation) {
@@ -650,6 +654,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openInnerUrl(String url) {
+        ActivityNavigator.instance().openPage(activity, url, null, null);
     }
 
     public void openIntegralActivity() {
@@ -693,6 +698,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openUrl(String url) {
+        LauncherFactory.createLauncher().launch(activity, url, null);
     }
 
     public void openUserAgreement() {

@@ -1,13 +1,13 @@
 package app.download;
 
 public interface InstallListener {
-    void onInstallFailed();
+    void onDownloadCancel();
 
     void onInstallError(int error);
 
-    void onInstallMessage(DownloadTask task, String message);
+    void onDownloadSuccess(DownloadTask task, String filePath);
 
-    void onDownloadCancel(DownloadTask task);
+    void onDownloadStart(DownloadTask task);
 
     void onDownloadComplete(DownloadTask task);
 

@@ -59,7 +59,7 @@ public class InstallManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onInstallFailed() {
+        public void onDownloadCancel() {
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 61),
                     HexDecryptUtils.decrypt(new byte[]{}, 44));
         }
@@ -71,16 +71,16 @@ public class InstallManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onInstallMessage(DownloadTask task, String message) {
+        public void onDownloadSuccess(DownloadTask task, String filePath) {
             Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 241), new Object[]{});
-            delegate.onInstallMessage(task, message);
+            delegate.onDownloadSuccess(task, filePath);
         }
 
         @Override
-        public void onDownloadCancel(DownloadTask task) {
+        public void onDownloadStart(DownloadTask task) {
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 32),
                     HexDecryptUtils.decrypt(new byte[]{}, 254));
-            delegate.onDownloadCancel(task);
+            delegate.onDownloadStart(task);
         }
 
         @Override

@@ -27,19 +27,19 @@ public class InstallReceiver extends BroadcastReceiver {
         taskId = aTaskId;
     }
 
-    public final void handleInstallFailed() {
+    public final void handleDownloadCancel() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 183),
                 Base64DecryptUtils.decrypt(new byte[]{}, 233));
         if (listener != null) {
-            listener.onInstallFailed();
+            listener.onDownloadCancel();
         }
     }
 
-    public final void handleDownloadCancel() {
+    public final void handleDownloadStart() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 158),
                 Base64DecryptUtils.decrypt(new byte[]{}, 66));
         if (listener != null) {
-            listener.onDownloadCancel(null);
+            listener.onDownloadStart(null);
         }
     }
 
@@ -95,11 +95,11 @@ public class InstallReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void handleInstallMessage() {
+    public final void handleDownloadSuccess() {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 100),
                 HexDecryptUtils.decrypt(new byte[]{}, 37));
         if (listener != null) {
-            listener.onInstallMessage(null, null);
+            listener.onDownloadSuccess(null, null);
         }
     }
 
@@ -128,7 +128,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 189), new Object[]{});
                         switch (vo_state) {
                             case -8: {
-                                handleInstallFailed();
+                                handleDownloadCancel();
                                 break;
                             }
                             case -3: {
@@ -140,11 +140,11 @@ public class InstallReceiver extends BroadcastReceiver {
                                 break;
                             }
                             case 1: {
-                                handleDownloadCancel();
+                                handleDownloadStart();
                                 break;
                             }
                             case 2: {
-                                handleInstallMessage();
+                                handleDownloadSuccess();
                                 break;
                             }
                             case 3: {

@@ -17,10 +17,10 @@ public class ActivityNavigator extends Singleton {
     }
 
     public void openDetail(Context context, String title, String message) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(context, com.guide.WebViewActivity2.class);
+                Intent intent = new Intent(context, com.fenrofen.WebViewActivity2.class);
                 NavigationParams params = new NavigationParams();
                 params.title = title;
                 params.message = message;

@@ -20,8 +20,8 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import app.ads.sdk.core.base.clickhandler.AdClickHandler;
-import app.ads.sdk.core.base.activity.ActivityTracker;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
+import app.lifecycle.ActivityTracker;
 import app.ads.sdk.core.base.util.ActivityHolder;
 import app.core.util.SdkContext;
 import app.core.util.Logger;
@@ -69,7 +69,7 @@ public class FeedAdPresenter {
 
         try {
             this.adInfo = adInfo;
-            this.adInfo.setLaunchActivity(ActivityTracker.getConfig().getLaunchActivity());
+            this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
 
             inflateViews();
             reportAdEvent(AdEvent.VIEW);

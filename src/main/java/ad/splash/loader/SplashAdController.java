@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
-import app.ads.sdk.internal.core.manager.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 import app.ads.sdk.internal.core.manager.AdCacheManager;
 import app.ads.sdk.internal.core.manager.CountDownHelper;
 import app.core.util.Logger;
@@ -133,7 +133,7 @@ public class SplashAdController {
         this.templateType = SplashAdTemplateType.typeOf(ViewUtils.getActivity(container));
         containerView = container;
         this.adInfo = info;
-        info.setLaunchActivity(ActivityTracker.getConfig().getLaunchActivity());
+        info.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
         MainThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -13,10 +13,10 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import app.core.util.SdkContext;
 import app.core.util.Logger;
 
-import app.ad.clickhandler.AdClickHandler;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
 import ad.analytics.track.AdMonitorReporter;
 import app.overlay.VisibilityChecker;
-import app.core.activity.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 
 public class NativeAdInteractor {
     public VisibilityChecker exposureTracker;
@@ -68,7 +68,7 @@ public class NativeAdInteractor {
         this.exposureTracker = new VisibilityChecker(this.uiHandler, view, new VisibilityChecker.ShowCallback() {
             public void onAdShow() {
                 if (NativeAdInteractor.this.adInfo != null) {
-                    NativeAdInteractor.this.adInfo.setLaunchActivity(ActivityTracker.getConfig().getActivity());
+                    NativeAdInteractor.this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
                 }
                 NativeAdInteractor.this.handleAdShown();
             }

@@ -112,6 +112,9 @@ public class PopupManager {
             return;
         }
         AdDownloadInfo info = AdDownloadInfo.fromAdInfo(adInfo, showTime);
+        if (info == null) {
+            return;
+        }
         tasksById.put(info.getAdId(), info);
         handler.removeMessages(1001);
         handler.sendEmptyMessageDelayed(1001, 300);
@@ -125,7 +128,7 @@ public class PopupManager {
     }
 
     private boolean isTopActivityMatch(AdDownloadInfo info) {
-        Activity currentActivity = ActivityTracker.getConfig().getCurrentActivity();
+        Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
         if (currentActivity == null) {
             return false;
         }
@@ -213,7 +216,7 @@ public class PopupManager {
                         if (dismissed) {
                             break;
                         }
-                        Activity currentActivity = ActivityTracker.getConfig()
+                        Activity currentActivity = ActivityTracker.getInstance()
                                 .getCurrentActivity();
                         if (currentActivity != null && currentActivity.hasWindowFocus()
                                 && isTaskEligible(task)) {

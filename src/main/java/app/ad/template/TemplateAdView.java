@@ -17,8 +17,8 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.ad.clickhandler.AdClickHandler;
-import app.ad.manager.ActivityTracker;
+import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
+import app.lifecycle.ActivityTracker;
 import app.ad.manager.AdCacheManager;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
@@ -158,7 +158,7 @@ public class TemplateAdView {
         // 2. 设置容器和监听器
         this.container = container;
         this.adInfo = ad;
-        ad.setLaunchActivity(ActivityTracker.getConfig().getLaunchActivity());
+        ad.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
 
         this.adListener = adListener;
 

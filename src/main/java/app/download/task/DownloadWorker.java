@@ -18,7 +18,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.OkHttpClient;
 
-import iIIi111I.iIi1i11.i11IiIii.iIii1_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.util.LogUtils;
 import app.download.sdk.core.util.UIUtils;
@@ -135,7 +135,7 @@ public class DownloadWorker  extends ListenableWorker {
 						saveTaskRecord(postNotification, notificationTagId, notificationContentTitle, notificationId, smallIcon, url);
 
 						float length = contentLength;
-						postProgressEvent(new TaskEvent(taskId, 0, 0, (int) (1.0f * length / length * 100.0f)));
+						postProgressEvent(new TaskEvent(taskId, 0, (int) (1.0f * bytesDownloaded / (length + bytesDownloaded) * 100.0f), bytesDownloaded));
 
 
 						inputStream = response.body().byteStream();
@@ -218,11 +218,11 @@ public class DownloadWorker  extends ListenableWorker {
 
 	@Override
 	public ListenableFuture<Result> startWork() {
-		return iIii1_2.i11IiIii(this::startDownload);
+		return CallbackToFutureAdapter.getFuture(this::startDownload);
 	}
 
 
-	private Object startDownload(iIii1_2.i11IiIii completer) {
+	private Object startDownload(CallbackToFutureAdapter.Completer<Result> completer) {
 
 
 		Callback taskCallback = null;
@@ -230,12 +230,12 @@ public class DownloadWorker  extends ListenableWorker {
 		taskCallback = new Callback() {
 			@Override
 			public void onFailure(Call c, IOException e) {
-				completer.iIIi111I(e);
+				completer.setException(e);
 			}
 
 			@Override
 			public void onResponse(Call c, Response response) {
-				completer.iIii1(Result.success());
+				completer.set(Result.success());
 			}
 		};
 

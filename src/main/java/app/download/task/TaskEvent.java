@@ -5,6 +5,7 @@ public class TaskEvent {
     public int    state;
     public int    progress;
     public String message;
+    public int    errorCode;
 
     public TaskEvent(long taskId, int state, int progress, long byte2) {
         this.taskId = taskId;
@@ -33,6 +34,8 @@ public class TaskEvent {
     public TaskEvent(long taskId, int state, int errorCode, String throwable) {
         this.taskId = taskId;
         this.state = state;
+        this.errorCode = errorCode;
+        this.message = throwable;
     }
 
     public int getProgress() {

@@ -9,6 +9,7 @@ import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 import app.bridge2.CacheManager;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
+import app.lifecycle.ActivityTracker;
 import app.registry.ServiceRegistry;
 
 /**
@@ -36,6 +37,7 @@ public final class SdkManager {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
         CacheManager.init(application);
+        application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     public void activityOnCreate(Activity activity) {

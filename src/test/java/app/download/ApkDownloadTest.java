@@ -1,0 +1,59 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApkDownloadTest {
+
+    @Test
+    public void adApkDownloadStartsOnceAndHandsItsFileToTheInstallStep() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAdInfo ad = GsonHolder.b().fromJson(
+                "{\"id\":5,\"actionUrl\":\"https://cdn.example/shop.apk\",\"packageName\":\"com.example.shop\"}",
+                BaseAdInfo.class);
+        List<String> calls = new ArrayList<>();
+        InstallListener listener = (InstallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InstallListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (method.getName().equals("onDownloadSuccess") ? " " + args[1] : ""));
+                    return null;
+                });
+
+        DownloadTask task = InstallManager.getInstance().install(app, ad, listener);
+        assertSame(task, InstallManager.getInstance().install(app, ad, listener));
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        assertEquals(1, downloads.getRequestCount());
+        Cursor cursor = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
+        cursor.moveToFirst();
+        long id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        assertEquals("https://cdn.example/shop.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
+
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("onDownloadStart", "onDownloadSuccess " + task.filePath), calls);
+        assertEquals(DownloadManager.STATUS_SUCCESSFUL, task.status);
+    }
+}
