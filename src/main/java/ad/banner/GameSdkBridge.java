@@ -7,10 +7,13 @@ import android.os.Build;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.tortevan.analytics.AnalyticsManager;
+import app.download.task.DownloadTaskManager;
+import app.launch.intent.LauncherFactory;
 
 import app.module.Module;
 import app.sdk.init.SdkManager;
 import app.module.ModuleManager;
+import app.router.ActivityNavigator;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
 
@@ -133,6 +136,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void downloadApp(String link) {
+        DownloadTaskManager.getInstance(activity.getApplicationContext()).start(new DownloadTaskManager.TaskRequest(link));
     }
 
     public void exposure(String adid, String adpos) {
@@ -644,7 +648,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int openDeepLink(String url) {
-        return 0;
+        return LauncherFactory.createLauncher().launch(activity, url, null) ? 1 : 0;
     }
 
     public void openDialogWeb(String url, String orientation) {
@@ -660,6 +664,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openInnerUrl(String url) {
+        ActivityNavigator.instance().openPage(activity, url, null, null);
     }
 
     public void openIntegralActivity() {
@@ -703,6 +708,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openUrl(String url) {
+        LauncherFactory.createLauncher().launch(activity, url, null);
     }
 
     public void openUserAgreement() {

@@ -9,6 +9,7 @@ import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 import app.bridge2.CacheManager;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
+import app.lifecycle.ActivityTracker;
 import app.registry.ServiceRegistry;
 
 /**
@@ -38,6 +39,7 @@ public final class SdkManager {
         OneTrackHelper.getInstance().init(application);
         CacheManager.init(application);
         StatsReporter.setLevel(2);
+        application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     public void activityOnCreate(Activity activity) {
