@@ -3,6 +3,7 @@ package app.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,7 +106,7 @@ public class SelfRenderedAdViewsTest {
         });
         ShadowLooper.idleMainLooper();
         assertEquals(1, events.size());
-        assertEquals(true, events.get(0).startsWith("failed "));
+        assertTrue(events.get(0).startsWith("failed "));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +91,7 @@ public class SelfRenderedAdsTest {
         assertSame(cover, ((BitmapDrawable) interstitial.controller.uiControllerNew.imageView.getDrawable()).getBitmap());
         interstitial.controller.uiControllerNew.closeView.performClick();
         assertEquals("closed", next());
-        assertEquals(null, interstitial.controller.uiControllerNew.dialog);
+        assertNull(interstitial.controller.uiControllerNew.dialog);
     }
 
     @Test
