@@ -10,6 +10,8 @@ import com.tortevan.analytics.AnalyticsManager;
 import com.wv.social.SocialAgentManager;
 import com.dravotra.ads.AbstractAdLoader;
 import com.report.ReportUtils;
+import app.download.task.DownloadTaskManager;
+import app.launch.intent.LauncherFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,6 +24,7 @@ import app.module.ModuleManager;
 import app.sdk.init.SdkConfig;
 import app.sdk.init.SdkLifecycle;
 import app.sdk.init.SdkManager;
+import app.router.ActivityNavigator;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
 import app.ui.dialog.AdViewProvider;
@@ -152,6 +155,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void downloadApp(String link) {
+        DownloadTaskManager.getInstance(activity.getApplicationContext()).start(new DownloadTaskManager.TaskRequest(link));
     }
 
     public void exposure(String adid, String adpos) {
@@ -705,7 +709,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int openDeepLink(String url) {
-        return 0;
+        return LauncherFactory.createLauncher().launch(activity, url, null) ? 1 : 0;
     }
 
     public void openDialogWeb(String url, String orientation) {
@@ -728,6 +732,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openInnerUrl(String url) {
+        ActivityNavigator.instance().openPage(activity, url, null, null);
     }
 
     public void openIntegralActivity() {
@@ -775,6 +780,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openUrl(String url) {
+        LauncherFactory.createLauncher().launch(activity, url, null);
     }
 
     public void openUserAgreement() {

@@ -27,8 +27,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
-import app.ads.sdk.internal.core.manager.ActivityTracker;
-import app.ads.sdk.internal.core.manager.AdCacheManager;
+import app.lifecycle.ActivityTracker;
+import app.ad.sdk.internal.core.cache.AdCacheManager;
 import app.ads.sdk.internal.core.manager.CountDownHelper;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
@@ -133,7 +133,7 @@ public class SplashAdController {
         this.templateType = SplashAdTemplateType.typeOf(ViewUtils.getActivity(container));
         containerView = container;
         this.adInfo = info;
-        info.setLaunchActivity(ActivityTracker.getConfig().getLaunchActivity());
+        info.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
         MainThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.clickhandler.NativeAdLoader;
+import app.ad.sdk.internal.core.clickhandler.NativeAdLoader;
 import app.ad.promo.popup.PopupPresenter;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
@@ -112,6 +112,9 @@ public class PopupManager {
             return;
         }
         AdDownloadInfo info = AdDownloadInfo.fromAdInfo(adInfo, showTime);
+        if (info == null) {
+            return;
+        }
         tasksById.put(info.getAdId(), info);
         handler.removeMessages(1001);
         handler.sendEmptyMessageDelayed(1001, 300);
@@ -125,7 +128,7 @@ public class PopupManager {
     }
 
     private boolean isTopActivityMatch(AdDownloadInfo info) {
-        Activity currentActivity = ActivityTracker.getConfig().getCurrentActivity();
+        Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
         if (currentActivity == null) {
             return false;
         }
@@ -213,7 +216,7 @@ public class PopupManager {
                         if (dismissed) {
                             break;
                         }
-                        Activity currentActivity = ActivityTracker.getConfig()
+                        Activity currentActivity = ActivityTracker.getInstance()
                                 .getCurrentActivity();
                         if (currentActivity != null && currentActivity.hasWindowFocus()
                                 && isTaskEligible(task)) {
@@ -349,7 +352,7 @@ public class PopupManager {
             String deepLink = info.getDeeplink();
             String packageName = info.getPackageName();
             String verifyString = info.getValidationInfo();
-            if (!packageChecker.verify(verifyString, packageName, deepLink)) {
+            if (!packageChecker.validateLink(verifyString, packageName, deepLink)) {
                 LauncherFactory.createLauncher().launch(SdkContext.getApplication(), deepLink, packageName);
             }
         } catch (Throwable e) {

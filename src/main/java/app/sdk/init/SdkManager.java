@@ -11,6 +11,7 @@ import ad.banner.GameSdkBridge;
 import app.bridge2.CacheManager;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
+import app.lifecycle.ActivityTracker;
 import app.registry.ServiceRegistry;
 
 /**
@@ -42,6 +43,7 @@ public final class SdkManager {
         CacheManager.init(application);
         StatsReporter.setLevel(2);
         payManager().applicationOnCreate(application);
+        application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     public void activityOnCreate(Activity activity) {
