@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
+import app.bridge2.CacheManager;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.registry.ServiceRegistry;
@@ -29,15 +30,19 @@ public final class SdkManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
         ServiceRegistry.load();
+        StatsReporter.setLevel(1);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
+        CacheManager.init(application);
+        StatsReporter.setLevel(2);
     }
 
     public void activityOnCreate(Activity activity) {
         updateActivity(activity);
+        StatsReporter.setLevel(3);
     }
 
     public void activityOnResume(Activity activity) {
