@@ -261,6 +261,11 @@ public final class DeviceInfo {
         return getOrCreateRandomId();
     }
 
+    /** The id this install keeps in MMKV (the store is set up by the start with the given context). */
+    public static String getMmkvString(Context context) {
+        return getOrCreateRandomId();
+    }
+
     public static String getDeviceKey() {
         return storedOrRead("device_key", sha256Hex(getOrCreateRandomId() + getPackageName()));
     }

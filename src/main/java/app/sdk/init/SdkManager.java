@@ -8,11 +8,17 @@ import com.wv.social.SocialAgentManager;
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
 import ad.banner.GameSdkBridge;
+import app.analytics2.RemoteConfigStore;
 import app.bridge2.CacheManager;
+import app.core.ads.sdk.model.ChannelGroup;
+import app.config.loader.ConfigLoader;
 import app.core.util.Logger;
 import app.core.util.SdkContext;
 import app.lifecycle.ActivityTracker;
 import app.registry.ServiceRegistry;
+import app.remote.config.EventTracker;
+
+import java.util.List;
 
 /**
  * SDK 管理：应用与 Activity 的生命周期、当前 Activity 与上下文
@@ -41,6 +47,8 @@ public final class SdkManager {
         this.application = application;
         OneTrackHelper.getInstance().init(application);
         CacheManager.init(application);
+        EventTracker.getInstance().init(application);
+        ConfigLoader.getInstance().start();
         StatsReporter.setLevel(2);
         payManager().applicationOnCreate(application);
         application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
@@ -57,11 +65,13 @@ public final class SdkManager {
         updateActivity(activity);
         payManager().activityOnResume(activity);
         SocialAgentManager.getInstance().activityOnResume(activity);
+        EventTracker.getInstance().onActivityResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         payManager().activityOnPause(activity);
         SocialAgentManager.getInstance().activityOnPause(activity);
+        EventTracker.getInstance().onActivityPause(activity);
     }
 
     /** 支付、退出弹框等由 app.ui.dialog.SdkManager 承担 */
@@ -112,5 +122,10 @@ public final class SdkManager {
 
     public SdkConfig getSdkConfig() {
         return SdkLifecycle.sdkConfig;
+    }
+
+    /** The remote config the SDK loaded: its channel groups. */
+    public List<ChannelGroup> getConfigInfo() {
+        return RemoteConfigStore.getInstance().items;
     }
 }

@@ -1,0 +1,48 @@
+package com.fenrofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import screens.Screenshot;
+import com.yh.mjzxs.mig.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowserTest {
+
+    @Test
+    public void loadsALocalPageShowsAFailedLoadAndReloads() throws Exception {
+        File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.html");
+        Files.writeString(page.toPath(), "<p>local</p>");
+        String url = "file://" + page.getPath();
+        // url, logo and title extras go by hidden names ("" under the stand-in): the last one put wins
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class).putExtra("", url);
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.awd);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "unreachable", url);
+        assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
+        Screenshot.save(activity.getWindow().getDecorView(), "browser-error.png");
+
+        webView.loadUrl("about:blank");
+        activity.reloadButton.performClick();
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(0, activity.errorState);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+}
