@@ -1,38 +1,57 @@
 package ad.banner;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import com.tortevan.analytics.AnalyticsManager;
-import com.wv.social.SocialAgentManager;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.device.DeviceInfo;
 import com.dravotra.ads.AbstractAdLoader;
 import com.report.ReportUtils;
-import app.download.task.DownloadTaskManager;
-import app.launch.intent.LauncherFactory;
-
-import org.greenrobot.eventbus.EventBus;
+import com.tortevan.analytics.AnalyticsManager;
+import com.wv.social.SocialAgentManager;
+import com.zalrevo.notice.PopupActivity;
 
 import ad.core.AdManager;
 import ad.template.feed.ReportManager;
 import app.bridge.RequestCallback;
 import app.bridge.RequestData;
+import app.config.access.ConfigProvider;
+import app.config.loader.ConfigLoader;
+import app.config.remote.RemoteConfig;
+import app.core.util.SdkContext;
+import app.device2.DeviceInfoUtils;
+import app.download.task.DownloadTaskManager;
+import app.idcard.IdCardValidator;
+import app.launch.intent.LauncherFactory;
 import app.module.Module;
 import app.module.ModuleManager;
+import app.router.ActivityNavigator;
 import app.sdk.init.SdkConfig;
 import app.sdk.init.SdkLifecycle;
 import app.sdk.init.SdkManager;
-import app.router.ActivityNavigator;
-import app.util.HandlerUtils;
-import app.util.NetIpCityUtils;
 import app.ui.dialog.AdViewProvider;
 import app.ui.dialog.ConfigReader;
 import app.ui.dialog.OrderPayManager;
+import app.util.AssetUtils;
+import app.util.DeviceUtils;
+import app.util.HandlerUtils;
+import app.util.NetIpCityUtils;
+import app.work.dialog.ExitDialogWorker;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -106,7 +125,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int authState() {
-        return 0;
+        return app.ui.dialog.SdkManager.getInstance().isCertificationed() ? 1 : 0;
     }
 
     public void bonus(double quantity, int iapCode) {
@@ -129,6 +148,9 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void certification(String name, String id) {
+        if (identityCardVerification(id)) {
+            app.ui.dialog.SdkManager.getInstance().openCertification(null);
+        }
     }
 
     public void checkOrderId(String orderId) {
@@ -192,7 +214,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return "";
+        return DeviceInfoUtils.getAndroidId(SdkContext.getContext());
     }
 
     public String getAppid() {
@@ -204,11 +226,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getAppName() {
-        return "";
+        Context context = SdkContext.getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public String getAssetsFileData(String filename) {
-        return "";
+        return AssetUtils.readAssetText(filename, SdkContext.getContext());
     }
 
     public boolean getAuditSwitch() {
@@ -247,7 +270,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getChargeStatus() {
-        return 0;
+        return DeviceInfo.getBatteryStatus();
     }
 
     public void getChatList() {
@@ -258,11 +281,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getConfigValue(String key) {
-        return "";
+        return RemoteConfig.getConfigValue(key);
     }
 
     public String getConfigVigameValue(String key) {
-        return "";
+        return ConfigProvider.getProvider().getConfigValue(key, "");
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -270,11 +293,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        return 0;
+        return DeviceInfo.getBatteryLevel();
     }
 
     public String getCustomSwitch(String key) {
-        return "";
+        return RemoteConfig.getConfigValue(key);
     }
 
     public String getDefaultFeeInfo() {
@@ -297,7 +320,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0L;
+        return SystemClock.elapsedRealtime();
     }
 
     public String getFeeInfoByType(int type) {
@@ -322,11 +345,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getImei() {
-        return "";
+        return DeviceInfoUtils.getImei(SdkContext.getContext());
     }
 
     public String getImsi() {
-        return "";
+        return DeviceUtils.getSubscriberId(SdkContext.getContext());
     }
 
     public void getIntegralData() {
@@ -371,7 +394,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        return DeviceInfo.getMusicVolume();
     }
 
     public String getNativeData(String extra) {
@@ -379,11 +402,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getNetState() {
-        return 0;
+        return DeviceInfo.getNetworkType();
     }
 
     public String getOaid() {
-        return "";
+        return DeviceInfo.getStoredKeyA();
     }
 
     public String getOpenGLVersion() {
@@ -397,7 +420,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getPkgName() {
-        return "";
+        return DeviceInfo.getPackageName();
     }
 
     public String getPrjid() {
@@ -494,7 +517,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getWifiSSID() {
-        return "";
+        return DeviceInfo.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -509,7 +532,8 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean identityCardVerification(String cardNum) {
-        return false;
+        // the validator answers its own success message for a good number
+        return IdCardValidator.validateIdCard(cardNum).equals(HexDecryptUtils.decrypt(new byte[]{}, 171));
     }
 
     public void initGameConfig(int index) {
@@ -676,12 +700,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openActivityNotice() {
+        Activity top = SdkManager.getManager().getTopActivity();
+        top.startActivity(new Intent(top, PopupActivity.class));
     }
 
     public void openActivityPage() {
     }
 
     public void openActivityWeb(String url, String orientation) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openAd(String pos) {
@@ -696,6 +723,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAuth() {
+        app.ui.dialog.SdkManager.getInstance().openCertification(null);
     }
 
     public void openAutoPos(String pos) {
@@ -713,6 +741,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openDialogWeb(String url, String orientation) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openExitGame() {
@@ -726,9 +755,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openFeedback() {
+        openFeedback("");
     }
 
     public void openFeedback(String title) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, title);
     }
 
     public void openInnerUrl(String url) {
@@ -765,18 +796,22 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openPrivacyPolicy() {
+        RemoteConfig.getLoadedInstance().trackActivityStep(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void openQuestionH5(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openQuestionnaire(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openRank() {
     }
 
     public void openSurveyH5(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openUrl(String url) {
@@ -784,12 +819,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openUserAgreement() {
+        RemoteConfig.getLoadedInstance().trackActivityEvent(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void openUserAgreementByWeb() {
+        RemoteConfig.getLoadedInstance().trackActivityEvent(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void openUserAgreementNoCompany() {
+        RemoteConfig.getLoadedInstance().trackActivityEvent(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void OpenWebGLGame(String url) {
@@ -962,6 +1000,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void requestXyxConfig(String gameName) {
+        ConfigLoader.getInstance().fetchConfigWithRetry();
     }
 
     public void setAccountId(String accountId) {
@@ -969,6 +1008,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setAuthForceClose(boolean close) {
+        if (close) {
+            Activity top = SdkManager.getManager().getTopActivity();
+            WorkManager.getInstance(top).enqueueUniqueWork(ExitDialogWorker.class.getName(), ExistingWorkPolicy.KEEP,
+                    new OneTimeWorkRequest.Builder(ExitDialogWorker.class).build());
+        }
     }
 
     public void setConsumeOrderSwitch(boolean close) {
@@ -995,6 +1039,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setLogFlag(boolean on) {
+        SdkManager.getManager().setLoggingEnabled(on);
     }
 
     public void setNodeInfo(String ext) {
@@ -1021,9 +1066,14 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void shockPhone() {
+        shockPhoneTime(400L);
     }
 
     public void shockPhoneTime(long time) {
+        Vibrator vibrator = (Vibrator) SdkContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(time);
+        }
     }
 
     public void showMsgAD(String extra, String cfg) {
@@ -1036,6 +1086,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void showToast(String msg) {
+        Toast.makeText(SdkContext.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void startLevel(String levelName) {
@@ -1073,6 +1124,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void updateADCfg() {
+        ConfigLoader.getInstance().fetchConfigWithRetry();
     }
 
     public void updateOrderState(String queryId) {
