@@ -6,11 +6,18 @@ import android.os.Build;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.tortevan.analytics.AnalyticsManager;
+
+import ad.core.AdManager;
+import ad.template.feed.ReportManager;
 import app.download.task.DownloadTaskManager;
 import app.launch.intent.LauncherFactory;
 import app.module.Module;
 import app.module.ModuleManager;
 import app.router.ActivityNavigator;
+import app.sdk.init.SdkConfig;
+import app.sdk.init.SdkLifecycle;
+import app.sdk.init.SdkManager;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
 
@@ -46,6 +53,7 @@ public class GameSdkBridge implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        SdkLifecycle.initSdk(activity, new SdkConfig.Builder().build());
         NetIpCityUtils.getInstance().fetchCityInfo();
     }
 
@@ -92,12 +100,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void bonus(double quantity, int iapCode) {
+        AnalyticsManager.getInstance().bonus(quantity, iapCode);
     }
 
     public void bonus(String currencyType, int iapCode, double quantity, int status) {
+        AnalyticsManager.getInstance().bonus(currencyType, iapCode, quantity, status);
     }
 
     public void buy(String id, int count, double price) {
+        AnalyticsManager.getInstance().buy(id, count, price);
     }
 
     public void cashMoney(int payways, String accountName, String contact, float amount, int contactType) {
@@ -117,12 +128,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void closeAd(String pos) {
+        AdManager.getInstance().closeAd(pos);
     }
 
     public void closeAutoPos(String pos) {
+        AdManager.getInstance().closeAd(pos);
     }
 
     public void closeMSGAD(String pos) {
+        AdManager.getInstance().closeAd(pos);
     }
 
     public String consumePayOrder(String orderId) {
@@ -137,9 +151,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void failLevel(String level, String grade) {
+        AnalyticsManager.getInstance().failLevel(level, grade);
     }
 
     public void finishLevel(String level, String grade) {
+        AnalyticsManager.getInstance().finishLevel(level, grade);
     }
 
     public void gameHolidays() {
@@ -193,7 +209,8 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getBannerHeight(String pos) {
-        return 0;
+        // banners keep a 360:54 aspect ratio to their width
+        return ReportManager.getInstance().sender.adWidth * 54 / 360;
     }
 
     public void getBlackConfig(String gameName) {
@@ -498,7 +515,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean isAdReady(String adpos) {
-        return false;
+        return AdManager.getInstance().isAdReady(adpos);
     }
 
     public boolean isAdTypeExist(String type) {
@@ -602,9 +619,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void onPageEnd(String pageId) {
+        AnalyticsManager.getInstance().onPageEnd(pageId);
     }
 
     public void onPageStart(String pageId) {
+        AnalyticsManager.getInstance().onPageStart(pageId);
     }
 
     public void openActivityNotice() {
@@ -617,6 +636,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAd(String pos) {
+        AdManager.getInstance().openAd(pos);
     }
 
     public void openAd(String gameName, int type, int copy_num, int limit, int du) {
@@ -629,6 +649,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAutoPos(String pos) {
+        AdManager.getInstance().openAd(pos);
     }
 
     public void openClientCenter(String title, String tel, boolean isCall) {
@@ -756,9 +777,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void profileSignIn(String accountId, String accountType) {
+        AnalyticsManager.getInstance().profileSignIn(accountType, accountId);
     }
 
     public void profileSignOff() {
+        AnalyticsManager.getInstance().profileSignOff();
     }
 
     public void pullLaunchAppList(String gameName) {
@@ -823,6 +846,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setAccountId(String accountId) {
+        AnalyticsManager.getInstance().setAccountId(accountId);
     }
 
     public void setAuthForceClose(boolean close) {
@@ -867,6 +891,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setTjParameter(String extra) {
+        AnalyticsManager.getInstance().trackCustomParameter(extra);
     }
 
     public void setTrackArtifact(String extra) {
@@ -891,6 +916,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void startLevel(String levelName) {
+        AnalyticsManager.getInstance().startLevel(levelName);
     }
 
     public void sumbitRankData(String openid, int rankType, int score, int extra, int order) {
@@ -900,21 +926,27 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void TJCustomEvent(String id) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), id);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> valueStr) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), eventId, valueStr);
     }
 
     public void TJCustomEvent(String eventId, String valueStr) {
+        AnalyticsManager.getInstance().event(SdkManager.getManager().getContext(), eventId, valueStr);
     }
 
     public void TJEventValue(String id, HashMap<String, String> hashmap, int du) {
+        AnalyticsManager.getInstance().eventValue(SdkManager.getManager().getContext(), id, hashmap, du);
     }
 
     public void TJPay(double cash, double source, int payType) {
+        AnalyticsManager.getInstance().pay(cash, source, payType);
     }
 
     public void TJPayAndBuy(double cash, String itemId, int amount, double price, int payType) {
+        AnalyticsManager.getInstance().pay(cash, itemId, amount, price, payType);
     }
 
     public void updateADCfg() {
@@ -927,6 +959,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void use(String id, int count, double price) {
+        AnalyticsManager.getInstance().use(id, count, price);
     }
 
     public void useCDKey(String value) {
