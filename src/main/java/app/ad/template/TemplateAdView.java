@@ -19,12 +19,12 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.sdk.internal.core.clickhandler.AdClickHandler;
 import app.lifecycle.ActivityTracker;
-import app.ad.manager.AdCacheManager;
+import app.ad.sdk.internal.core.cache.AdCacheManager;
 import app.core.util.Logger;
 import app.core.util.MainThreadUtils;
 import app.core.util.SdkContext;
 import app.core.util.ViewUtils;
-import app.core.util.analytics.AnalyticsTracker;
+import app.core.sdk.base.common.util.analytics.AnalyticsTracker;
 import ad.analytics.track.AdMonitorReporter;
 
 /**
@@ -188,7 +188,7 @@ public class TemplateAdView {
 
                     viewEventHelper.setTemplateUIControllerAdListener(createActionListener());
 
-                    viewEventHelper.loadTemplate(ad.getH5Template());
+                    viewEventHelper.loadHtml(ad.getH5Template());
 
                     TemplateAdView.this.container.addView(viewEventHelper);
 
