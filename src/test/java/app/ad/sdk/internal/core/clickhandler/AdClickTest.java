@@ -1,6 +1,7 @@
 package app.ad.sdk.internal.core.clickhandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,17 @@ public class AdClickTest {
         click("{\"id\":2,\"landingPageUrl\":\"https://shop.example/sale\"}");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondClickWithinASecondIsIgnored() throws Exception {
+        AdClickHandler<BaseAdInfo> handler = new AdClickHandler<>(app, new AdMonitorReporter<>(app, "ads"));
+        BaseAdInfo ad = GsonHolder.b().fromJson("{\"id\":4,\"deeplink\":\"shop://item/7\"}", BaseAdInfo.class);
+        handler.handleClick(ad, null);
+        handler.handleClick(ad, null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
