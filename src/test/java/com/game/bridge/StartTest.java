@@ -35,7 +35,8 @@ import app.sdk.init.SdkApplication;
 
 /**
  * The program's start, as Android does it: the manifest's Application, then the launcher activity; then the
- * game's part: the bridge calls named in -Dcalls ("name arg arg; name arg ..."), one after another. It prints
+ * game's part: the calls named in -Dcalls ("name arg arg; name arg ..."; an array argument is comma-separated) on the
+ * game screen, one after another (onRequestPermissionsResult gives the system's answer). It prints
  * what reaches the game through UnitySendMessage, each activity, dialog and toast that opens, and saves a PNG of
  * the screen (-Dpng, by default target/start.png). With no calls it shows the game screen.
  */
@@ -92,6 +93,15 @@ public class StartTest {
         if (type == float.class) return Float.parseFloat(word);
         if (type == double.class) return Double.parseDouble(word);
         if (type == boolean.class) return Boolean.parseBoolean(word);
+        if (type == String[].class) return word.split(",");
+        if (type == int[].class) {
+            String[] parts = word.split(",");
+            int[] values = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                values[i] = Integer.parseInt(parts[i]);
+            }
+            return values;
+        }
         if (type == HashMap.class) {
             HashMap<String, String> map = new HashMap<>();
             JSONObject json = new JSONObject(word);
@@ -104,6 +114,8 @@ public class StartTest {
         return "\"\"".equals(word) ? "" : word;
     }
 
+    private static Toast lastToast;
+
     private static void report(Activity game) {
         Intent started;
         while ((started = shadowOf(game.getApplication()).getNextStartedActivity()) != null) {
@@ -114,7 +126,8 @@ public class StartTest {
             System.out.println("   dialog showing: " + dialog.getClass().getName());
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null) {
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
