@@ -31,8 +31,14 @@ import app.ui.dialog.AdViewProvider;
 import app.ui.dialog.ConfigReader;
 import app.ui.dialog.OrderPayManager;
 
-import java.util.HashMap;
+import com.game.server.GameServer;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -56,6 +62,19 @@ public class GameSdkBridge implements LifecycleObserver {
     private int hideAdFlag;
     private volatile boolean keyEnable = true;
     private HashMap<String, String> deeplinkParams = new HashMap<>();
+
+    /** 游戏服务器：不回应的请求，以文字回应的请求（活动的 String 订阅） */
+    private static final int NO_ANSWER = -1;
+    private static final int TEXT_ANSWER = -2;
+    private String gameSystemUrl = "";
+    private int domainType;
+    private String nodeInfo = "";
+    private boolean forceUpdate;
+    private boolean hideUpdate;
+    private String updateInfo = "";
+    private int questionResState;
+    private int surveyResState;
+    private volatile List<String> filterWords = new ArrayList<>();
 
     public static GameSdkBridge getInstance() {
         return instance;
@@ -122,10 +141,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void cashMoney(int payways, String accountName, String contact, float amount, int contactType) {
+        askServer(5, "cashMoney", "payways", payways, "accountName", accountName, "contact", contact, "amount", amount, "contactType", contactType);
     }
 
     public boolean CDKeyIsSupport() {
-        return false;
+        return GameServer.isOpen("useCDKey");
     }
 
     public void certification(String name, String id) {
@@ -170,21 +190,34 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void gameHolidays() {
+        askServer(4, "gameHolidays");
     }
 
     public void gameSystemBind(String gameAccount, String gamePwd, String newAccount, String newPwd, String newGameName, int bindType) {
+        askServer(TEXT_ANSWER, "gameSystemBind", "url", gameSystemUrl, "domainType", domainType, "gameAccount", gameAccount, "gamePwd", gamePwd,
+                "newAccount", newAccount, "newPwd", newPwd, "newGameName", newGameName, "bindType", bindType);
     }
 
     public void gameSystemLogin(int requestType, String gameName, String oaid, String accId, String accPwd, int accType, int phoneProvider, int device, int net, HashMap<String, String> ext, String savePath, String contact, String wxName) {
+        gameSystemLogin(requestType, gameName, oaid, accId, accPwd, accType, phoneProvider, device, net,
+                ext == null ? "" : new JSONObject(ext).toString(), savePath, contact, wxName);
     }
 
     public void gameSystemLogin(int requestType, String gameName, String oaid, String accId, String accPwd, int accType, int phoneProvider, int device, int net, String ext, String savePath, String contact, String wxName) {
+        askServer(TEXT_ANSWER, "gameSystem" + requestType, "url", gameSystemUrl, "domainType", domainType, "gameName", gameName, "oaid", oaid,
+                "accId", accId, "accPwd", accPwd, "accType", accType, "phoneProvider", phoneProvider, "device", device, "net", net,
+                "ext", ext, "savePath", savePath, "contact", contact, "wxName", wxName);
     }
 
     public void gameSystemReport(int requestType, String accountName, int reportType, int reportScene, int reportContent, HashMap<String, String> ext, String savePath, String contact) {
+        gameSystemReport(requestType, accountName, reportType, reportScene, reportContent,
+                ext == null ? "" : new JSONObject(ext).toString(), savePath, contact);
     }
 
     public void gameSystemReport(int requestType, String accountName, int reportType, int reportScene, int reportContent, String ext, String savePath, String contact) {
+        askServer(TEXT_ANSWER, "gameSystem" + requestType, "url", gameSystemUrl, "domainType", domainType, "accountName", accountName,
+                "reportType", reportType, "reportScene", reportScene, "reportContent", reportContent, "ext", ext, "savePath", savePath,
+                "contact", contact);
     }
 
     public String getAdPositionParam(String pos, String key) {
@@ -216,7 +249,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getAutoNodeInfo() {
-        return "";
+        if (nodeInfo.isEmpty()) {
+            // 节点信息由游戏给出（setNodeInfo）
+            EventBus.getDefault().post(new EventData(18));
+        }
+        return nodeInfo;
     }
 
     public int getBannerHeight(String pos) {
@@ -225,6 +262,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getBlackConfig(String gameName) {
+        askServer(4, "getBlackConfig", "gameName", gameName);
     }
 
     public int getButtonType(int gameId) {
@@ -240,6 +278,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getCashConfig() {
+        askServer(5, "getCashConfig");
     }
 
     public String getChannel() {
@@ -251,6 +290,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getChatList() {
+        askServerList(12, "getChatList");
     }
 
     public String getCity() {
@@ -290,6 +330,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getDhmInfo(String timeType) {
+        askServer(4, "getDhmInfo", "timeType", timeType);
     }
 
     public String getDnid() {
@@ -315,6 +356,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getHbGroupMsg(int status, String extra) {
+        askServer(12, "getHbGroupMsg", "status", status, "extra", extra);
     }
 
     public int getHideAdFlag() {
@@ -330,15 +372,19 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getIntegralData() {
+        askServer(6, "getIntegralData");
     }
 
     public void getInviteDevoteList(int inviteType, int invitePage) {
+        askServerList(8, "getInviteDevoteList", "inviteType", inviteType, "invitePage", invitePage);
     }
 
     public void getInviteDrawList(int inviteType, int invitePage) {
+        askServerList(8, "getInviteDrawList", "inviteType", inviteType, "invitePage", invitePage);
     }
 
     public void getInviteInfo() {
+        askServer(8, "getInviteInfo");
     }
 
     public String getIp() {
@@ -354,9 +400,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getLostOrderData() {
+        getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
+        getUnshippedOrderListInThread();
     }
 
     public String getLsn() {
@@ -364,6 +412,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getMailConfig(String gameName) {
+        askServer(TEXT_ANSWER, "getMailConfig", "gameName", gameName);
     }
 
     public int getMarketType() {
@@ -391,9 +440,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getOrderData(String queryId) {
+        payManager().checkOrderId(queryId);
     }
 
     public void getOrderDataV3(String queryId) {
+        payManager().checkOrderId(queryId);
     }
 
     public String getPkgName() {
@@ -405,16 +456,19 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getProdouctData() {
+        EventBus.getDefault().post(getDefaultFeeInfo());
     }
 
     public void getProdouctDataV3() {
+        EventBus.getDefault().post(getDefaultFeeInfo());
     }
 
     public int getQuestionResState() {
-        return 0;
+        return questionResState;
     }
 
     public void getQuestionWinConfig() {
+        askServer(13, "getQuestionWinConfig");
     }
 
     public String getRedPacketSwitch() {
@@ -422,6 +476,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getReportUserData() {
+        askServer(23, "getReportUserData");
     }
 
     public String getSignature() {
@@ -429,13 +484,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getSurveyResState() {
-        return 0;
+        return surveyResState;
     }
 
     public void getSurveyVerForNet() {
+        askServer(16, "getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
+        askServer(16, "getSurveyWinConfig");
     }
 
     public String getTasksActvitys() {
@@ -458,7 +515,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getUpdateInfo() {
-        return "";
+        return updateInfo;
     }
 
     public void getUserInfo(int extra, final ResultCallback callback) {
@@ -472,6 +529,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getUserSysInfo(String extra) {
+        askServer(2, "getUserSysInfo", "extra", extra);
     }
 
     public String getUuid() {
@@ -479,6 +537,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getVerForNet() {
+        askServer(17, "getVerForNet", "force", forceUpdate);
     }
 
     public String getVerName() {
@@ -506,6 +565,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void hideUpdateWin() {
+        hideUpdate = true;
     }
 
     public boolean identityCardVerification(String cardNum) {
@@ -516,27 +576,35 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void inviteADReport(int type) {
+        askServer(8, "inviteADReport", "type", type);
     }
 
     public void inviteBindWX(String inviteCode, String inviteName, String wxCode, String ext) {
+        askServer(8, "inviteBindWX", "inviteCode", inviteCode, "inviteName", inviteName, "wxCode", wxCode, "ext", ext);
     }
 
     public void inviteGetRankInfo() {
+        askServer(8, "inviteGetRankInfo");
     }
 
     public void inviteLogin() {
+        askServer(8, "inviteLogin");
     }
 
     public void invitePassReport(int type) {
+        askServer(8, "invitePassReport", "type", type);
     }
 
     public void inviteShare() {
+        askServer(8, "inviteShare");
     }
 
     public void inviteVisit() {
+        askServer(8, "inviteVisit");
     }
 
     public void inviteWithDraw(int level, float money) {
+        askServer(8, "inviteWithDraw", "level", level, "money", money);
     }
 
     public boolean isAdBeOpenInLevel(String adid, int leveIndex) {
@@ -578,6 +646,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void kafkaReport(int eType, String eData) {
+        askServer(NO_ANSWER, "kafkaReport", "eType", eType, "eData", eData);
     }
 
     public void login(final int type, final ResultCallback callback) {
@@ -605,63 +674,83 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void netCashAwardCoins(int leveId) {
+        askServer(7, "netCashAwardCoins", "leveId", leveId);
     }
 
     public void netCashBindAL(String type) {
+        askServer(7, "netCashBindAL", "type", type);
     }
 
     public void netCashBindWX(String type, String code, String openid, String token) {
+        askServer(7, "netCashBindWX", "type", type, "code", code, "openid", openid, "token", token);
     }
 
     public void netCashCustomWithDraw(String type, float amount) {
+        askServer(7, "netCashCustomWithDraw", "type", type, "amount", amount);
     }
 
     public void netCashEnterWallet() {
+        askServer(7, "netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
+        askServer(7, "netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String gameId, String openid, float amount) {
+        askServer(7, "netCashGetNewWithDraw", "gameId", gameId, "openid", openid, "amount", amount);
     }
 
     public void netCashGetPiggly() {
+        askServer(7, "netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
+        askServer(7, "netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String type) {
+        askServer(7, "netCashGetRecordRequire", "type", type);
     }
 
     public void netCashGetRequireWithDraw(String openid, String gameName, float mark) {
+        askServer(7, "netCashGetRequireWithDraw", "openid", openid, "gameName", gameName, "mark", mark);
     }
 
     public void netCashGetRequireWithDraw(String openid, String type, int num) {
+        askServer(7, "netCashGetRequireWithDraw", "openid", openid, "type", type, "num", num);
     }
 
     public void netCashGetUserInfo(String type, String openid) {
+        askServer(7, "netCashGetUserInfo", "type", type, "openid", openid);
     }
 
     public void netCashGetWithDrawConfig() {
+        askServer(7, "netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String total, int withdraw, float cost) {
+        askServer(7, "netCashLimitWithdraw", "total", total, "withdraw", withdraw, "cost", cost);
     }
 
     public void netCashLogin() {
+        askServer(7, "netCashLogin");
     }
 
     public void netCashQuickAward(int level, String type, int num) {
+        askServer(7, "netCashQuickAward", "level", level, "type", type, "num", num);
     }
 
     public void netCashWithdraw(String gameName, int withdraw, float cost) {
+        askServer(7, "netCashWithdraw", "gameName", gameName, "withdraw", withdraw, "cost", cost);
     }
 
     public void netCashWithDrawCoins(String type, int gold, float money) {
+        askServer(7, "netCashWithDrawCoins", "type", type, "gold", gold, "money", money);
     }
 
     public void netCashWXLogin(String openid, String openToken, String xyxOpenId, String xyxOpid) {
+        askServer(7, "netCashWXLogin", "openid", openid, "openToken", openToken, "xyxOpenId", xyxOpenId, "xyxOpid", xyxOpid);
     }
 
     public void notifyNotification(int notificationId, String message, long delayTime, int channelId, HashMap<String, String> properties) {
@@ -891,34 +980,43 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void pullLaunchAppList(String gameName) {
+        askServerList(TEXT_ANSWER, "pullLaunchAppList", "gameName", gameName);
     }
 
     public void pvpAdReport(int type) {
+        askServer(15, "pvpAdReport", "type", type);
     }
 
     public void pvpBindWX(String key, String accName, String token) {
+        askServer(15, "pvpBindWX", "key", key, "accName", accName, "token", token);
     }
 
     public void pvpGameStart(String orderid) {
+        askServer(15, "pvpGameStart", "orderid", orderid);
     }
 
     public void pvpLogin(String keyname, String wxopenId, String authtoken) {
+        askServer(15, "pvpLogin", "keyname", keyname, "wxopenId", wxopenId, "authtoken", authtoken);
     }
 
     public void pvpReceiveAward(String postion) {
+        askServer(15, "pvpReceiveAward", "postion", postion);
     }
 
     public void pvpTicketReport(int offer, int type) {
+        askServer(15, "pvpTicketReport", "offer", offer, "type", type);
     }
 
     public void pvpWithDraw(String extra) {
+        askServer(15, "pvpWithDraw", "extra", extra);
     }
 
     public void pvpWithDrawList(int level, int page) {
+        askServerList(15, "pvpWithDrawList", "level", level, "page", page);
     }
 
     public boolean redeemEnable() {
-        return false;
+        return GameServer.isOpen("redeem");
     }
 
     public void replenishmentPayOrder() {
@@ -932,12 +1030,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void reportAbTestAction(String payId) {
+        askServer(NO_ANSWER, "reportAbTestAction", "payId", payId);
     }
 
     public void reportBalance(int balance, int level) {
+        askServer(NO_ANSWER, "reportBalance", "balance", balance, "level", level);
     }
 
     public void reportIntegral(String value) {
+        askServer(NO_ANSWER, "reportIntegral", "value", value);
     }
 
     public void reportPayResult(String orderId, int payType, int levelId, int price) {
@@ -950,9 +1051,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void reportUserData(String extra) {
+        askServer(23, "reportUserData", "extra", extra);
     }
 
     public void reportUserGameInfo(String openid, String nickname, int sex, String level, String city, String avatarUrl, int balance, int vip, String custom) {
+        askServer(NO_ANSWER, "reportUserGameInfo", "openid", openid, "nickname", nickname, "sex", sex, "level", level, "city", city,
+                "avatarUrl", avatarUrl, "balance", balance, "vip", vip, "custom", custom);
     }
 
     public void requestPermissions(String permission) {
@@ -975,6 +1079,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setDomainType(int key) {
+        domainType = key;
     }
 
     public void setExitCallBack(ExitCallback callback) {
@@ -982,12 +1087,14 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setForceUpdate(boolean force) {
+        forceUpdate = force;
     }
 
     public void setGameName(String name) {
     }
 
     public void setGameSystemUrl(String accountId) {
+        gameSystemUrl = accountId;
     }
 
     public void setHideAdFlag(int key) {
@@ -998,6 +1105,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setNodeInfo(String ext) {
+        nodeInfo = ext == null ? "" : ext;
     }
 
     public void setPayWxFirst() {
@@ -1043,6 +1151,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void sumbitRankData(String openid, int rankType, int score, int extra, int order) {
+        askServer(NO_ANSWER, "sumbitRankData", "openid", openid, "rankType", rankType, "score", score, "extra", extra, "order", order);
     }
 
     public void TJChargeResult(String orderId) {
@@ -1088,16 +1197,113 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void useCDKey(String value) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("value", value);
+        GameServer.requestList("useCDKey", params, new GameServer.Answer() {
+            @Override
+            public void onAnswer(int status, String awards) {
+                EventBus.getDefault().post(new EventData(14, String.valueOf(status), value, awards));
+            }
+        });
     }
 
     public String wordFilter(String evalue) {
-        return "";
+        String text = evalue == null ? "" : evalue;
+        for (String word : filterWords) {
+            if (!word.isEmpty()) {
+                text = text.replace(word, "*".repeat(word.length()));
+            }
+        }
+        return text;
     }
 
     public void wordFilterUpdate() {
+        GameServer.requestList("wordFilterUpdate", new HashMap<String, Object>(), new GameServer.Answer() {
+            @Override
+            public void onAnswer(int status, String data) {
+                List<String> words = new ArrayList<>();
+                try {
+                    JSONArray list = new JSONArray(data);
+                    for (int i = 0; i < list.length(); i++) {
+                        words.add(list.getString(i));
+                    }
+                } catch (JSONException e) {
+                    return;
+                }
+                filterWords = words;
+            }
+        });
     }
 
     public void xyxAdClickExposure(boolean isclick, String adpos) {
+    }
+
+    private void askServer(int code, String path, Object... keysAndValues) {
+        askServer(false, code, path, keysAndValues);
+    }
+
+    private void askServerList(int code, String path, Object... keysAndValues) {
+        askServer(true, code, path, keysAndValues);
+    }
+
+    /** 请求游戏服务器，其应答以游戏订阅的 EventData 交给游戏 */
+    private void askServer(boolean list, final int code, final String path, Object[] keysAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        GameServer.Answer answer = code == NO_ANSWER ? null : new GameServer.Answer() {
+            @Override
+            public void onAnswer(int status, String data) {
+                onServerAnswer(code, path, status, data);
+            }
+        };
+        if (list) {
+            GameServer.requestList(path, params, answer);
+        } else {
+            GameServer.request(path, params, answer);
+        }
+    }
+
+    private void onServerAnswer(int code, String path, int status, String data) {
+        EventBus bus = EventBus.getDefault();
+        switch (code) {
+            case TEXT_ANSWER:
+                bus.post(data);
+                break;
+            case 2:
+                bus.post(new EventData(2, status == GameServer.ANSWERED, data));
+                break;
+            case 4:
+                bus.post(new EventData(4, path, status));
+                break;
+            case 5:
+                bus.post(new EventData(5, status, 0, data));
+                break;
+            case 6:
+                bus.post(new EventData(6, data, ""));
+                break;
+            case 13:
+                questionResState = status;
+                bus.post(new EventData(13, String.valueOf(status), data));
+                break;
+            case 16:
+                surveyResState = status;
+                bus.post(new EventData(16, String.valueOf(status), data));
+                break;
+            case 17:
+                updateInfo = data;
+                if (!hideUpdate) {
+                    bus.post(new EventData(17, data));
+                }
+                break;
+            case 23:
+                bus.post(new EventData(23, path, status, data));
+                break;
+            default:
+                // 7 提现, 8 邀请, 12 红包群, 15 PvP
+                bus.post(new EventData(code, status, data, path));
+        }
     }
 
     private static String resultJson(RequestData data) {

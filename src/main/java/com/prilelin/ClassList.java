@@ -8,11 +8,11 @@ import com.bjangs.AdActivity;
 import app.config.loader.ConfigLoader;
 import com.fenrofen.WebViewActivity2;
 import com.permission.PermissionActivity;
-import com.analytics.AnalyticsAdapter;
+import app.analytics3.AnalyticsAdapter;
 import com.extra.ExtraHelper;
 import com.bridge.SdkFacade;
 import com.startup.StartupInitializer;
-import com.sdk.bridge.SdkBridge;
+import app.ads.receiver.SdkBridge;
 import com.adutils.AdUtils;
 import com.collector.DataCollector;
 import com.image.ImageLoader;
@@ -22,7 +22,7 @@ import com.rensabex.NativeBridge;
 import com.game.bridge.UnityBridgeActivity;
 import com.milevio.wrapper.AnalyticsWrapper;
 import com.ixranix.FileActionReceiver;
-import com.interstitial.ad.InterstitialAd;
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.dalvira.config.PlaceholderClass;
 import com.sytarex.stats.StatsAdapter;
 import com.obdafen.AgeTipsActivity;
@@ -39,7 +39,7 @@ import com.file.FileHelper;
 import com.update.checker.UpdateChecker;
 import app.ui.dialog.ConfigReader;
 import com.theme.ThemeHelper;
-import com.permissions.PermissionHelper;
+import sdk.auth.PermissionHelper;
 import com.dravotra.ads.AbstractAdLoader;
 import com.zalrevo.notice.PopupActivity;
 import com.widget.DelegatingTextView;
@@ -50,13 +50,13 @@ import app.config.remote.RemoteConfig;
 import com.login.RealNameLoginActivity;
 import com.app.unlock.UnlockActivity;
 import com.service.ServiceHolder;
-import com.lanmetra.NativeLogBridge;
+import com.lanmetra.eaasrz;
 import com.wv.social.SocialAgentManager;
 import com.sharing.ShareActivity;
 import com.realname.RealNameAuthActivity;
 import com.device.DeviceInfo;
 import com.userinfo.UserInfoHelper;
-import com.plugin.app.AppPlugin;
+import com.zxe.gab.AppPlugin;
 
 public class ClassList {
 
@@ -80,10 +80,10 @@ public class ClassList {
         ExtraHelper.class,
         AgeTipsActivity.class,
         WebViewActivity2.class,
-        com.webview.WebViewActivity2.class,
+        com.selbenia.WebViewActivity2.class,
         PopupActivity.class,
         AdActivity.class,
-        com.browser.WebViewActivity2.class,
+        com.selbenia.WebViewActivity2.class,
         RealNameAuthActivity.class,
         PermissionActivity.class,
         RealNameLoginActivity.class,
@@ -100,9 +100,9 @@ public class ClassList {
         StartupInitializer.class,
         PopupHelper.class,
         AnalyticsAdapter.class,
-        com.statistics.AnalyticsAdapter.class,
+        AnalyticsAdapter.class,
         ServiceRegistry.class,
-        com.services.ServiceRegistry.class,
+        com.welnofen.ServiceRegistry.class,
         CacheHelper.class,
         com.galriren.ServiceRegistry.class,
         Analytics2.class,
@@ -113,7 +113,7 @@ public class ClassList {
         com.nativebridge.NativeBridge.class,
         ImageLoader.class,
         SdkBridge.class,
-        NativeLogBridge.class,
+        eaasrz.class,
         LogBridge.class,
         UserInfoHelper.class,
         ThemeHelper.class,
