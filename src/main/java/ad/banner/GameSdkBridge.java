@@ -34,6 +34,7 @@ import app.ui.dialog.OrderPayManager;
 import com.game.server.GameServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -1211,7 +1212,9 @@ public class GameSdkBridge implements LifecycleObserver {
         String text = evalue == null ? "" : evalue;
         for (String word : filterWords) {
             if (!word.isEmpty()) {
-                text = text.replace(word, "*".repeat(word.length()));
+                char[] mask = new char[word.length()];
+                Arrays.fill(mask, '*');
+                text = text.replace(word, new String(mask));
             }
         }
         return text;
