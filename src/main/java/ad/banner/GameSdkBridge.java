@@ -1,12 +1,19 @@
 package ad.banner;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Build;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
@@ -81,6 +88,7 @@ public class GameSdkBridge implements LifecycleObserver {
     private int hideAdFlag;
     private volatile boolean keyEnable = true;
     private HashMap<String, String> deeplinkParams = new HashMap<>();
+    private boolean consumeOrderSwitch;
 
     /** 游戏服务器：不回应的请求，以文字回应的请求（活动的 String 订阅） */
     private static final int NO_ANSWER = -1;
@@ -178,6 +186,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void closeAccount() {
+        SocialAgentManager.getInstance().logout(1);
     }
 
     public void closeAd(String pos) {
@@ -305,7 +314,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return DeviceInfo.getChannel();
     }
 
     public int getChargeStatus() {
@@ -329,7 +338,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean getConsumeOrderSwitch() {
-        return false;
+        return consumeOrderSwitch;
     }
 
     public int getCurBatteryLev() {
@@ -459,7 +468,8 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getOpenGLVersion() {
-        return "";
+        ActivityManager manager = (ActivityManager) SdkContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        return manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public void getOrderData(String queryId) {
@@ -503,7 +513,14 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getSignature() {
-        return "";
+        Context context = SdkContext.getContext();
+        try {
+            Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : signatures[0].toCharsString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public int getSurveyResState() {
@@ -556,7 +573,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getUuid() {
-        return "";
+        return DeviceInfo.getDeviceTag();
     }
 
     public void getVerForNet() {
@@ -564,7 +581,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getVerName() {
-        return "";
+        return DeviceInfo.getVersionName();
     }
 
     public int getVideoLimitOpenNum() {
@@ -778,6 +795,26 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void notifyNotification(int notificationId, String message, long delayTime, int channelId, HashMap<String, String> properties) {
+        final Context context = SdkContext.getContext();
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final String channel = String.valueOf(channelId);
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, channel);
+        }
+        final Notification notification = builder
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(getAppName())
+                .setContentText(message)
+                .setAutoCancel(true)
+                .build();
+        HandlerUtils.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                manager.notify(notificationId, notification);
+            }
+        }, delayTime);
     }
 
     public void onPageEnd(String pageId) {
@@ -881,7 +918,16 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public boolean openNotificationSettings() {
-        return false;
+        Context context = SdkContext.getContext();
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     public void openPrivacyPolicy() {
@@ -1120,6 +1166,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setConsumeOrderSwitch(boolean close) {
+        this.consumeOrderSwitch = close;
     }
 
     public void setDomainType(int key) {
