@@ -22,6 +22,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.app.unlock.UnlockActivity;
 import com.device.DeviceInfo;
 import com.dravotra.ads.AbstractAdLoader;
 import com.game.server.GameServer;
@@ -860,6 +861,8 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openDB() {
+        Activity top = SdkManager.getManager().getTopActivity();
+        top.startActivity(new Intent(top, UnlockActivity.class));
     }
 
     public int openDeepLink(String url) {
@@ -966,6 +969,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void OpenWebGLGame(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openWxCustomer(String customerId, String extra, final ResultCallback callback) {

@@ -71,6 +71,10 @@ public class StartTest {
         }
         System.out.println("game -> " + String.join(" ", words));
         Object result = method.invoke(game, args);
+        for (int i = 0; i < 10; i++) { // answers that come back from other threads
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         if (method.getReturnType() != void.class) {
             System.out.println("   = " + result);
