@@ -15,6 +15,7 @@ import app.launch.intent.LauncherFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
+import ad.bridge.core.AdHost;
 import ad.core.AdManager;
 import ad.template.feed.ReportManager;
 import app.bridge.RequestCallback;
@@ -30,6 +31,7 @@ import app.util.NetIpCityUtils;
 import app.ui.dialog.AdViewProvider;
 import app.ui.dialog.ConfigReader;
 import app.ui.dialog.OrderPayManager;
+import nativead.render.NativeAdManager;
 
 import java.util.HashMap;
 
@@ -147,6 +149,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void closeMSGAD(String pos) {
+        nativeAdManager.closeNativeAD(pos);
         AdManager.getInstance().closeAd(pos);
     }
 
@@ -689,6 +692,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAd(String gameName, int type, int copy_num, int limit, int du) {
+        openNativeAd(gameName);
     }
 
     public void openAppraise() {
@@ -805,9 +809,19 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openYsAd(String gameName, int level, int offsetX, int offsetY) {
+        openNativeAd(gameName);
     }
 
     public void openYsAdLimitSize(String adcode, int type, int manual, int viewNum, int expressX, int expressY) {
+        openNativeAd(adcode);
+    }
+
+    /** The overlay ad views of the game's native positions. */
+    public final NativeAdManager nativeAdManager = new NativeAdManager();
+
+    /** Shows the native ad loaded for the game's position as an overlay view over the game. */
+    private boolean openNativeAd(String pos) {
+        return nativeAdManager.dispatchNativeAd(AdManager.getInstance().getRequest(pos), new AdHost(activity));
     }
 
     private AdViewProvider lastOrder;
@@ -1027,6 +1041,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void showMsgAD(String extra, String cfg) {
+        openNativeAd(extra);
     }
 
     public void showPayFailDialog() {
@@ -1098,6 +1113,9 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isclick, String adpos) {
+        if (isclick) {
+            nativeAdManager.eventCallBack(AdManager.getInstance().getRequest(adpos).getId(), 1, null);
+        }
     }
 
     private static String resultJson(RequestData data) {

@@ -28,6 +28,11 @@ public class AdManager implements AdRequest.Listener {
     }
 
     public void openAd(String position) {
+        show(getRequest(position));
+    }
+
+    /** The game's request of a position, made on first use and again after its close. */
+    public AdRequest getRequest(String position) {
         AdRequest request = requests.get(position);
         if (request == null || request.closed) {
             HashMap<String, String> params = new HashMap<>();
@@ -37,7 +42,7 @@ public class AdManager implements AdRequest.Listener {
             request.setListener(this);
             requests.put(position, request);
         }
-        show(request);
+        return request;
     }
 
     public void closeAd(String position) {

@@ -21,6 +21,16 @@ public class NativeAdView extends AdContainer {
     public String clickUrl;
     public ViewGroup adView;
     public RenderCallback renderCallback;
+    public String headline;
+    public String subtitle;
+    public String body;
+    public String description;
+    public String callToAction;
+    public String packageName;
+    public String advertiser;
+    public String iconUrl;
+    public List<String> imageUrls = new ArrayList<>();
+    public Bitmap iconBitmap;
 
     public NativeAdView(Context context, AdRequest adRequest) {
         super(context, adRequest);
@@ -31,12 +41,71 @@ public class NativeAdView extends AdContainer {
         setBackground(new BitmapDrawable(getResources(), coverBitmap));
     }
 
+    public Bitmap getCoverBitmap() {
+        return coverBitmap;
+    }
+
+    public Bitmap getIconBitmap() {
+        return iconBitmap;
+    }
+
+    public void setIconBitmap(Bitmap iconBitmap) {
+        this.iconBitmap = iconBitmap;
+    }
+
+    public ViewGroup getAdView() {
+        return adView;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCallToAction() {
+        return callToAction;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getAdvertiser() {
+        return advertiser;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
     public void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
     }
 
     public void setAdView(ViewGroup adView) {
         this.adView = adView;
+    }
+
+    /** An overlay has laid out the ad's views: the render callback (the mediation's renderer) takes them. */
+    public void layoutAd(AdViewBinder binder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+        if (renderCallback != null) {
+            renderCallback.onLayout(binder, clickViews, layoutParams);
+        }
     }
 
     public void setRenderCallback(RenderCallback renderCallback) {

@@ -40,16 +40,16 @@ public class NativeAdManager {
         CloseCallback closeCallback = new CloseCallback() {
             @Override
             public void onClose() {
-                if (nativeRequest.getAdId() != -1) {
-                    NativeAdManager.this.removeBaseNativeView(nativeRequest.getAdId());
-                    NativeAdManager.this.removeNativeData(nativeRequest.getAdId());
+                if (nativeRequest.getId() != -1) {
+                    NativeAdManager.this.removeBaseNativeView(nativeRequest.getId());
+                    NativeAdManager.this.removeNativeData(nativeRequest.getId());
                     return;
                 }
                 NativeAdManager.this.nativeSplashView = null;
             }
         };
         bannerView.setListener(closeCallback);
-        putBaseNativeView(nativeRequest.getAdId(), bannerView);
+        putBaseNativeView(nativeRequest.getId(), bannerView);
         if (host != null) {
             bannerView.show(host);
         } else {
@@ -58,7 +58,7 @@ public class NativeAdManager {
     }
 
     public boolean dispatchNativeAd(AdRequest request, AdHost host) {
-        LogUtils.logTrace(this.TAG, Base64DecryptUtils.decrypt(new byte[0], 5) + request.getAdId());
+        LogUtils.logTrace(this.TAG, Base64DecryptUtils.decrypt(new byte[0], 5) + request.getId());
         String showType = request.getAdType();
         AdContainer adContainer = AdContainerManager.getManager().getAdContainer(request);
         Application context = SdkManager.getManager().getApplication();
@@ -68,6 +68,7 @@ public class NativeAdManager {
             LogUtils.logTrace(this.TAG, Base64DecryptUtils.decrypt(new byte[0], 59));
             return false;
         }
+        putNativeData(request.getId(), adContainer);
         int c = -1;
         int hashCode = showType.hashCode();
         if (hashCode != -1643404568) {
@@ -85,9 +86,9 @@ public class NativeAdManager {
         if (c != 0) {
             if (c != 1) {
                 if (c != 2) {
-                    request.reportFailure(Base64DecryptUtils.decrypt(new byte[0], 136), HexDecryptUtils.decrypt(new byte[0], 208) + rawNativeData);
+                    request.reportError(Base64DecryptUtils.decrypt(new byte[0], 136), HexDecryptUtils.decrypt(new byte[0], 208) + rawNativeData, "", "");
                     LogUtils.logTrace(this.TAG, Base64DecryptUtils.decrypt(new byte[0], 50) + rawNativeData);
-                    removeNativeData(request.getAdId());
+                    removeNativeData(request.getId());
                     return false;
                 }
                 bannerAdView = getMsgViewByOpentype(context, request, nativeAdView);
@@ -98,13 +99,13 @@ public class NativeAdManager {
             bannerAdView = getMsgViewByOpentype(context, request, nativeAdView);
         } else {
             bannerAdView = new FloatAdView(context, nativeAdView);
-            request.setExtra(HexDecryptUtils.decrypt(new byte[0], 57), request.getExtra(Base64DecryptUtils.decrypt(new byte[0], 57)));
-            request.setExtra(Base64DecryptUtils.decrypt(new byte[0], 3), HexDecryptUtils.decrypt(new byte[0], 84));
+            request.set(HexDecryptUtils.decrypt(new byte[0], 57), request.get(Base64DecryptUtils.decrypt(new byte[0], 57)));
+            request.set(Base64DecryptUtils.decrypt(new byte[0], 3), HexDecryptUtils.decrypt(new byte[0], 84));
         }
         if (bannerAdView == null) {
-            request.reportFailure(Base64DecryptUtils.decrypt(new byte[0], 170), Base64DecryptUtils.decrypt(new byte[0], 55));
+            request.reportError(Base64DecryptUtils.decrypt(new byte[0], 170), Base64DecryptUtils.decrypt(new byte[0], 55), "", "");
             LogUtils.logTrace(this.TAG, HexDecryptUtils.decrypt(new byte[0], 106));
-            removeNativeData(request.getAdId());
+            removeNativeData(request.getId());
             return false;
         }
         final OverlayController viewRemoveA = bannerAdView;
@@ -190,7 +191,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int eventtype, Object adContainer) {
         OverlayController bannerView = this.nativeViewArray.get(adId);
-        if (eventtype == 1) {
+        if (eventtype == 1 && bannerView != null) {
             bannerView.onClick();
         }
     }
@@ -257,12 +258,12 @@ public class NativeAdManager {
                 }
                 AdContainer data = this.nativeDataArray.valueAt(i);
                 AdRequest request = data.getAdRequest();
-                LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[0], 151), HexDecryptUtils.decrypt(new byte[0], 122) + request.getPlacementKey());
-                if (!TextUtils.equals(request.getPlacementKey(), key) || this.nativeViewArray.get(request.getAdId()) == null) {
+                LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[0], 151), HexDecryptUtils.decrypt(new byte[0], 122) + request.getPosition());
+                if (!TextUtils.equals(request.getPosition(), key) || this.nativeViewArray.get(request.getId()) == null) {
                     i++;
                 } else {
-                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[0], 237), Base64DecryptUtils.decrypt(new byte[0], 111) + request.getAdId());
-                    closeNativeAdById(request.getAdId());
+                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[0], 237), Base64DecryptUtils.decrypt(new byte[0], 111) + request.getId());
+                    closeNativeAdById(request.getId());
                     break;
                 }
             }
@@ -291,10 +292,10 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdRequest childRequest) {
-        AdRequest parentRequest = AdContainerManager.getManager().getAdItem(childRequest.getAdId());
+        AdRequest parentRequest = AdContainerManager.getManager().getAdItem(childRequest.getId());
         if (parentRequest != null) {
             parentRequest.removeChild(childRequest);
-            OverlayController overlayController = this.nativeViewArray.get(childRequest.getAdId());
+            OverlayController overlayController = this.nativeViewArray.get(childRequest.getId());
             if (overlayController != null) {
                 overlayController.release();
             }

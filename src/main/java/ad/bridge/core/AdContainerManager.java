@@ -1,6 +1,8 @@
 package ad.bridge.core;
 
 import android.app.Activity;
+import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,6 +19,7 @@ import java.util.Map;
 public class AdContainerManager {
     public static AdContainerManager manager;
     public final Map<String, FrameLayout> containers = new HashMap<>();
+    public final SparseArray<AdRequest> adItems = new SparseArray<>();
 
     public static AdContainerManager getManager() {
         if (manager == null) {
@@ -36,6 +39,29 @@ public class AdContainerManager {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
         containers.put(name, container);
         return container;
+    }
+
+    /** Puts an ad view into the named container. */
+    public void addViewToContainer(View view, String name) {
+        AdViewHelper.removeFromParent(view);
+        getOrCreateContainer(name).addView(view);
+    }
+
+    /** The screen a request's ad shows on when its caller names none: the top activity. */
+    public AdHost resolveAdView(AdRequest request) {
+        return new AdHost(SdkManager.getManager().getTopActivity());
+    }
+
+    /** The loaded ad of a request; it is kept so that its embedded ads find it by the request's id. */
+    public AdContainer getAdContainer(AdRequest request) {
+        if (request.getAdView() != null) {
+            adItems.put(request.getId(), request);
+        }
+        return request.getAdView();
+    }
+
+    public AdRequest getAdItem(int id) {
+        return adItems.get(id);
     }
 
     /** The ad view shown in the named container, if any. */

@@ -21,6 +21,10 @@ public class AdRequest {
     public static final String KEY_CONTAINER = "container";
     public static final String KEY_URL = "url";
     public static final String KEY_ECPM = "ecpm";
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_LAYOUT = "layout";
+    public static final String KEY_LABEL = "label";
+    public static final String KEY_DIRECTION = "direction";
 
     public static final int STATE_RELEASED = 0;
     public static final int STATE_ACTIVE = 1;
@@ -66,6 +70,61 @@ public class AdRequest {
     public String get(String key) {
         String value = params.get(key);
         return value != null ? value : "";
+    }
+
+    public void set(String key, String value) {
+        params.put(key, value);
+    }
+
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(get(key));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public String getOpenType() {
+        return get(KEY_OPEN_TYPE);
+    }
+
+    public int getLayoutType() {
+        return getInt(KEY_LAYOUT);
+    }
+
+    public String getAdLabel() {
+        return get(KEY_LABEL);
+    }
+
+    public String getLayoutDirection() {
+        return get(KEY_DIRECTION);
+    }
+
+    public String getDeviceBrand() {
+        return android.os.Build.BRAND;
+    }
+
+    public String getLogTag() {
+        return "AdRequest " + id + " " + getPosition();
+    }
+
+    /** -1 once the request is released: what its views report then goes to the log alone. */
+    public int getErrorCode() {
+        return state == STATE_ACTIVE ? 0 : -1;
+    }
+
+    /** Clears the error of an earlier try before the ad is shown again. */
+    public void reset() {
+        failed = false;
+        errorStage = "";
+        errorReason = "";
+    }
+
+    /** An embedded ad of this request has ended: its view leaves the screen. */
+    public void removeChild(AdRequest child) {
+        if (child.adView != null) {
+            app.toast.AdViewHelper.removeFromParent(child.adView);
+        }
     }
 
     public int getId() {

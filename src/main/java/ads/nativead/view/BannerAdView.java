@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.frame.AdFrameView;
+import com.widget.AdFrameView;
 import com.cta.CtaButtonView;
 import com.yh.mjzxs.mig.R;
 
@@ -148,8 +148,8 @@ public class BannerAdView extends AdBannerView {
 
     @Override
     public boolean isReadyToShow() {
-        if (!TextUtils.isEmpty(adEntry.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 194)))) {
-            marginTop = Integer.parseInt(adEntry.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 49)));
+        if (!TextUtils.isEmpty(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 194)))) {
+            marginTop = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 49)));
         }
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -361,7 +361,7 @@ public class BannerAdView extends AdBannerView {
         selectLayoutByType();
 
         //  bindViews
-        AdViewBinder builder = new AdViewBinder(this.contentView);
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(this.contentView);
         builder.setCallToActionId(R.id.aca);
         builder.setAdIndicatorId(R.id.hpj);
         builder.setCallToActionId2(R.id.wx7);
@@ -501,7 +501,7 @@ public class BannerAdView extends AdBannerView {
 
     /********************* 按模板类型选择布局 **************** */
     public final void selectLayoutByType() {
-        this.adStyle = adEntry.getTemplateType();
+        this.adStyle = adEntry.getLayoutType();
         switch (this.adStyle) {
             case 7:
                 this.layoutResId = R.layout.xi2;
@@ -559,7 +559,7 @@ public class BannerAdView extends AdBannerView {
                 this.layoutResId = R.layout.eoa;
                 break;
             default:
-                adEntry.logWarning(Base64DecryptUtils.decrypt(new byte[]{},21), Base64DecryptUtils.decrypt(new byte[]{},4));
+                LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{},21), Base64DecryptUtils.decrypt(new byte[]{},4));
                 this.adStyle = 3;
                 this.layoutResId = R.layout.kb4;
                 break;
@@ -595,7 +595,7 @@ public class BannerAdView extends AdBannerView {
             layoutMode = 1;
         }
 
-        contentLayout.setOrientationMode(layoutMode);
+        contentLayout.setStyleMode(layoutMode);
         if (layoutMode == 0) {   //0是横版，1是竖版
             lp.width = LayoutParams.WRAP_CONTENT;
             lp.height = LayoutParams.MATCH_PARENT;

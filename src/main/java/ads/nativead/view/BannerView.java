@@ -110,7 +110,7 @@ public class BannerView extends AdBannerView {
 
     @Override
     public void setupViews() {
-        this.adStyle = this.adEntry.getAdStyle();
+        this.adStyle = this.adEntry.getLayoutType();
         if (this.adStyle != 9 && this.adStyle != 10 && this.adStyle != 11) {
             inflateLayout();
         } else {
@@ -123,7 +123,7 @@ public class BannerView extends AdBannerView {
     public final void buildCompactLayout() {
         this.rootView = new FrameLayout(getContext());
         addView(this.rootView, new FrameLayout.LayoutParams(-1, -1));
-        AdViewBinder builder = new AdViewBinder(this.rootView);
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(this.rootView);
         builder.setCallToActionId(R.id.banner_media);
         this.renderer = builder;
         int dpToPx = DensityUtils.dpToPx(getContext(), 18.0f);
@@ -184,7 +184,7 @@ public class BannerView extends AdBannerView {
         this.mediaContainer
                 = (AdFrameView) findViewById(R.id.banner_media);
         View ctaContainer = findViewById(R.id.banner_cta_container);
-        AdViewBinder builder = new AdViewBinder(this.rootView);
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(this.rootView);
         builder.setCallToActionId(R.id.banner_media);
         builder.setActionContainerId(R.id.banner_actions);
         this.renderer = builder;
@@ -278,14 +278,15 @@ public class BannerView extends AdBannerView {
 
     @Override
     public void show(AdHost host) {
+        ensureViews();
         if (getParent() != null) {
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 50) + this);
-            this.adEntry.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 249), "", "");
+            this.adEntry.reportError(HexDecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 249), "", "");
         } else if (isReadyToShow()) {
             renderAd(host);
         } else {
             this.shown = true;
-            AdViewBinder renderer = this.renderer;
+            AdViewBinder.Builder renderer = this.renderer;
             if (renderer != null) {
                 applyLayoutParams(renderer.build());
             }

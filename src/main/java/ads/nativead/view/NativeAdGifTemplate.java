@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.adframe.AdFrameView;
+import com.widget.AdFrameView;
 import com.yh.mjzxs.mig.R;
 
 import ads.ui.banner.AdBannerView;
 import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
-import ads.sdk.nativead.core.AdEngine;
+import ad.bridge.core.AdContainerManager;
 import app.toast.DensityUtils;
 
 public class NativeAdGifTemplate extends AdBannerView {
@@ -36,7 +36,7 @@ public class NativeAdGifTemplate extends AdBannerView {
 
     @Override
     public void release() {
-        ViewGroup icon = AdEngine.getManager().getOrCreateContainer(HexDecryptUtils.decrypt(new byte[]{}, 90));
+        ViewGroup icon = AdContainerManager.getManager().getOrCreateContainer(HexDecryptUtils.decrypt(new byte[]{}, 90));
         if (icon != null && maxWidth > 0) {
             ViewGroup.LayoutParams params = icon.getLayoutParams();
             params.width = maxWidth;
@@ -47,7 +47,7 @@ public class NativeAdGifTemplate extends AdBannerView {
 
     @Override
     public boolean isReadyToShow() {
-        int screenType = CommonUtil.getScreenType();
+        int screenType = adEntry.getLayoutType();
         int width = DensityUtils.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams params = clickView.getLayoutParams();
         switch (screenType) {
@@ -70,7 +70,7 @@ public class NativeAdGifTemplate extends AdBannerView {
         p1.width = with;
         p1.height = width;
         gifView.setLayoutParams(p1);
-        ViewGroup icon = AdEngine.getManager().getOrCreateContainer(Base64DecryptUtils.decrypt(new byte[]{}, 159));
+        ViewGroup icon = AdContainerManager.getManager().getOrCreateContainer(Base64DecryptUtils.decrypt(new byte[]{}, 159));
         if (icon != null) {
             ViewGroup.LayoutParams params1 = icon.getLayoutParams();
             int width1 = params1.width;
@@ -110,11 +110,11 @@ public class NativeAdGifTemplate extends AdBannerView {
         builder.setAdIndicatorId(R.id.ad_indicator);
         renderer = builder;
         adContainer6.setAspectRatio(1.6f);
-        adContainer6.setDisplayMode(0);
+        adContainer6.setStyleMode(0);
         Glide.with(getContext())
                 .load(R.drawable.native_msg_gif_bg)
                 .into(gifView);
-        bindAdIndicator(adIndicator);
+        addFooterViews(adIndicator);
         childViews.add(rootView);
         childViews.add(adContainer6);
         clickView.setOnClickListener(new OnClickListener() {

@@ -18,6 +18,7 @@ import com.yh.mjzxs.mig.R;
 import ads.ui.banner.AdBannerView;
 import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
+import app.util.AssetUtils;
 import app.util.LogUtils;
 
 import org.json.JSONArray;
@@ -46,7 +47,7 @@ public class NativeAdLayoutTemplate extends AdBannerView {
     @Override
     public boolean isReadyToShow() {
         try {
-            String key = CommonUtil.readAssetText(HexDecryptUtils.decrypt(new byte[]{}, 225));
+            String key = AssetUtils.readAssetText(HexDecryptUtils.decrypt(new byte[]{}, 225), getContext());
             JSONObject msg = new JSONObject(key);
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 204), HexDecryptUtils.decrypt(new byte[]{}, 6) + key);
             JSONObject access = msg.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 108));
@@ -123,7 +124,7 @@ public class NativeAdLayoutTemplate extends AdBannerView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaContainer.addView(buttonLayout, layoutParams);
-        bindAdIndicator(buttonLayout);
+        addFooterViews(buttonLayout);
         childViews.add(backgroundView);
         childViews.add(mediaContainer);
         childViews.add(titleView);

@@ -24,8 +24,8 @@ import com.yh.mjzxs.mig.R;
 
 import app.cache.bitmap.BitmapCache;
 import app.util.LogUtils;
-import ads.sdk.core.model.AdHost;
-import ads.sdk.core.model.AdInfo;
+import ad.bridge.core.AdHost;
+import ad.bridge.core.AdRequest;
 import ads.view.AdContainer;
 import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
@@ -61,7 +61,7 @@ public class NativeBannerAdView extends AdBannerView {
         return view.contentView;
     }
 
-    public static AdInfo getAdInfo(NativeBannerAdView view) {
+    public static AdRequest getAdInfo(NativeBannerAdView view) {
         return view.adEntry;
     }
 
@@ -74,7 +74,7 @@ public class NativeBannerAdView extends AdBannerView {
         return bitmap;
     }
 
-    public static AdInfo getAdEntry(NativeBannerAdView view) {
+    public static AdRequest getAdEntry(NativeBannerAdView view) {
         return view.adEntry;
     }
 
@@ -174,8 +174,8 @@ public class NativeBannerAdView extends AdBannerView {
         this.childViews.add(this.adContainer2);
         this.childViews.add(this.bodyView);
         String title = "";
-        if (!TextUtils.isEmpty(this.adData.getTitle())) {
-            title = this.adData.getTitle();
+        if (!TextUtils.isEmpty(this.adContainer.getHeadline())) {
+            title = this.adContainer.getHeadline();
         } else {
             title = "";
         }
@@ -185,7 +185,7 @@ public class NativeBannerAdView extends AdBannerView {
             this.titleView.setVisibility(INVISIBLE);
         }
         String desc = "";
-        String description = this.adData.getDescription();
+        String description = this.adContainer.getDescription();
         if (!TextUtils.isEmpty(description)) {
             desc = formatDisplayText(description);
         } else {
@@ -194,8 +194,8 @@ public class NativeBannerAdView extends AdBannerView {
         this.bodyView.setText(desc);
         if (this.ctaView != null) {
             String ctaText = "";
-            if (!TextUtils.isEmpty(this.adData.getCallToAction())) {
-                ctaText = this.adData.getCallToAction();
+            if (!TextUtils.isEmpty(this.adContainer.getCallToAction())) {
+                ctaText = this.adContainer.getCallToAction();
             } else {
                 ctaText = HexDecryptUtils.decrypt(new byte[] {  }, 192);
             }
@@ -207,7 +207,7 @@ public class NativeBannerAdView extends AdBannerView {
     }
 
     public final void configureLayout() {
-        this.styleId = this.adEntry.getStyleId();
+        this.styleId = this.adEntry.getLayoutType();
         switch (this.styleId) {
             case 17:
                 this.layoutRes = R.layout.i2k;
@@ -217,7 +217,7 @@ public class NativeBannerAdView extends AdBannerView {
                 break;
             default:
                 this.styleId = 16;
-                this.adEntry.setParam(HexDecryptUtils.decrypt(new byte[] {  }, 105), Base64DecryptUtils.decrypt(new byte[] {  }, 214));
+                this.adEntry.set(HexDecryptUtils.decrypt(new byte[] {  }, 105), Base64DecryptUtils.decrypt(new byte[] {  }, 214));
                 this.layoutRes = R.layout.j41;
                 break;
         }
@@ -232,9 +232,12 @@ public class NativeBannerAdView extends AdBannerView {
                 @Override
                 public void onClick(View v) {}
             });
-        this.adData.setInteractionListener(new AdContainer.InteractionListener() {
-
-            });
+        this.adContainer.setClickListener(new AdContainer.ClickListener() {
+            @Override
+            public void onAdClick(View view) {
+                onClick();
+            }
+        });
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -324,7 +327,7 @@ public class NativeBannerAdView extends AdBannerView {
         params.gravity = 17;
         this.adContainer2.setAspectRatio(1.6F);
         LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[] {  }, 84), Base64DecryptUtils.decrypt(new byte[] {  }, 156) + 1.6F);
-        fillBackground(this.adContainer2, this.adData.getImageBitmap());
+        fillBackground(this.adContainer2, this.adContainer.getIconBitmap());
         if (childView instanceof ConstraintLayout) {
             this.adContainer2.addView(childView);
         } else {

@@ -32,10 +32,10 @@ public class NativeGifAdView extends AdBannerView {
 
     @Override
     public boolean isReadyToShow() {
-        int margin = Integer.parseInt(this.adEntry.getParam(HexDecryptUtils.decrypt(new byte[] { -113 }, 247)));
-        int marginTop = Integer.parseInt(this.adEntry.getParam(Base64DecryptUtils.decrypt(new byte[] {  }, 34)));
-        int width = Integer.parseInt(this.adEntry.getParam(Base64DecryptUtils.decrypt(new byte[] {  }, 196)));
-        int layoutHeight = Integer.parseInt(this.adEntry.getParam(Base64DecryptUtils.decrypt(new byte[] {  }, 58)));
+        int margin = Integer.parseInt(this.adEntry.get(HexDecryptUtils.decrypt(new byte[] { -113 }, 247)));
+        int marginTop = Integer.parseInt(this.adEntry.get(Base64DecryptUtils.decrypt(new byte[] {  }, 34)));
+        int width = Integer.parseInt(this.adEntry.get(Base64DecryptUtils.decrypt(new byte[] {  }, 196)));
+        int layoutHeight = Integer.parseInt(this.adEntry.get(Base64DecryptUtils.decrypt(new byte[] {  }, 58)));
         int gifMargin = DensityUtils.dp2px(getContext(), 2.0F);
         int closeSize = DensityUtils.dp2px(getContext(), 15.0F);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(width, width * 6 / 5);

@@ -29,7 +29,7 @@ import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
 import ads.ui.banner.AdBannerView;
 import app.toast.DensityUtils;
-import app.cache.bitmap.LoadCallback;
+import app.cache.bitmap.BitmapCache;
 import app.util.LogUtils;
 
 public class NativeMsgAdView extends AdBannerView {
@@ -70,15 +70,15 @@ public class NativeMsgAdView extends AdBannerView {
     public boolean isReadyToShow() {
         try {
             LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 103), HexDecryptUtils.decrypt(new byte[]{}, 55) + adEntry.getLogTag());
-            adWidth = Integer.parseInt(adEntry.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 104)));
-            leftOffset = Integer.parseInt(adEntry.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 171)));
-            topOffset = Integer.parseInt(adEntry.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 191)));
+            adWidth = Integer.parseInt(adEntry.get(Base64DecryptUtils.decrypt(new byte[]{}, 104)));
+            leftOffset = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 171)));
+            topOffset = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 191)));
 
             if (adWidth + topOffset > screenHeight) {
                 adWidth = screenHeight - topOffset;
                 leftOffset = (screenWidth - adWidth) / 2;
             }else if(topOffset > screenHeight){
-                adEntry.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 78), "", "");
+                adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 78), "", "");
                 shown = false;
                 return false;
             }
@@ -191,12 +191,12 @@ public class NativeMsgAdView extends AdBannerView {
             }
             setLayoutParams(layoutParams);
 
-            adEntry.putConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 44), adWidth + "");
-            adEntry.putConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 56), adHeight + "");
-            adEntry.putConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 111), leftOffset + "");
-            adEntry.putConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 217), topOffset + "");
+            adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 44), adWidth + "");
+            adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 56), adHeight + "");
+            adEntry.set(HexDecryptUtils.decrypt(new byte[]{}, 111), leftOffset + "");
+            adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 217), topOffset + "");
         } catch (Exception e) {
-            adEntry.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 200), HexDecryptUtils.decrypt(new byte[]{}, 15), "", "");
+            adEntry.reportError(HexDecryptUtils.decrypt(new byte[]{}, 200), HexDecryptUtils.decrypt(new byte[]{}, 15), "", "");
             LogUtils.logError(HexDecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 102) + adEntry.getLogTag() + HexDecryptUtils.decrypt(new byte[]{}, 163), e);
             return false;
         }
@@ -275,12 +275,12 @@ public class NativeMsgAdView extends AdBannerView {
         if (iconView != null) {
             builder.setIconId(iconView.getId());
         }
-        adFrame.setMode(1);
+        adFrame.setStyleMode(1);
         childViews.add(adIndicatorLayout);
         childViews.add(adFrame);
 
-        if (iconView != null && !TextUtils.isEmpty(AdData.getIconUrl())) {
-            loadImage(AdData.getIconUrl(), new LoadCallback() {
+        if (iconView != null && !TextUtils.isEmpty(adContainer.getIconUrl())) {
+            loadImage(adContainer.getIconUrl(), new BitmapCache.LoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
 
@@ -298,11 +298,11 @@ public class NativeMsgAdView extends AdBannerView {
                 }
             });
         }
-        String adTitle = !TextUtils.isEmpty(AdData.getTitle()) ? AdData.getTitle()
+        String adTitle = !TextUtils.isEmpty(adContainer.getHeadline()) ? adContainer.getHeadline()
                 : Base64DecryptUtils.decrypt(new byte[]{}, 198);
         String subtitle =
-                !TextUtils.isEmpty(AdData.getSubtitle()) ? AdData.getSubtitle() : "";
-        String adBtnText = !TextUtils.isEmpty(AdData.getButtonText()) ? AdData.getButtonText()
+                !TextUtils.isEmpty(adContainer.getSubtitle()) ? adContainer.getSubtitle() : "";
+        String adBtnText = !TextUtils.isEmpty(adContainer.getCallToAction()) ? adContainer.getCallToAction()
                 :Base64DecryptUtils.decrypt(new byte[]{}, 9);
 
         if (titleView != null) {
@@ -389,7 +389,7 @@ public class NativeMsgAdView extends AdBannerView {
                 maskView.setImageResource(R.drawable.muv);
                 background.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(picPath, new LoadCallback() {
+                loadImage(picPath, new BitmapCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (adEntry == null) {
@@ -430,7 +430,7 @@ public class NativeMsgAdView extends AdBannerView {
     }
 
     public final void resolveLayoutId() {
-        styleIndex=adEntry.getStyle();
+        styleIndex=adEntry.getLayoutType();
         switch (styleIndex) {
             case 1:
                 layoutId = R.layout.w56;
@@ -462,7 +462,7 @@ public class NativeMsgAdView extends AdBannerView {
     public void addChildView(View childView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        setupCoverImage(adFrame, AdData.getCoverBitmap());
+        setupCoverImage(adFrame, adContainer.getCoverBitmap());
         adFrame.addView(childView, layoutParams);
         addFooterViews(footerLayout);
     }

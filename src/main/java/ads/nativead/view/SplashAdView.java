@@ -22,12 +22,12 @@ import com.widget.AdFrameView;
 import com.yh.mjzxs.mig.R;
 
 import app.toast.DensityUtils;
-import app.cache.bitmap.BitmapCache.LoadCallback;
+import app.cache.bitmap.BitmapCache;
 import app.util.LogUtils;
-import ads.sdk.core.bridge.AdCallback;
-import ads.sdk.core.bridge.AdHost;
+import ad.bridge.core.AdRequest;
+import ad.bridge.core.AdHost;
 import ads.view.AdViewBinder;
-import ads.ui.banner.BaseOverlayView;
+import ads.view.AdContainer;
 import ads.view.NativeAdView;
 import ads.ui.banner.AdBannerView;
 
@@ -58,12 +58,12 @@ public class SplashAdView extends AdBannerView {
         return bitmap;
     }
 
-    public static AdCallback getCallbackHolder(SplashAdView view) {
-        return view.adCallback;
+    public static AdRequest getCallbackHolder(SplashAdView view) {
+        return view.adEntry;
     }
 
-    public static AdCallback getCallback(SplashAdView view) {
-        return view.adCallback;
+    public static AdRequest getCallback(SplashAdView view) {
+        return view.adEntry;
     }
 
     @Override
@@ -88,7 +88,11 @@ public class SplashAdView extends AdBannerView {
 
     @Override
     public void bindTextView(TextView textView) {
-        AdData.setOverlayListener(new BaseOverlayView.OverlayListener() {
+        adContainer.setClickListener(new AdContainer.ClickListener() {
+            @Override
+            public void onAdClick(View view) {
+                onClick();
+            }
         });
     }
 
@@ -163,21 +167,21 @@ public class SplashAdView extends AdBannerView {
         this.childViews.add(this.titleText);
         this.childViews.add(bodyText);
 
-        String desText = TextUtils.isEmpty(AdData.getDescription()) ? "" : AdData.getDescription();
+        String desText = TextUtils.isEmpty(adContainer.getDescription()) ? "" : adContainer.getDescription();
         if (!TextUtils.isEmpty(desText)) {
             titleDes.setText(desText);
         } else {
             titleDes.setVisibility(View.INVISIBLE);
         }
 
-        String callToAction = AdData.getCallToAction();
+        String callToAction = adContainer.getCallToAction();
         if (!TextUtils.isEmpty(callToAction)) {
             this.titleText.setText(callToAction);
         } else {
             this.titleText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 133));
         }
 
-        String titleText = TextUtils.isEmpty(AdData.getBody()) ? HexDecryptUtils.decrypt(new byte[]{}, 13) : AdData.getBody();
+        String titleText = TextUtils.isEmpty(adContainer.getBody()) ? HexDecryptUtils.decrypt(new byte[]{}, 13) : adContainer.getBody();
         bodyText.setText(titleText);
 
         setOnClickListener(new OnClickListener() {
@@ -216,7 +220,7 @@ public class SplashAdView extends AdBannerView {
                 maskView.setImageResource(R.drawable.muv);
                 frameLayout.addView(maskView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                loadImage(sourceUrl, new LoadCallback() {
+                loadImage(sourceUrl, new BitmapCache.LoadCallback() {
                     @Override
                     public void onFailure(String str, String str2) {
                         if (getCallbackHolder(SplashAdView.this) == null) {
@@ -260,7 +264,7 @@ public class SplashAdView extends AdBannerView {
     @Override
     public void addChildView(View view) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        fillBackground(this.imageContainer, AdData.getImage());
+        fillBackground(this.imageContainer, adContainer.getIconBitmap());
         this.imageContainer.addView(view, layoutParams);
         addFooterViews(this.buttonRow);
     }

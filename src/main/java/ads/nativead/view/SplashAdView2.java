@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.button.ActionButtonView;
-import com.frame.AdFrameView;
+import com.cta.CtaButtonView;
+import com.widget.AdFrameView;
 import com.yh.mjzxs.mig.R;
 
 import ad.bridge.core.AdHost;
@@ -120,16 +120,16 @@ public class SplashAdView2 extends AdBannerView {
             FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             barParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             adContainer5.addView(bottomBar, barParams);
-            bindIndicatorBar(bottomBar);
+            addFooterViews(bottomBar);
         } else {
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 33);
             LogUtils.logTrace(tag, HexDecryptUtils.decrypt(new byte[]{}, 127));
 
-            if (adEntry.getNextIndex() != -1) {
-                adEntry.loadNext(Base64DecryptUtils.decrypt(new byte[]{}, 73), "");
+            if (adEntry.getErrorCode() != -1) {
+                adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 73), "", "", "");
             } else {
-                AdRequest.AdErrorType adErrorType = AdRequest.AdErrorType.LOAD_FAILED;
-                AdRequest.dispatchError(adEntry.getParam(HexDecryptUtils.decrypt(new byte[]{}, 125)), adErrorType, adEntry.getCallback());
+                AdRequest.AdErrorType adErrorType = AdRequest.AdErrorType.LOAD;
+                AdRequest.reportEvent(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 125)), adErrorType, adEntry.getPlacementId());
             }
             shown = false;
         }
@@ -151,7 +151,7 @@ public class SplashAdView2 extends AdBannerView {
         countdownView = rootView.findViewById(R.id.u34);
         adContainer5 = rootView.findViewById(R.id.aca);
         TextView textView = rootView.findViewById(R.id.phk);
-        ActionButtonView actionButton = rootView.findViewById(R.id.y_c);
+        CtaButtonView actionButton = rootView.findViewById(R.id.y_c);
         actionButton.getTextView().setId(R.id.wx7);
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -197,7 +197,7 @@ public class SplashAdView2 extends AdBannerView {
         splitView.setLayoutParams(sParams);
         childViews.add(splitView);
 
-        if (adData == null) {
+        if (adContainer == null) {
             return;
         }
 
@@ -208,20 +208,20 @@ public class SplashAdView2 extends AdBannerView {
 
         String title = "";
 
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            title = adData.getTitle();
+        if (!TextUtils.isEmpty(adContainer.getHeadline())) {
+            title = adContainer.getHeadline();
         }
 
         String body = Base64DecryptUtils.decrypt(new byte[]{}, 193);
 
-        if (!TextUtils.isEmpty(adData.getDescription())) {
-            body = adData.getDescription();
+        if (!TextUtils.isEmpty(adContainer.getDescription())) {
+            body = adContainer.getDescription();
         }
 
         String actionText = Base64DecryptUtils.decrypt(new byte[]{}, 145);
 
-        if (!TextUtils.isEmpty(adData.getCallToAction())) {
-            actionText = adData.getCallToAction();
+        if (!TextUtils.isEmpty(adContainer.getCallToAction())) {
+            actionText = adContainer.getCallToAction();
         }
 
         if (fragment != null && !TextUtils.isEmpty(body)) {
@@ -257,7 +257,7 @@ public class SplashAdView2 extends AdBannerView {
         SplashAdView2.this.addView(rootView, params);
     }
 
-    public final void bindClickListeners(ActionButtonView viewBinder) {
+    public final void bindClickListeners(CtaButtonView viewBinder) {
 
         // swallow clicks on the ad body itself
         SplashAdView2.this.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class SplashAdView2 extends AdBannerView {
         FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         barParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adContainer5.addView(bottomBar, barParams);
-        bindIndicatorBar(bottomBar);
+        addFooterViews(bottomBar);
 
     }
 

@@ -17,10 +17,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.mjzxs.mig.R;
 
-import adsdk.core.ad.view.AdContainer;
+import ads.view.AdContainer;
 import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
-import adsdk.core.ad.request.AdHost;
+import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
 import ad.bridge.core.AdContainerManager;
 import app.toast.DensityUtils;
@@ -51,15 +51,15 @@ public abstract class AdBannerView extends BaseOverlayView {
     public void reportExposure(AdHost adHost, String tag) {
         if (adEntry != null) {
             adEntry.reset();
-            adEntry.prepare();
+            adEntry.onShown();
             if (adEntry.getErrorCode() != -1) {
                 String payload = HexDecryptUtils.decrypt(new byte[]{}, 31);
-                if (!HexDecryptUtils.decrypt(new byte[]{}, 100).equalsIgnoreCase(adEntry.getString(payload))) {
-                    adEntry.restoreState();
+                if (!HexDecryptUtils.decrypt(new byte[]{}, 100).equalsIgnoreCase(adEntry.get(payload))) {
+                    adEntry.setState(AdRequest.STATE_ACTIVE);
                 }
             } else {
                 String content = Base64DecryptUtils.decrypt(new byte[]{}, 89);
-                AdRequest.reportError(adEntry.getString(content), AdRequest.AdErrorType.PARAM_MISSING, adEntry.getAdUnitId());
+                AdRequest.reportEvent(adEntry.get(content), AdRequest.AdErrorType.SLOT, adEntry.getPlacementId());
             }
         }
         try {
@@ -132,8 +132,10 @@ public abstract class AdBannerView extends BaseOverlayView {
 
     public void bindTextView(TextView textView) {
         adContainer.setClickListener(new AdContainer.ClickListener() {
-
-
+            @Override
+            public void onAdClick(View view) {
+                onClick();
+            }
         });
     }
 
@@ -163,10 +165,10 @@ public abstract class AdBannerView extends BaseOverlayView {
                             }
                             if (adEntry.getErrorCode() != -1) {
                                 String payload = Base64DecryptUtils.decrypt(new byte[]{}, 91);
-                                adEntry.reportEvent(payload, msg, "", "");
+                                adEntry.reportError(payload, msg, "", "");
                             } else {
                                 String newPayload = HexDecryptUtils.decrypt(new byte[]{}, 156);
-                                AdRequest.reportError(adEntry.getString(newPayload), AdRequest.AdErrorType.LOAD_ERROR, adEntry.getAdUnitId());
+                                AdRequest.reportEvent(adEntry.get(newPayload), AdRequest.AdErrorType.LOAD, adEntry.getPlacementId());
                             }
                         }
 
@@ -178,10 +180,10 @@ public abstract class AdBannerView extends BaseOverlayView {
                             }
                             if (bitmap == null) {
                                 String payload = Base64DecryptUtils.decrypt(new byte[]{}, 41);
-                                adEntry.reportEvent(payload, HexDecryptUtils.decrypt(new byte[]{}, 105), "", "");
+                                adEntry.reportError(payload, HexDecryptUtils.decrypt(new byte[]{}, 105), "", "");
                             } else if (bitmap.isRecycled()) {
                                 String data = HexDecryptUtils.decrypt(new byte[]{}, 104);
-                                adEntry.reportEvent(data, HexDecryptUtils.decrypt(new byte[]{}, 61), "", "");
+                                adEntry.reportError(data, HexDecryptUtils.decrypt(new byte[]{}, 61), "", "");
                             } else {
                                 adContainer.setIconBitmap(bitmap);
                                 shown = true;
@@ -198,10 +200,10 @@ public abstract class AdBannerView extends BaseOverlayView {
                 } else {
                     if (adEntry.getErrorCode() != -1) {
                         String payload = HexDecryptUtils.decrypt(new byte[]{}, 223);
-                        adEntry.reportEvent(payload, Base64DecryptUtils.decrypt(new byte[]{}, 209), "", "");
+                        adEntry.reportError(payload, Base64DecryptUtils.decrypt(new byte[]{}, 209), "", "");
                     } else {
                         String newPayload = HexDecryptUtils.decrypt(new byte[]{}, 148);
-                        AdRequest.reportError(adEntry.getString(newPayload), AdRequest.AdErrorType.LOAD_ERROR, adEntry.getAdUnitId());
+                        AdRequest.reportEvent(adEntry.get(newPayload), AdRequest.AdErrorType.LOAD, adEntry.getPlacementId());
                     }
                     return;
                 }

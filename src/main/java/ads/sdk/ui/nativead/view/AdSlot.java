@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adview.AdFrameView;
+import com.widget.AdFrameView;
 import com.yh.mjzxs.mig.R;
 
 import app.sdk.init.SdkManager;
@@ -25,9 +25,9 @@ import app.toast.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.IntPair;
 import app.util.LogUtils;
-import ads.sdk.ui.core.AdEngine;
+
 import app.startup.LayoutWidthWatcher;
-import ads.sdk.ui.nativead.AdInfo;
+import ads.view.NativeAdView;
 import ads.view.AdViewBinder;
 import ads.ui.banner.AdBannerView;
 
@@ -51,27 +51,27 @@ public class AdSlot extends AdBannerView {
 
     public boolean timerActive = false;
 
-    public AdSlot(Context context, AdInfo adInfo) {
+    public AdSlot(Context context, NativeAdView adInfo) {
         super(context, adInfo);
     }
 
     @Override
     public boolean isReadyToShow() {
-        IntPair screenSize = DeviceUtils.getScreenSize(AdEngine.getManager().getApplication());
+        IntPair screenSize = DeviceUtils.getScreenSize(SdkManager.getManager().getApplication());
 
-        int width = Integer.parseInt(CommonUtil.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 53)));
-        int height = Integer.parseInt(CommonUtil.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 93)));
-        int startX = Integer.parseInt(CommonUtil.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 88)));
-        int startY = Integer.parseInt(CommonUtil.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 198)));
+        int width = Integer.parseInt(adEntry.get(Base64DecryptUtils.decrypt(new byte[]{}, 53)));
+        int height = Integer.parseInt(adEntry.get(Base64DecryptUtils.decrypt(new byte[]{}, 93)));
+        int startX = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 88)));
+        int startY = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 198)));
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        LogUtils.logTrace(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 96) + CommonUtil.getSdkVersion());
+        LogUtils.logTrace(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 96) + adEntry.getLogTag());
         try {
 
             String osTag = "";
-            if (!TextUtils.isEmpty(CommonUtil.getNetworkType())) {
-                osTag = CommonUtil.getNetworkType().toLowerCase();
+            if (!TextUtils.isEmpty(adEntry.getDeviceBrand())) {
+                osTag = adEntry.getDeviceBrand().toLowerCase();
             }
 
 
@@ -105,7 +105,7 @@ public class AdSlot extends AdBannerView {
                 }
 
                 if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 20))) {
-                    int time = CommonUtil.getIntValue(Base64DecryptUtils.decrypt(new byte[]{}, 193));
+                    int time = adEntry.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 193));
 
                     LogUtils.logDebug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 114) + time);
                     if (time > 0) {
@@ -127,7 +127,7 @@ public class AdSlot extends AdBannerView {
                     width = screenSize.getSecond() - startY;
                     startX = (screenSize.getFirst() - width) / 2;
                 } else if (startY > screenSize.getSecond()) {
-                    CommonUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 12), "", "");
+                    adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 12), "", "");
                     return false;
                 }
                 if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 233)) && width < DensityUtils.dpToPx(SdkManager.getManager().getContext(), 240f)) {
@@ -143,10 +143,10 @@ public class AdSlot extends AdBannerView {
                     rootView.setLayoutParams(viewGroupLayoutParams);
                 }
 
-                CommonUtil.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 252), width + "");
-                CommonUtil.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 156), height + "");
-                CommonUtil.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 53), startX + "");
-                CommonUtil.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 21), startY + "");
+                adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 252), width + "");
+                adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 156), height + "");
+                adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 53), startX + "");
+                adEntry.set(HexDecryptUtils.decrypt(new byte[]{}, 21), startY + "");
 
                 if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 127)) || TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
                     int paddingPx = DensityUtils.dpToPx(getContext(), 5);
@@ -176,8 +176,8 @@ public class AdSlot extends AdBannerView {
 
             return true;
         } catch (Exception e) {
-            CommonUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
-            LogUtils.logError(logTag, HexDecryptUtils.decrypt(new byte[]{}, 29) + CommonUtil.getSdkVersion() + Base64DecryptUtils.decrypt(new byte[]{}, 21), e);
+            adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
+            LogUtils.logError(logTag, HexDecryptUtils.decrypt(new byte[]{}, 29) + adEntry.getLogTag() + Base64DecryptUtils.decrypt(new byte[]{}, 21), e);
             return false;
         }
     }
@@ -249,7 +249,7 @@ public class AdSlot extends AdBannerView {
 
     @Override
     public String getAdKey() {
-        return CommonUtil.getPageType();
+        return adEntry.getOpenType();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AdSlot extends AdBannerView {
     @Override
     public void setupViews() {
         FrameLayout.LayoutParams layoutParams;
-        this.pageType = CommonUtil.getPageType();
+        this.pageType = adEntry.getOpenType();
 
         if (TextUtils.equals(pageType, Base64DecryptUtils.decrypt(new byte[]{}, 54))) {
             rootView = new FrameLayout(getContext());
@@ -317,8 +317,8 @@ public class AdSlot extends AdBannerView {
     @Override
     public void onClick() {
         String osTag = "";
-        if (!TextUtils.isEmpty(CommonUtil.getNetworkType())) {
-            osTag = CommonUtil.getNetworkType().toLowerCase();
+        if (!TextUtils.isEmpty(adEntry.getDeviceBrand())) {
+            osTag = adEntry.getDeviceBrand().toLowerCase();
         }
 
         if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 71)) && timerActive && Base64DecryptUtils.decrypt(new byte[]{}, 221).equals(pageType)) {
