@@ -1,40 +1,65 @@
 package ad.banner;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.device.DeviceInfo;
+import com.dravotra.ads.AbstractAdLoader;
+import com.game.server.GameServer;
+import com.report.ReportUtils;
 import com.tortevan.analytics.AnalyticsManager;
 import com.wv.social.SocialAgentManager;
-import com.dravotra.ads.AbstractAdLoader;
-import com.report.ReportUtils;
-import app.download.task.DownloadTaskManager;
-import app.launch.intent.LauncherFactory;
-
-import org.greenrobot.eventbus.EventBus;
+import com.zalrevo.notice.PopupActivity;
 
 import ad.bridge.core.AdHost;
 import ad.core.AdManager;
 import ad.template.feed.ReportManager;
 import app.bridge.RequestCallback;
 import app.bridge.RequestData;
+import app.config.access.ConfigProvider;
+import app.config.loader.ConfigLoader;
+import app.config.remote.RemoteConfig;
+import app.core.util.SdkContext;
+import app.device2.DeviceInfoUtils;
+import app.download.task.DownloadTaskManager;
+import app.idcard.IdCardValidator;
+import app.launch.intent.LauncherFactory;
 import app.module.Module;
 import app.module.ModuleManager;
+import app.router.ActivityNavigator;
 import app.sdk.init.SdkConfig;
 import app.sdk.init.SdkLifecycle;
 import app.sdk.init.SdkManager;
-import app.router.ActivityNavigator;
-import app.util.HandlerUtils;
-import app.util.NetIpCityUtils;
 import app.ui.dialog.AdViewProvider;
 import app.ui.dialog.ConfigReader;
 import app.ui.dialog.OrderPayManager;
+import app.util.AssetUtils;
+import app.util.DeviceUtils;
+import app.util.HandlerUtils;
+import app.util.NetIpCityUtils;
+import app.work.dialog.ExitDialogWorker;
 import nativead.render.NativeAdManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,6 +83,19 @@ public class GameSdkBridge implements LifecycleObserver {
     private int hideAdFlag;
     private volatile boolean keyEnable = true;
     private HashMap<String, String> deeplinkParams = new HashMap<>();
+
+    /** 游戏服务器：不回应的请求，以文字回应的请求（活动的 String 订阅） */
+    private static final int NO_ANSWER = -1;
+    private static final int TEXT_ANSWER = -2;
+    private String gameSystemUrl = "";
+    private int domainType;
+    private String nodeInfo = "";
+    private boolean forceUpdate;
+    private boolean hideUpdate;
+    private String updateInfo = "";
+    private int questionResState;
+    private int surveyResState;
+    private volatile List<String> filterWords = new ArrayList<>();
 
     public static GameSdkBridge getInstance() {
         return instance;
@@ -108,7 +146,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int authState() {
-        return 0;
+        return app.ui.dialog.SdkManager.getInstance().isCertificationed() ? 1 : 0;
     }
 
     public void bonus(double quantity, int iapCode) {
@@ -124,13 +162,17 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void cashMoney(int payways, String accountName, String contact, float amount, int contactType) {
+        askServer(5, "cashMoney", "payways", payways, "accountName", accountName, "contact", contact, "amount", amount, "contactType", contactType);
     }
 
     public boolean CDKeyIsSupport() {
-        return false;
+        return GameServer.isOpen("useCDKey");
     }
 
     public void certification(String name, String id) {
+        if (identityCardVerification(id)) {
+            app.ui.dialog.SdkManager.getInstance().openCertification(null);
+        }
     }
 
     public void checkOrderId(String orderId) {
@@ -173,21 +215,34 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void gameHolidays() {
+        askServer(4, "gameHolidays");
     }
 
     public void gameSystemBind(String gameAccount, String gamePwd, String newAccount, String newPwd, String newGameName, int bindType) {
+        askServer(TEXT_ANSWER, "gameSystemBind", "url", gameSystemUrl, "domainType", domainType, "gameAccount", gameAccount, "gamePwd", gamePwd,
+                "newAccount", newAccount, "newPwd", newPwd, "newGameName", newGameName, "bindType", bindType);
     }
 
     public void gameSystemLogin(int requestType, String gameName, String oaid, String accId, String accPwd, int accType, int phoneProvider, int device, int net, HashMap<String, String> ext, String savePath, String contact, String wxName) {
+        gameSystemLogin(requestType, gameName, oaid, accId, accPwd, accType, phoneProvider, device, net,
+                ext == null ? "" : new JSONObject(ext).toString(), savePath, contact, wxName);
     }
 
     public void gameSystemLogin(int requestType, String gameName, String oaid, String accId, String accPwd, int accType, int phoneProvider, int device, int net, String ext, String savePath, String contact, String wxName) {
+        askServer(TEXT_ANSWER, "gameSystem" + requestType, "url", gameSystemUrl, "domainType", domainType, "gameName", gameName, "oaid", oaid,
+                "accId", accId, "accPwd", accPwd, "accType", accType, "phoneProvider", phoneProvider, "device", device, "net", net,
+                "ext", ext, "savePath", savePath, "contact", contact, "wxName", wxName);
     }
 
     public void gameSystemReport(int requestType, String accountName, int reportType, int reportScene, int reportContent, HashMap<String, String> ext, String savePath, String contact) {
+        gameSystemReport(requestType, accountName, reportType, reportScene, reportContent,
+                ext == null ? "" : new JSONObject(ext).toString(), savePath, contact);
     }
 
     public void gameSystemReport(int requestType, String accountName, int reportType, int reportScene, int reportContent, String ext, String savePath, String contact) {
+        askServer(TEXT_ANSWER, "gameSystem" + requestType, "url", gameSystemUrl, "domainType", domainType, "accountName", accountName,
+                "reportType", reportType, "reportScene", reportScene, "reportContent", reportContent, "ext", ext, "savePath", savePath,
+                "contact", contact);
     }
 
     public String getAdPositionParam(String pos, String key) {
@@ -195,7 +250,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return "";
+        return DeviceInfoUtils.getAndroidId(SdkContext.getContext());
     }
 
     public String getAppid() {
@@ -207,11 +262,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getAppName() {
-        return "";
+        Context context = SdkContext.getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public String getAssetsFileData(String filename) {
-        return "";
+        return AssetUtils.readAssetText(filename, SdkContext.getContext());
     }
 
     public boolean getAuditSwitch() {
@@ -219,7 +275,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getAutoNodeInfo() {
-        return "";
+        if (nodeInfo.isEmpty()) {
+            // 节点信息由游戏给出（setNodeInfo）
+            EventBus.getDefault().post(new EventData(18));
+        }
+        return nodeInfo;
     }
 
     public int getBannerHeight(String pos) {
@@ -228,6 +288,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getBlackConfig(String gameName) {
+        askServer(4, "getBlackConfig", "gameName", gameName);
     }
 
     public int getButtonType(int gameId) {
@@ -243,6 +304,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getCashConfig() {
+        askServer(5, "getCashConfig");
     }
 
     public String getChannel() {
@@ -250,10 +312,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getChargeStatus() {
-        return 0;
+        return DeviceInfo.getBatteryStatus();
     }
 
     public void getChatList() {
+        askServerList(12, "getChatList");
     }
 
     public String getCity() {
@@ -261,11 +324,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getConfigValue(String key) {
-        return "";
+        return RemoteConfig.getConfigValue(key);
     }
 
     public String getConfigVigameValue(String key) {
-        return "";
+        return ConfigProvider.getProvider().getConfigValue(key, "");
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -273,11 +336,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        return 0;
+        return DeviceInfo.getBatteryLevel();
     }
 
     public String getCustomSwitch(String key) {
-        return "";
+        return RemoteConfig.getConfigValue(key);
     }
 
     public String getDefaultFeeInfo() {
@@ -293,6 +356,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getDhmInfo(String timeType) {
+        askServer(4, "getDhmInfo", "timeType", timeType);
     }
 
     public String getDnid() {
@@ -300,7 +364,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0L;
+        return SystemClock.elapsedRealtime();
     }
 
     public String getFeeInfoByType(int type) {
@@ -318,6 +382,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getHbGroupMsg(int status, String extra) {
+        askServer(12, "getHbGroupMsg", "status", status, "extra", extra);
     }
 
     public int getHideAdFlag() {
@@ -325,23 +390,27 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getImei() {
-        return "";
+        return DeviceInfoUtils.getImei(SdkContext.getContext());
     }
 
     public String getImsi() {
-        return "";
+        return DeviceUtils.getSubscriberId(SdkContext.getContext());
     }
 
     public void getIntegralData() {
+        askServer(6, "getIntegralData");
     }
 
     public void getInviteDevoteList(int inviteType, int invitePage) {
+        askServerList(8, "getInviteDevoteList", "inviteType", inviteType, "invitePage", invitePage);
     }
 
     public void getInviteDrawList(int inviteType, int invitePage) {
+        askServerList(8, "getInviteDrawList", "inviteType", inviteType, "invitePage", invitePage);
     }
 
     public void getInviteInfo() {
+        askServer(8, "getInviteInfo");
     }
 
     public String getIp() {
@@ -357,9 +426,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getLostOrderData() {
+        getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
+        getUnshippedOrderListInThread();
     }
 
     public String getLsn() {
@@ -367,6 +438,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getMailConfig(String gameName) {
+        askServer(TEXT_ANSWER, "getMailConfig", "gameName", gameName);
     }
 
     public int getMarketType() {
@@ -374,7 +446,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        return DeviceInfo.getMusicVolume();
     }
 
     public String getNativeData(String extra) {
@@ -382,11 +454,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getNetState() {
-        return 0;
+        return DeviceInfo.getNetworkType();
     }
 
     public String getOaid() {
-        return "";
+        return DeviceInfo.getStoredKeyA();
     }
 
     public String getOpenGLVersion() {
@@ -394,13 +466,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getOrderData(String queryId) {
+        payManager().checkOrderId(queryId);
     }
 
     public void getOrderDataV3(String queryId) {
+        payManager().checkOrderId(queryId);
     }
 
     public String getPkgName() {
-        return "";
+        return DeviceInfo.getPackageName();
     }
 
     public String getPrjid() {
@@ -408,16 +482,19 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getProdouctData() {
+        EventBus.getDefault().post(getDefaultFeeInfo());
     }
 
     public void getProdouctDataV3() {
+        EventBus.getDefault().post(getDefaultFeeInfo());
     }
 
     public int getQuestionResState() {
-        return 0;
+        return questionResState;
     }
 
     public void getQuestionWinConfig() {
+        askServer(13, "getQuestionWinConfig");
     }
 
     public String getRedPacketSwitch() {
@@ -425,6 +502,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getReportUserData() {
+        askServer(23, "getReportUserData");
     }
 
     public String getSignature() {
@@ -432,13 +510,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getSurveyResState() {
-        return 0;
+        return surveyResState;
     }
 
     public void getSurveyVerForNet() {
+        askServer(16, "getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
+        askServer(16, "getSurveyWinConfig");
     }
 
     public String getTasksActvitys() {
@@ -461,7 +541,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getUpdateInfo() {
-        return "";
+        return updateInfo;
     }
 
     public void getUserInfo(int extra, final ResultCallback callback) {
@@ -475,6 +555,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getUserSysInfo(String extra) {
+        askServer(2, "getUserSysInfo", "extra", extra);
     }
 
     public String getUuid() {
@@ -482,6 +563,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void getVerForNet() {
+        askServer(17, "getVerForNet", "force", forceUpdate);
     }
 
     public String getVerName() {
@@ -497,7 +579,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getWifiSSID() {
-        return "";
+        return DeviceInfo.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -509,37 +591,47 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void hideUpdateWin() {
+        hideUpdate = true;
     }
 
     public boolean identityCardVerification(String cardNum) {
-        return false;
+        // the validator answers its own success message for a good number
+        return IdCardValidator.validateIdCard(cardNum).equals(HexDecryptUtils.decrypt(new byte[]{}, 171));
     }
 
     public void initGameConfig(int index) {
     }
 
     public void inviteADReport(int type) {
+        askServer(8, "inviteADReport", "type", type);
     }
 
     public void inviteBindWX(String inviteCode, String inviteName, String wxCode, String ext) {
+        askServer(8, "inviteBindWX", "inviteCode", inviteCode, "inviteName", inviteName, "wxCode", wxCode, "ext", ext);
     }
 
     public void inviteGetRankInfo() {
+        askServer(8, "inviteGetRankInfo");
     }
 
     public void inviteLogin() {
+        askServer(8, "inviteLogin");
     }
 
     public void invitePassReport(int type) {
+        askServer(8, "invitePassReport", "type", type);
     }
 
     public void inviteShare() {
+        askServer(8, "inviteShare");
     }
 
     public void inviteVisit() {
+        askServer(8, "inviteVisit");
     }
 
     public void inviteWithDraw(int level, float money) {
+        askServer(8, "inviteWithDraw", "level", level, "money", money);
     }
 
     public boolean isAdBeOpenInLevel(String adid, int leveIndex) {
@@ -581,6 +673,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void kafkaReport(int eType, String eData) {
+        askServer(NO_ANSWER, "kafkaReport", "eType", eType, "eData", eData);
     }
 
     public void login(final int type, final ResultCallback callback) {
@@ -608,63 +701,83 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void netCashAwardCoins(int leveId) {
+        askServer(7, "netCashAwardCoins", "leveId", leveId);
     }
 
     public void netCashBindAL(String type) {
+        askServer(7, "netCashBindAL", "type", type);
     }
 
     public void netCashBindWX(String type, String code, String openid, String token) {
+        askServer(7, "netCashBindWX", "type", type, "code", code, "openid", openid, "token", token);
     }
 
     public void netCashCustomWithDraw(String type, float amount) {
+        askServer(7, "netCashCustomWithDraw", "type", type, "amount", amount);
     }
 
     public void netCashEnterWallet() {
+        askServer(7, "netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
+        askServer(7, "netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String gameId, String openid, float amount) {
+        askServer(7, "netCashGetNewWithDraw", "gameId", gameId, "openid", openid, "amount", amount);
     }
 
     public void netCashGetPiggly() {
+        askServer(7, "netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
+        askServer(7, "netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String type) {
+        askServer(7, "netCashGetRecordRequire", "type", type);
     }
 
     public void netCashGetRequireWithDraw(String openid, String gameName, float mark) {
+        askServer(7, "netCashGetRequireWithDraw", "openid", openid, "gameName", gameName, "mark", mark);
     }
 
     public void netCashGetRequireWithDraw(String openid, String type, int num) {
+        askServer(7, "netCashGetRequireWithDraw", "openid", openid, "type", type, "num", num);
     }
 
     public void netCashGetUserInfo(String type, String openid) {
+        askServer(7, "netCashGetUserInfo", "type", type, "openid", openid);
     }
 
     public void netCashGetWithDrawConfig() {
+        askServer(7, "netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String total, int withdraw, float cost) {
+        askServer(7, "netCashLimitWithdraw", "total", total, "withdraw", withdraw, "cost", cost);
     }
 
     public void netCashLogin() {
+        askServer(7, "netCashLogin");
     }
 
     public void netCashQuickAward(int level, String type, int num) {
+        askServer(7, "netCashQuickAward", "level", level, "type", type, "num", num);
     }
 
     public void netCashWithdraw(String gameName, int withdraw, float cost) {
+        askServer(7, "netCashWithdraw", "gameName", gameName, "withdraw", withdraw, "cost", cost);
     }
 
     public void netCashWithDrawCoins(String type, int gold, float money) {
+        askServer(7, "netCashWithDrawCoins", "type", type, "gold", gold, "money", money);
     }
 
     public void netCashWXLogin(String openid, String openToken, String xyxOpenId, String xyxOpid) {
+        askServer(7, "netCashWXLogin", "openid", openid, "openToken", openToken, "xyxOpenId", xyxOpenId, "xyxOpid", xyxOpid);
     }
 
     public void notifyNotification(int notificationId, String message, long delayTime, int channelId, HashMap<String, String> properties) {
@@ -679,12 +792,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openActivityNotice() {
+        Activity top = SdkManager.getManager().getTopActivity();
+        top.startActivity(new Intent(top, PopupActivity.class));
     }
 
     public void openActivityPage() {
     }
 
     public void openActivityWeb(String url, String orientation) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openAd(String pos) {
@@ -700,6 +816,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAuth() {
+        app.ui.dialog.SdkManager.getInstance().openCertification(null);
     }
 
     public void openAutoPos(String pos) {
@@ -717,6 +834,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openDialogWeb(String url, String orientation) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openExitGame() {
@@ -730,9 +848,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openFeedback() {
+        openFeedback("");
     }
 
     public void openFeedback(String title) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, title);
     }
 
     public void openInnerUrl(String url) {
@@ -769,18 +889,22 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openPrivacyPolicy() {
+        RemoteConfig.getLoadedInstance().trackActivityStep(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void openQuestionH5(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openQuestionnaire(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openRank() {
     }
 
     public void openSurveyH5(String url) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, url);
     }
 
     public void openUrl(String url) {
@@ -788,12 +912,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openUserAgreement() {
+        RemoteConfig.getLoadedInstance().trackActivityEvent(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void openUserAgreementByWeb() {
+        RemoteConfig.getLoadedInstance().trackActivityEvent(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void openUserAgreementNoCompany() {
+        RemoteConfig.getLoadedInstance().trackActivityEvent(SdkManager.getManager().getTopActivity(), 0);
     }
 
     public void OpenWebGLGame(String url) {
@@ -905,34 +1032,43 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void pullLaunchAppList(String gameName) {
+        askServerList(TEXT_ANSWER, "pullLaunchAppList", "gameName", gameName);
     }
 
     public void pvpAdReport(int type) {
+        askServer(15, "pvpAdReport", "type", type);
     }
 
     public void pvpBindWX(String key, String accName, String token) {
+        askServer(15, "pvpBindWX", "key", key, "accName", accName, "token", token);
     }
 
     public void pvpGameStart(String orderid) {
+        askServer(15, "pvpGameStart", "orderid", orderid);
     }
 
     public void pvpLogin(String keyname, String wxopenId, String authtoken) {
+        askServer(15, "pvpLogin", "keyname", keyname, "wxopenId", wxopenId, "authtoken", authtoken);
     }
 
     public void pvpReceiveAward(String postion) {
+        askServer(15, "pvpReceiveAward", "postion", postion);
     }
 
     public void pvpTicketReport(int offer, int type) {
+        askServer(15, "pvpTicketReport", "offer", offer, "type", type);
     }
 
     public void pvpWithDraw(String extra) {
+        askServer(15, "pvpWithDraw", "extra", extra);
     }
 
     public void pvpWithDrawList(int level, int page) {
+        askServerList(15, "pvpWithDrawList", "level", level, "page", page);
     }
 
     public boolean redeemEnable() {
-        return false;
+        return GameServer.isOpen("redeem");
     }
 
     public void replenishmentPayOrder() {
@@ -946,12 +1082,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void reportAbTestAction(String payId) {
+        askServer(NO_ANSWER, "reportAbTestAction", "payId", payId);
     }
 
     public void reportBalance(int balance, int level) {
+        askServer(NO_ANSWER, "reportBalance", "balance", balance, "level", level);
     }
 
     public void reportIntegral(String value) {
+        askServer(NO_ANSWER, "reportIntegral", "value", value);
     }
 
     public void reportPayResult(String orderId, int payType, int levelId, int price) {
@@ -964,9 +1103,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void reportUserData(String extra) {
+        askServer(23, "reportUserData", "extra", extra);
     }
 
     public void reportUserGameInfo(String openid, String nickname, int sex, String level, String city, String avatarUrl, int balance, int vip, String custom) {
+        askServer(NO_ANSWER, "reportUserGameInfo", "openid", openid, "nickname", nickname, "sex", sex, "level", level, "city", city,
+                "avatarUrl", avatarUrl, "balance", balance, "vip", vip, "custom", custom);
     }
 
     public void requestPermissions(String permission) {
@@ -976,6 +1118,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void requestXyxConfig(String gameName) {
+        ConfigLoader.getInstance().fetchConfigWithRetry();
     }
 
     public void setAccountId(String accountId) {
@@ -983,12 +1126,18 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setAuthForceClose(boolean close) {
+        if (close) {
+            Activity top = SdkManager.getManager().getTopActivity();
+            WorkManager.getInstance(top).enqueueUniqueWork(ExitDialogWorker.class.getName(), ExistingWorkPolicy.KEEP,
+                    new OneTimeWorkRequest.Builder(ExitDialogWorker.class).build());
+        }
     }
 
     public void setConsumeOrderSwitch(boolean close) {
     }
 
     public void setDomainType(int key) {
+        domainType = key;
     }
 
     public void setExitCallBack(ExitCallback callback) {
@@ -996,12 +1145,14 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setForceUpdate(boolean force) {
+        forceUpdate = force;
     }
 
     public void setGameName(String name) {
     }
 
     public void setGameSystemUrl(String accountId) {
+        gameSystemUrl = accountId;
     }
 
     public void setHideAdFlag(int key) {
@@ -1009,9 +1160,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setLogFlag(boolean on) {
+        SdkManager.getManager().setLoggingEnabled(on);
     }
 
     public void setNodeInfo(String ext) {
+        nodeInfo = ext == null ? "" : ext;
     }
 
     public void setPayWxFirst() {
@@ -1035,9 +1188,14 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void shockPhone() {
+        shockPhoneTime(400L);
     }
 
     public void shockPhoneTime(long time) {
+        Vibrator vibrator = (Vibrator) SdkContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(time);
+        }
     }
 
     public void showMsgAD(String extra, String cfg) {
@@ -1051,6 +1209,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void showToast(String msg) {
+        Toast.makeText(SdkContext.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void startLevel(String levelName) {
@@ -1058,6 +1217,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void sumbitRankData(String openid, int rankType, int score, int extra, int order) {
+        askServer(NO_ANSWER, "sumbitRankData", "openid", openid, "rankType", rankType, "score", score, "extra", extra, "order", order);
     }
 
     public void TJChargeResult(String orderId) {
@@ -1088,6 +1248,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void updateADCfg() {
+        ConfigLoader.getInstance().fetchConfigWithRetry();
     }
 
     public void updateOrderState(String queryId) {
@@ -1103,18 +1264,117 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void useCDKey(String value) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("value", value);
+        GameServer.requestList("useCDKey", params, new GameServer.Answer() {
+            @Override
+            public void onAnswer(int status, String awards) {
+                EventBus.getDefault().post(new EventData(14, String.valueOf(status), value, awards));
+            }
+        });
     }
 
     public String wordFilter(String evalue) {
-        return "";
+        String text = evalue == null ? "" : evalue;
+        for (String word : filterWords) {
+            if (!word.isEmpty()) {
+                char[] mask = new char[word.length()];
+                Arrays.fill(mask, '*');
+                text = text.replace(word, new String(mask));
+            }
+        }
+        return text;
     }
 
     public void wordFilterUpdate() {
+        GameServer.requestList("wordFilterUpdate", new HashMap<String, Object>(), new GameServer.Answer() {
+            @Override
+            public void onAnswer(int status, String data) {
+                List<String> words = new ArrayList<>();
+                try {
+                    JSONArray list = new JSONArray(data);
+                    for (int i = 0; i < list.length(); i++) {
+                        words.add(list.getString(i));
+                    }
+                } catch (JSONException e) {
+                    return;
+                }
+                filterWords = words;
+            }
+        });
     }
 
     public void xyxAdClickExposure(boolean isclick, String adpos) {
         if (isclick) {
             nativeAdManager.eventCallBack(AdManager.getInstance().getRequest(adpos).getId(), 1, null);
+        }
+    }
+
+    private void askServer(int code, String path, Object... keysAndValues) {
+        askServer(false, code, path, keysAndValues);
+    }
+
+    private void askServerList(int code, String path, Object... keysAndValues) {
+        askServer(true, code, path, keysAndValues);
+    }
+
+    /** 请求游戏服务器，其应答以游戏订阅的 EventData 交给游戏 */
+    private void askServer(boolean list, final int code, final String path, Object[] keysAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        GameServer.Answer answer = code == NO_ANSWER ? null : new GameServer.Answer() {
+            @Override
+            public void onAnswer(int status, String data) {
+                onServerAnswer(code, path, status, data);
+            }
+        };
+        if (list) {
+            GameServer.requestList(path, params, answer);
+        } else {
+            GameServer.request(path, params, answer);
+        }
+    }
+
+    private void onServerAnswer(int code, String path, int status, String data) {
+        EventBus bus = EventBus.getDefault();
+        switch (code) {
+            case TEXT_ANSWER:
+                bus.post(data);
+                break;
+            case 2:
+                bus.post(new EventData(2, status == GameServer.ANSWERED, data));
+                break;
+            case 4:
+                bus.post(new EventData(4, path, status));
+                break;
+            case 5:
+                bus.post(new EventData(5, status, 0, data));
+                break;
+            case 6:
+                bus.post(new EventData(6, data, ""));
+                break;
+            case 13:
+                questionResState = status;
+                bus.post(new EventData(13, String.valueOf(status), data));
+                break;
+            case 16:
+                surveyResState = status;
+                bus.post(new EventData(16, String.valueOf(status), data));
+                break;
+            case 17:
+                updateInfo = data;
+                if (!hideUpdate) {
+                    bus.post(new EventData(17, data));
+                }
+                break;
+            case 23:
+                bus.post(new EventData(23, path, status, data));
+                break;
+            default:
+                // 7 提现, 8 邀请, 12 红包群, 15 PvP
+                bus.post(new EventData(code, status, data, path));
         }
     }
 
