@@ -462,7 +462,7 @@ public class NativeMsgAdView extends AdBannerView {
     public void addChildView(View childView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        setupCoverImage(adFrame, adContainer.getCoverBitmap());
+        setupCoverImage(adFrame, adContainer.getIconBitmap());
         adFrame.addView(childView, layoutParams);
         addFooterViews(footerLayout);
     }
