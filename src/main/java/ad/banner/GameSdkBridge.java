@@ -31,6 +31,7 @@ import com.tortevan.analytics.AnalyticsManager;
 import com.wv.social.SocialAgentManager;
 import com.zalrevo.notice.PopupActivity;
 
+import ad.bridge.core.AdHost;
 import ad.core.AdManager;
 import ad.template.feed.ReportManager;
 import app.bridge.RequestCallback;
@@ -57,6 +58,7 @@ import app.util.DeviceUtils;
 import app.util.HandlerUtils;
 import app.util.NetIpCityUtils;
 import app.work.dialog.ExitDialogWorker;
+import nativead.render.NativeAdManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,6 +201,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void closeMSGAD(String pos) {
+        nativeAdManager.closeNativeAD(pos);
         AdManager.getInstance().closeAd(pos);
     }
 
@@ -843,6 +846,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openAd(String gameName, int type, int copy_num, int limit, int du) {
+        openNativeAd(gameName);
     }
 
     public void openAppraise() {
@@ -982,9 +986,19 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openYsAd(String gameName, int level, int offsetX, int offsetY) {
+        openNativeAd(gameName);
     }
 
     public void openYsAdLimitSize(String adcode, int type, int manual, int viewNum, int expressX, int expressY) {
+        openNativeAd(adcode);
+    }
+
+    /** The overlay ad views of the game's native positions. */
+    public final NativeAdManager nativeAdManager = new NativeAdManager();
+
+    /** Shows the native ad loaded for the game's position as an overlay view over the game. */
+    private boolean openNativeAd(String pos) {
+        return nativeAdManager.dispatchNativeAd(AdManager.getInstance().getRequest(pos), new AdHost(activity));
     }
 
     private AdViewProvider lastOrder;
@@ -1236,6 +1250,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void showMsgAD(String extra, String cfg) {
+        openNativeAd(extra);
     }
 
     public void showPayFailDialog() {
@@ -1341,6 +1356,9 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isclick, String adpos) {
+        if (isclick) {
+            nativeAdManager.eventCallBack(AdManager.getInstance().getRequest(adpos).getId(), 1, null);
+        }
     }
 
     private void askServer(int code, String path, Object... keysAndValues) {
