@@ -2,6 +2,7 @@ package ad.banner;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -428,7 +430,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public int getIsHarmonyOs() {
-        return 0;
+        try {
+            Class<?> build = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equalsIgnoreCase(String.valueOf(build.getMethod("getOsBrand").invoke(build))) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getLaunchOption() {
@@ -460,7 +467,8 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getNativeData(String extra) {
-        return "";
+        Object data = nativeAdManager.getNativeDataById(AdManager.getInstance().getRequest(extra).getId());
+        return data == null ? "" : data.toString();
     }
 
     public int getNetState() {
@@ -540,7 +548,15 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getTasksActvitys() {
-        return "";
+        ActivityManager manager = (ActivityManager) SdkContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        JSONArray activities = new JSONArray();
+        for (ActivityManager.AppTask task : manager.getAppTasks()) {
+            Intent base = task.getTaskInfo().baseIntent;
+            if (base != null && base.getComponent() != null) {
+                activities.put(base.getComponent().getClassName());
+            }
+        }
+        return activities.toString();
     }
 
     public String getUnshippedOrderList() {
@@ -862,6 +878,12 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openClientCenter(String title, String tel, boolean isCall) {
+        Activity top = SdkManager.getManager().getTopActivity();
+        if (isCall) {
+            top.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+        } else {
+            new AlertDialog.Builder(top).setTitle(title).setMessage(tel).setPositiveButton(android.R.string.ok, null).show();
+        }
     }
 
     public void openDB() {
