@@ -216,6 +216,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void exposure(String adid, String adpos) {
+        askServer(NO_ANSWER, "exposure", "adid", adid, "adpos", adpos);
     }
 
     public void failLevel(String level, String grade) {
@@ -634,6 +635,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void initGameConfig(int index) {
+        askServer(NO_ANSWER, "initGameConfig", "index", index);
     }
 
     public void inviteADReport(int type) {
@@ -941,9 +943,11 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void openNewIntegralActivity(String path) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, path);
     }
 
     public void openNewIntegralActivityV3(String path) {
+        ActivityNavigator.instance().openPage(SdkManager.getManager().getTopActivity(), null, null, path);
     }
 
     public boolean openNotificationSettings() {
@@ -1222,6 +1226,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setGameName(String name) {
+        askServer(NO_ANSWER, "setGameName", "name", name);
     }
 
     public void setGameSystemUrl(String accountId) {
@@ -1247,6 +1252,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setSceneName(String extra) {
+        askServer(NO_ANSWER, "setSceneName", "extra", extra);
     }
 
     public void setTjParameter(String extra) {
@@ -1254,6 +1260,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void setTrackArtifact(String extra) {
+        askServer(NO_ANSWER, "setTrackArtifact", "extra", extra);
     }
 
     public void share(HashMap<String, String> shareParams) {
@@ -1294,6 +1301,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void TJChargeResult(String orderId) {
+        askServer(NO_ANSWER, "TJChargeResult", "orderId", orderId);
     }
 
     public void TJCustomEvent(String id) {
