@@ -8,6 +8,7 @@ import com.wv.social.SocialAgentManager;
 import com.xiaomi.ad.common.onetrack.OneTrackHelper;
 
 import ad.banner.GameSdkBridge;
+import ad.template.feed.ReportManager;
 import app.analytics2.RemoteConfigStore;
 import app.bridge2.CacheManager;
 import app.core.ads.sdk.model.ChannelGroup;
@@ -49,6 +50,7 @@ public final class SdkManager {
         CacheManager.init(application);
         EventTracker.getInstance().init(application);
         ConfigLoader.getInstance().start();
+        ReportManager.getInstance().init(GameSdkBridge.getInstance().getAppid());
         StatsReporter.setLevel(2);
         payManager().applicationOnCreate(application);
         application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
