@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.registry.InstanceMap;
 import app.registry.types.LifecycleListener;
-import ad.bridge.service.AdServiceImpl;
+import ad.template.feed.ReportManager;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements InstanceMap {
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new AdServiceImpl());
+        array.put(0, ReportManager.getInstance());
         serviceMap.put(LifecycleListener.class, array);
     }
 

@@ -9,12 +9,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
 
+import app.registry.types.LifecycleListener;
 import app.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ReportManager {
+public class ReportManager implements LifecycleListener {
     public static ReportManager instance;
     public boolean connecting;
     public AdRequest current;
@@ -399,6 +400,7 @@ public class ReportManager {
         this.cleaner.removeAd(item);
     }
 
+    @Override
     public void onActivityResumed(Activity activity) {
     }
 }

@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ad.template.feed.ReportManager;
+import app.analytics3.AnalyticsServiceImpl;
 import app.core.util.SdkContext;
+import app.registry.ServiceRegistry;
 import app.sdk.init.SdkApplication;
 import app.sdk.init.SdkManager;
 
@@ -31,6 +34,9 @@ public class GameScreenTest {
         assertTrue(app instanceof SdkApplication);
         assertTrue(SdkContext.getContext() instanceof SdkApplication);
         assertTrue(SdkManager.getManager().getApplication() instanceof SdkApplication);
+        // the generated registries fill the hooks' slots
+        assertTrue(ServiceRegistry.configHolder instanceof AnalyticsServiceImpl);
+        assertTrue(ServiceRegistry.clockSource instanceof ReportManager);
     }
 
     @Test
