@@ -13,10 +13,6 @@ public final class DensityUtils {
         return DeviceInfoUtils.dipToPx(context, dp);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return DeviceInfoUtils.dipToPx(context, dp);
-    }
-
     public static int pxToDp(Context context, float px) {
         return DeviceInfoUtils.pxToDip(context, px);
     }

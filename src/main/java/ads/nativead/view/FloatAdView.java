@@ -39,7 +39,7 @@ public class FloatAdView extends AdBannerView {
         footerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         addView(footerLayout, footerParams);
         addFooterViews(footerLayout);
-        int closeSize = DensityUtils.dp2px(getContext(), 15.0F);
+        int closeSize = DensityUtils.dpToPx(getContext(), 15.0F);
         ImageView close = new ImageView(getContext());
         close.setImageResource(R.drawable.native_close);
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
@@ -60,7 +60,7 @@ public class FloatAdView extends AdBannerView {
 
     @Override
     public boolean isReadyToShow() {
-        int size = DensityUtils.dp2px(getContext(), 80.0F);
+        int size = DensityUtils.dpToPx(getContext(), 80.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         setLayoutParams(params);

@@ -36,8 +36,8 @@ public class NativeGifAdView extends AdBannerView {
         int marginTop = Integer.parseInt(this.adEntry.get(Base64DecryptUtils.decrypt(new byte[] {  }, 34)));
         int width = Integer.parseInt(this.adEntry.get(Base64DecryptUtils.decrypt(new byte[] {  }, 196)));
         int layoutHeight = Integer.parseInt(this.adEntry.get(Base64DecryptUtils.decrypt(new byte[] {  }, 58)));
-        int gifMargin = DensityUtils.dp2px(getContext(), 2.0F);
-        int closeSize = DensityUtils.dp2px(getContext(), 15.0F);
+        int gifMargin = DensityUtils.dpToPx(getContext(), 2.0F);
+        int closeSize = DensityUtils.dpToPx(getContext(), 15.0F);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         contentParams.gravity = 17;
         contentParams.setMargins(gifMargin, gifMargin, gifMargin, gifMargin);

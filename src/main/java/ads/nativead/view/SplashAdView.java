@@ -68,7 +68,7 @@ public class SplashAdView extends AdBannerView {
 
     @Override
     public boolean isReadyToShow() {
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), baseWidth));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), baseWidth));
         setLayoutParams(layoutParams);
         return true;
     }
@@ -160,7 +160,7 @@ public class SplashAdView extends AdBannerView {
         this.renderer = renderBuilder;
         // The media container keeps a 16:9 ratio to the banner height
         ViewGroup.LayoutParams imageParams = this.imageContainer.getLayoutParams();
-        imageParams.width = (DensityUtils.dp2px(getContext(), baseWidth) * 16) / 9;
+        imageParams.width = (DensityUtils.dpToPx(getContext(), baseWidth) * 16) / 9;
         this.imageContainer.setLayoutParams(imageParams);
         this.childViews.add(this.footerLayout);
         this.childViews.add(this.imageContainer);

@@ -1747,7 +1747,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 LogUtils.logInfo(UnityBridgeActivity.this.TAG, HexDecryptUtils.decrypt(new byte[]{}, 227) + UnityBridgeActivity.this.clickTime);
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 10.0f), DensityUtils.dp2px(this, 60.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(this, 10.0f), DensityUtils.dpToPx(this, 60.0f));
         layoutParams.gravity = 53;
         this.addContentView(container, layoutParams);
     }

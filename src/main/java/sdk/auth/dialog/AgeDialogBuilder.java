@@ -17,6 +17,6 @@ public class AgeDialogBuilder extends Dialog {
     }
 
     private static int toSize(Context context, float size) {
-        return size > 0 ? DensityUtils.dp2px(context, size) : (int) size;
+        return size > 0 ? DensityUtils.dpToPx(context, size) : (int) size;
     }
 }
