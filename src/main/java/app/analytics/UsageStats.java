@@ -3,6 +3,7 @@ package app.analytics;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.remote.config.EventTracker;
 import app.util.MmkvStore;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class UsageStats {
     }
 
     public void reportEvent(String eventName, HashMap<String, String> params) {
-        EventTracker.getInstance().dispatchEvent(eventName, params);
+        EventTracker.getInstance().dispatchEvent(eventName, new HashMap<String, Object>(params));
     }
 
     public void reportEvents(ArrayList<String> eventList) {

@@ -72,6 +72,18 @@ public class SelfRenderedAdViewsTest {
     }
 
     @Test
+    public void theAdsExposureAndClickReachTheVendorAnalyticsTracker() throws Exception {
+        List<com.xiaomi.analytics.Action> tracked = com.xiaomi.analytics.Analytics.getInstance(activity).getTracker("").tracked;
+        tracked.clear();
+        nativeAdDataIsBoundToTheGamesViewWithItsExposureAndClick();
+        for (int i = 0; i < 100 && tracked.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(java.util.Arrays.asList("VIEW", "CLICK"), java.util.Arrays.asList(
+                ((com.xiaomi.analytics.AdAction) tracked.get(0)).event, ((com.xiaomi.analytics.AdAction) tracked.get(1)).event));
+    }
+
+    @Test
     public void h5TemplateRendersInTheWebViewAndItsJsClickAndCloseReachTheListener() {
         TemplateAd template = new TemplateAd();
         template.loader.adInfo = SelfRenderedAdsTest.ad("{\"id\":5,\"h5Template\":\"<html><body>ad</body></html>\"}");

@@ -7,6 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.base.IBase;
 
+import app.analytics.UsageStats;
 import app.config.ConfigStore;
 import app.db.ReportUploader;
 import app.sdk.core.device.DeviceInfo;
@@ -14,6 +15,7 @@ import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.TimeSync;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +26,8 @@ public class EventTracker {
 
     public static EventTracker instance;
     public Context context;
+    public ArrayList<String> monitorEvents = new ArrayList<>();
+    public UsageStats.StatsCallback eventListener;
 
     public EventTracker() {
     }
@@ -176,6 +180,13 @@ public class EventTracker {
                 finalProperties.putAll(ConfigStore.getInstance().buildStatParams(eventName, 0));
             }
             addCommonParams(eventName, finalProperties);
+            if (eventListener != null && monitorEvents.contains(eventName)) {
+                HashMap<String, String> values = new HashMap<>();
+                for (Map.Entry<String, Object> entry : finalProperties.entrySet()) {
+                    values.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+                eventListener.onEvent(eventName, values);
+            }
             RecordCache.getInstance().onEvent(eventName, finalProperties);
             if (!dispatchEvent(eventName, finalProperties)) {
                 String eventData = new JSONObject(finalProperties).toString();
@@ -197,6 +208,14 @@ public class EventTracker {
         long last = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 40), 0);
         boolean isOverDay = TimeSync.getInstance().getCurrentDate().getTime() - last >= 24 * 60 * 60 * 1000;
         return isOverDay ? HexDecryptUtils.decrypt(new byte[]{}, 66) : Base64DecryptUtils.decrypt(new byte[]{}, 147);
+    }
+
+    public void setMonitorEvents(ArrayList<String> events) {
+        monitorEvents = events;
+    }
+
+    public void setEventListener(UsageStats.StatsCallback listener) {
+        eventListener = listener;
     }
 
     public void stopScheduler() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import ad.banner.GameSdkBridge;
+import app.analytics.AppUsageManager;
 import app.analytics.UsageTimer;
 import app.analytics3.AnalyticsAdapter;
 import app.registry.ServiceRegistry;
@@ -42,6 +43,7 @@ public class AnalyticsTest {
             Method load = AnalyticsManager.class.getDeclaredMethod("loadPluginClass", String.class, android.content.Context.class);
             load.setAccessible(true);
             load.invoke(manager, "com.milevio.wrapper.AnalyticsWrapper", RuntimeEnvironment.getApplication());
+            load.invoke(manager, "com.sytarex.stats.StatsAdapter", RuntimeEnvironment.getApplication());
         }
         MobclickAgent.calls.clear();
         // an earlier test's game screen may have started the SDK before the plugin was named
@@ -79,14 +81,18 @@ public class AnalyticsTest {
 
     @Test
     public void playTimeAccumulatesAcrossPauseAndResume() {
-        UsageTimer timer = new UsageTimer();
-        timer.markStart();
+        // the tracking plugin's init starts the play-time timers through the stats facade
+        SdkLifecycle.initSdk(RuntimeEnvironment.getApplication(), new SdkConfig.Builder().build());
+        UsageTimer timer = AppUsageManager.shared().timers.get(0);
+        long before = timer.totalDuration;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkLifecycle.handleActivityResumed(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        timer.onPause();
+        SdkLifecycle.handleActivityPaused(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
-        timer.markStart();
+        SdkLifecycle.handleActivityResumed(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        timer.onPause();
-        assertEquals(8, timer.totalDuration);
+        SdkLifecycle.handleActivityPaused(activity);
+        assertEquals(8, timer.totalDuration - before);
     }
 }
