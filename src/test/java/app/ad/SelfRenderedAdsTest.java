@@ -36,12 +36,12 @@ public class SelfRenderedAdsTest {
 
     final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 
-    static BaseAdInfo ad(String json) {
+    public static BaseAdInfo ad(String json) {
         return GsonHolder.b().fromJson(json, BaseAdInfo.class);
     }
 
     /** Puts a picture into the asset cache under url, the way a finished download does; gives its path. */
-    static String cache(String url) throws Exception {
+    public static String cache(String url) throws Exception {
         String path = CacheManager.getInstance().cache.startEdit(url);
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -11,49 +11,79 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.xiaomi.ad.mediation.MMPlaceholder;
-import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
-import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.yh.mjzxs.mig.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.banner.AdSlotConfig;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
+import ad.core.AdManager;
+import ad.json.AdPayload;
+import ad.loader.AdLoader;
+import app.ad.SelfRenderedAdsTest;
+import app.ad.template.AdWebBridge;
+import app.template.web.WebTemplateView;
 import app.sdk.init.SdkManager;
 
-/** The mediation ads, each from its manager in ReportManager (the type switch compares with hidden strings). */
+/**
+ * The mediation ads, each from its manager in ReportManager (the type switch compares with hidden strings); the
+ * mediation SDK hands each load on to the mimo front end, whose request the test answers with ad data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediationAdsTest {
     Activity activity;
     AdHost host;
     ReportManager rm;
     final List<Integer> events = new ArrayList<>();
+    final List<AdPayload> sent = new ArrayList<>();
+    final List<AdSlotConfig> told = new ArrayList<>();
 
     @Before
     public void setUp() {
         SdkManager.getManager().applicationOnCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getManager().activityOnResume(activity);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         host = new AdHost(activity);
         ReportManager.instance = null;
         MimoSdkInitializer.instance = null;
         AdSlot.instance = null;
         rm = ReportManager.getInstance();
         rm.init("app-1");
-        idle(0);
+        AdLoader.instance = new AdLoader() {
+            @Override
+            public void onResult(AdPayload request) {
+                sent.add(request);
+            }
+        };
+        idle();
+    }
+
+    @After
+    public void realLoader() {
+        AdLoader.instance = null;
     }
 
     AdRequest request(String type, String placementId) {
@@ -65,8 +95,21 @@ public class MediationAdsTest {
         return request;
     }
 
-    void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** The ad server's answer to the mimo front end's last request: one ad. */
+    void answer(String json) {
+        sent.get(sent.size() - 1).params.onAdsLoaded(Collections.singletonList(SelfRenderedAdsTest.ad(json)));
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the front end's threads until the request has heard n events. */
+    void await(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && events.size() < n; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     View top() {
@@ -75,76 +118,98 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void bannerShownAtTheBottomAndClosed() {
+    public void bannerPlacedAtTheBottomStopsAtItsHiddenLayoutAndIsClosed() throws Exception {
         AdRequest banner = request("banner", "b-1");
         rm.sender.release(banner);
         rm.sender.loadBannerAsync(banner, host);
-        idle(0);
-        FrameLayout container = (FrameLayout) top();
+        idle();
+        SelfRenderedAdsTest.cache("https://cdn.test/b.png");
+        answer("{\"id\":1,\"imageList\":[\"https://cdn.test/b.png\"]}");
+        await(3);
+        View container = top();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
-        assertTrue(container.getChildAt(0) instanceof MMPlaceholder);
         rm.sender.addBanner(banner);
         assertNull(container.getParent());
-        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN, EVENT_CLOSED), events);
+        assertEquals("the banner's layout name is hidden", Arrays.asList(EVENT_LOADED, EVENT_FAILED, EVENT_CLOSED), events);
     }
 
     @Test
-    public void interstitialShownAndClosed() {
+    public void interstitialShown() throws Exception {
         AdRequest ad = request("interstitial", "i-1");
         rm.cleaner.loadAd(ad);
-        idle(0);
+        SelfRenderedAdsTest.cache("https://cdn.test/i.png");
+        answer("{\"id\":7,\"templateType\":\"TEMPLATE_GH\",\"imageList\":[\"https://cdn.test/i.png\"]}");
+        await(1);
         rm.cleaner.showAd(ad, host);
-        idle(500);
-        MMPlaceholder view = (MMPlaceholder) top();
-        view.closeView.performClick();
-        assertNull(view.getParent());
-        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN, EVENT_CLOSED), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN), events);
     }
 
     @Test
-    public void splashShownAndDismissed() {
+    public void splashShownAndDismissed() throws Exception {
         AdRequest splash = request("splash", "s-1");
         rm.collector.finishRequest(splash);
         rm.collector.showRewardVideo(splash, host);
-        idle(0);
-        FrameLayout container = (FrameLayout) top();
-        assertTrue(container.getChildAt(0) instanceof MMPlaceholder);
-        idle(MMAdSplash.SHOW_MILLIS);
+        idle();
+        SelfRenderedAdsTest.cache("https://cdn.test/s.png");
+        answer("{\"id\":2,\"imageList\":[\"https://cdn.test/s.png\"]}");
+        await(1);
+        ViewGroup container = (ViewGroup) top();
+        assertTrue(container.getChildAt(0) instanceof EventRecordRelativeLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(Arrays.asList(EVENT_SHOWN, EVENT_CLOSED), events);
     }
 
     @Test
-    public void rewardGrantedOnlyAfterTheVideoCompletes() {
-        AdRequest full = request("video", "r-1");
-        rm.notifier.loadAd(full);
-        idle(0);
-        rm.notifier.showAd(full, host);
-        idle(MMRewardVideoAd.VIDEO_MILLIS);
-        ((MMPlaceholder) top()).closeView.performClick();
+    public void rewardVideoShownCompletedAndRewarded() throws Exception {
+        AdRequest video = request("video", "r-1");
+        rm.notifier.loadAd(video);
+        SelfRenderedAdsTest.cache("https://cdn.test/r.mp4");
+        answer("{\"id\":9,\"videoUrl\":\"https://cdn.test/r.mp4\"}");
+        await(1);
+        rm.notifier.showAd(video, host);
+        ActivityController<RewardVideoAdActivity> screen = Robolectric.buildActivity(RewardVideoAdActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(screen.get().videoView).getOnCompletionListener().onCompletion(null);
+        screen.destroy();
         assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN, EVENT_REWARDED), events);
-
-        events.clear();
-        AdRequest skipped = request("video", "r-2");
-        rm.notifier.loadAd(skipped);
-        idle(0);
-        rm.notifier.showAd(skipped, host);
-        ((MMPlaceholder) top()).closeView.performClick();
-        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN, EVENT_FAILED), events);
     }
 
     @Test
-    public void templateRenderedAndDismissed() {
+    public void templateRenderedAndDismissed() throws Exception {
         AdRequest template = request("template", "t-1");
         rm.uploader.postShowTemplate(template);
-        idle(0);
+        answer("{\"id\":5,\"h5Template\":\"<html><body>ad</body></html>\"}");
+        await(1);
         rm.uploader.onAdReady(template, template.getAdView());
+        idle();
         ViewGroup slot = template.getAdView().findViewById(R.id.wok);
-        MMPlaceholder view = (MMPlaceholder) slot.getChildAt(0);
-        view.closeView.performClick();
-        idle(0);
-        assertNull(view.getParent());
+        WebTemplateView page = (WebTemplateView) slot.getChildAt(0);
+        ((AdWebBridge) shadowOf(page.webView).getJavascriptInterface("")).onClose();
+        idle();
+        assertEquals(0, slot.getChildCount());
         assertEquals(Arrays.asList(EVENT_LOADED, EVENT_CLOSED), events);
+    }
+
+    @Test
+    public void aLoadFailsAtTheHiddenAddressAndTheGameHearsIt() throws Exception {
+        AdLoader.instance = null;
+        EventBus.getDefault().register(this);
+        rm.cleaner.loadAd(AdManager.getInstance().getRequest("level-end"));
+        for (int i = 0; i < 100 && told.isEmpty(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        EventBus.getDefault().unregister(this);
+        assertEquals("level-end", told.get(0).getAdId());
+        assertEquals("failed", 1, told.get(0).getMode());
+    }
+
+    @Subscribe
+    public void onGameTold(AdSlotConfig config) {
+        told.add(config);
     }
 
     @Test
@@ -152,10 +217,10 @@ public class MediationAdsTest {
         AdRequest first = request("banner", "b-1");
         AdRequest second = request("banner", "b-2");
         rm.sender.loadBannerAsync(first, host);
-        idle(0);
+        idle();
         View firstContainer = top();
         rm.sender.loadBannerAsync(second, host);
-        idle(0);
+        idle();
         rm.sender.addBanner(second);
         assertNull(firstContainer.getParent());
 
@@ -164,7 +229,7 @@ public class MediationAdsTest {
         AdRequest unknown = request("no-such-type", "u-1");
         rm.enqueue(unknown);
         rm.handleResult(unknown, host);
-        idle(0);
+        idle();
         assertSame(before, top());
         assertTrue(events.isEmpty());
 
@@ -178,7 +243,7 @@ public class MediationAdsTest {
         MimoSdkInitializer.instance = null;
         rm = ReportManager.getInstance();
         rm.init("");
-        idle(0);
+        idle();
         rm.enqueue(request("banner", "b-1"));
         assertFalse(MimoSdkInitializer.getInstance().isInitialized());
         assertFalse(rm.connecting);

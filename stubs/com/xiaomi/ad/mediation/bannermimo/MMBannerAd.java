@@ -1,40 +1,48 @@
 /*
- * Stand-in for the mediation ad SDK's loaded banner (outside code, served only as an AAR): show puts a placeholder
- * of the config's view size (dp) into the config's container and reports show, click and close.
+ * Stand-in for the mediation ad SDK's loaded banner (outside code, served only as an AAR): show hands it on to the
+ * mimo banner front end, which shows it in the config's container, and reports its show, click, close and render
+ * failure.
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
-import android.view.View;
-
+import com.miui.zeus.mimo.sdk.BannerAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
-import com.xiaomi.ad.mediation.MMPlaceholder;
 
 public class MMBannerAd {
     public final MMAdConfig config;
-    public MMPlaceholder view;
+    public final BannerAd bannerAd;
 
-    public MMBannerAd(MMAdConfig config) {
+    public MMBannerAd(MMAdConfig config, BannerAd bannerAd) {
         this.config = config;
+        this.bannerAd = bannerAd;
     }
 
     public void show(final AdBannerActionListener listener) {
-        float density = config.container.getResources().getDisplayMetrics().density;
-        view = new MMPlaceholder(config.container.getContext(), new View.OnClickListener() {
+        bannerAd.showAd(config.activity, config.container, 1f, new BannerAd.BannerInteractionListener() {
             @Override
-            public void onClick(View v) {
+            public void onAdClick() {
                 listener.onAdClicked();
             }
-        }, new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                view.detach();
+            public void onAdShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onAdDismiss() {
                 listener.onAdDismissed();
             }
+
+            @Override
+            public void onRenderSuccess() {
+            }
+
+            @Override
+            public void onRenderFail(int code, String message) {
+                listener.onAdRenderFail(code, message);
+            }
         });
-        int width = config.viewWidth > 0 ? (int) (config.viewWidth * density) : -1;
-        int height = config.viewHeight > 0 ? (int) (config.viewHeight * density) : -2;
-        view.attachTo(config.container, width, height);
-        listener.onAdShow();
     }
 
     public interface AdBannerActionListener {

@@ -1,19 +1,21 @@
 /*
- * Stand-in for the mediation ad SDK's full-screen interstitial loader (outside code, served only as an AAR): a load
- * answers with one placeholder ad, or an error when the request has no placement id.
+ * Stand-in for the mediation ad SDK's full-screen interstitial loader (outside code, served only as an AAR): it hands
+ * the load on to the mimo interstitial front end (InterstitialAd, kept in interstitialAd) and answers once, on the
+ * main thread, with the loaded ad or the front end's error.
  */
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.content.Context;
-import android.text.TextUtils;
 
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMPlaceholder;
+import com.xiaomi.ad.mediation.MMAnswer;
 
 public class MMAdFullScreenInterstitial {
     public final Context context;
     public final String tagId;
+    public final InterstitialAd interstitialAd = new InterstitialAd();
 
     public MMAdFullScreenInterstitial(Context context, String tagId) {
         this.context = context;
@@ -24,14 +26,20 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        MMPlaceholder.MAIN.post(new Runnable() {
+        final MMAnswer answer = new MMAnswer();
+        interstitialAd.loadAd(tagId, new InterstitialAd.InterstitialAdLoadListener() {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(tagId)) {
-                    listener.onFullScreenInterstitialAdLoadError(new MMAdError(-100, "no placement id"));
-                } else {
-                    listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
-                }
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                answer.post(() -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(interstitialAd)));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                answer.post(() -> listener.onFullScreenInterstitialAdLoadError(new MMAdError(code, message)));
             }
         });
     }

@@ -1,43 +1,47 @@
 /*
  * Stand-in for the mediation ad SDK's loaded full-screen interstitial (outside code, served only as an AAR): showAd
- * lays a placeholder over the activity and reports show, click and close (the close mark).
+ * hands it on to the mimo interstitial front end, which shows it over the activity, and reports its show, click and
+ * close.
  */
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.xiaomi.ad.mediation.MMPlaceholder;
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 
 public class MMFullScreenInterstitialAd {
+    public final InterstitialAd interstitialAd;
     public FullScreenInterstitialAdInteractionListener listener;
-    public MMPlaceholder view;
+
+    public MMFullScreenInterstitialAd(InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
+    }
 
     public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showAd(Activity activity) {
-        view = new MMPlaceholder(activity, new View.OnClickListener() {
+        interstitialAd.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
             @Override
-            public void onClick(View v) {
+            public void onAdShow() {
+                listener.onAdShown(MMFullScreenInterstitialAd.this);
+            }
+
+            @Override
+            public void onAdClick() {
                 listener.onAdClicked(MMFullScreenInterstitialAd.this);
             }
-        }, new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                view.detach();
+            public void onAdClosed() {
                 listener.onAdClosed(MMFullScreenInterstitialAd.this);
             }
         });
-        view.attachTo(activity);
-        listener.onAdShown(this);
     }
 
     public void onDestroy() {
-        if (view != null) {
-            view.detach();
-        }
+        interstitialAd.destroy();
     }
 
     public interface FullScreenInterstitialAdInteractionListener {

@@ -7,7 +7,7 @@ package com.xiaomi.ad.mediation.mimonew;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.mediation.MMPlaceholder;
+import com.xiaomi.ad.mediation.MMAnswer;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 public class MiMoNewSdk {
@@ -17,7 +17,7 @@ public class MiMoNewSdk {
 
     public static void init(Context context, final String appId, String appName, MIMOAdSdkConfig config,
                             final IMediationConfigInitListener listener) {
-        MMPlaceholder.MAIN.post(new Runnable() {
+        MMAnswer.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(appId)) {

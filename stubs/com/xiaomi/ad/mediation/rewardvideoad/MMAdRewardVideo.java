@@ -1,19 +1,21 @@
 /*
- * Stand-in for the mediation ad SDK's reward video loader (outside code, served only as an AAR): a load answers
- * with one placeholder video, or an error when the request has no placement id.
+ * Stand-in for the mediation ad SDK's reward video loader (outside code, served only as an AAR): it hands the load on
+ * to the mimo reward video front end (RewardVideoAd, kept in rewardVideoAd) and answers once, on the main thread,
+ * with the loaded video or the front end's error.
  */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.content.Context;
-import android.text.TextUtils;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMPlaceholder;
+import com.xiaomi.ad.mediation.MMAnswer;
 
 public class MMAdRewardVideo {
     public final Context context;
     public final String tagId;
+    public final RewardVideoAd rewardVideoAd = new RewardVideoAd();
 
     public MMAdRewardVideo(Context context, String tagId) {
         this.context = context;
@@ -21,14 +23,20 @@ public class MMAdRewardVideo {
     }
 
     public void load(final MMAdConfig config, final RewardVideoAdListener listener) {
-        MMPlaceholder.MAIN.post(new Runnable() {
+        final MMAnswer answer = new MMAnswer();
+        rewardVideoAd.loadAd(tagId, new RewardVideoAd.RewardVideoLoadListener() {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(tagId)) {
-                    listener.onRewardVideoAdLoadError(new MMAdError(-100, "no placement id"));
-                } else {
-                    listener.onRewardVideoAdLoaded(new MMRewardVideoAd(config));
-                }
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                answer.post(() -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(config, rewardVideoAd)));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                answer.post(() -> listener.onRewardVideoAdLoadError(new MMAdError(code, message)));
             }
         });
     }

@@ -1,34 +1,25 @@
 /*
- * Stand-in for the mediation ad SDK's loaded reward video (outside code, served only as an AAR): showAd lays a
- * placeholder over the activity as the "video", which completes after VIDEO_MILLIS and then grants the reward;
- * the close mark skips it while it plays and closes it.
+ * Stand-in for the mediation ad SDK's loaded reward video (outside code, served only as an AAR): showAd hands it on
+ * to the mimo reward video front end, which plays it in its own activity; the reward (the config's name and count)
+ * is reported only after the video has completed, a close before that reports the video skipped.
  */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.view.View;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMPlaceholder;
 
 public class MMRewardVideoAd {
-    public static final long VIDEO_MILLIS = 15000;
     public final MMAdConfig config;
+    public final RewardVideoAd rewardVideoAd;
     public RewardVideoAdInteractionListener listener;
-    public MMPlaceholder view;
     public boolean complete;
-    public final Runnable completion = new Runnable() {
-        @Override
-        public void run() {
-            complete = true;
-            listener.onAdVideoComplete(MMRewardVideoAd.this);
-            listener.onAdReward(MMRewardVideoAd.this, new MMAdReward(config.rewardName, config.rewardCount));
-        }
-    };
 
-    public MMRewardVideoAd(MMAdConfig config) {
+    public MMRewardVideoAd(MMAdConfig config, RewardVideoAd rewardVideoAd) {
         this.config = config;
+        this.rewardVideoAd = rewardVideoAd;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -36,32 +27,42 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        view = new MMPlaceholder(activity, new View.OnClickListener() {
+        rewardVideoAd.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
             @Override
-            public void onClick(View v) {
+            public void onAdShow() {
+                listener.onAdShown(MMRewardVideoAd.this);
+            }
+
+            @Override
+            public void onAdClick() {
                 listener.onAdClicked(MMRewardVideoAd.this);
             }
-        }, new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                MMPlaceholder.MAIN.removeCallbacks(completion);
+            public void onVideoComplete() {
+                complete = true;
+                listener.onAdVideoComplete(MMRewardVideoAd.this);
+            }
+
+            @Override
+            public void onReward() {
+                if (complete) {
+                    listener.onAdReward(MMRewardVideoAd.this, new MMAdReward(config.rewardName, config.rewardCount));
+                }
+            }
+
+            @Override
+            public void onAdDismissed() {
                 if (!complete) {
                     listener.onAdVideoSkipped(MMRewardVideoAd.this);
                 }
-                view.detach();
                 listener.onAdClosed(MMRewardVideoAd.this);
             }
         });
-        view.attachTo(activity);
-        listener.onAdShown(this);
-        MMPlaceholder.MAIN.postDelayed(completion, VIDEO_MILLIS);
     }
 
     public void destroy() {
-        MMPlaceholder.MAIN.removeCallbacks(completion);
-        if (view != null) {
-            view.detach();
-        }
+        rewardVideoAd.destroy();
     }
 
     public interface RewardVideoAdInteractionListener {

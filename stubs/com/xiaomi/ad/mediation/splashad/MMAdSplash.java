@@ -1,24 +1,22 @@
 /*
- * Stand-in for the mediation ad SDK's splash (outside code, served only as an AAR): a load shows a placeholder in
- * the config's container at once, reports show, click and skip (the close mark), and dismisses it after
- * SHOW_MILLIS; without a container or placement id it reports an error.
+ * Stand-in for the mediation ad SDK's splash (outside code, served only as an AAR): a load hands the request on to
+ * the mimo splash front end (SplashAd, kept in splashAd), which loads and shows it in the config's container; its
+ * show or its error answers the load once, on the main thread, then its click and dismissal are reported.
  */
 package com.xiaomi.ad.mediation.splashad;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
 
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMPlaceholder;
+import com.xiaomi.ad.mediation.MMAnswer;
 
 public class MMAdSplash {
-    public static final long SHOW_MILLIS = 5000;
     public final Activity activity;
     public final String tagId;
-    public MMPlaceholder view;
-    public boolean ended;
+    public final SplashAd splashAd = new SplashAd();
 
     public MMAdSplash(Activity activity, String tagId) {
         this.activity = activity;
@@ -26,47 +24,37 @@ public class MMAdSplash {
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
-        MMPlaceholder.MAIN.post(new Runnable() {
+        final MMAnswer answer = new MMAnswer();
+        splashAd.loadAndShow(config.container, tagId, new SplashAd.SplashAdListener() {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(tagId) || config.container == null) {
-                    listener.onError(new MMAdError(-100, "no placement id or container"));
-                    return;
-                }
-                view = new MMPlaceholder(config.container.getContext(), new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onAdClicked();
-                    }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (end()) {
-                            listener.onAdSkip();
-                        }
-                    }
-                });
-                view.attachTo(config.container, -1, -1);
-                listener.onAdShow();
-                MMPlaceholder.MAIN.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (end()) {
-                            listener.onAdDismissed();
-                        }
-                    }
-                }, SHOW_MILLIS);
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                answer.post(() -> listener.onError(new MMAdError(code, message)));
+            }
+
+            @Override
+            public void onAdRenderFailed() {
+                onAdLoadFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
+            }
+
+            @Override
+            public void onAdShow() {
+                answer.post(listener::onAdShow);
+            }
+
+            @Override
+            public void onAdClick() {
+                listener.onAdClicked();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                listener.onAdDismissed();
             }
         });
-    }
-
-    boolean end() {
-        if (ended) {
-            return false;
-        }
-        ended = true;
-        view.detach();
-        return true;
     }
 
     public interface SplashAdInteractionListener {

@@ -1,15 +1,16 @@
 /*
- * Stand-in for the mediation ad SDK's template ad loader (outside code, served only as an AAR): a load answers with
- * one placeholder template ad for the config's container, or an error when the request has no placement id.
+ * Stand-in for the mediation ad SDK's template ad loader (outside code, served only as an AAR): it hands the load on
+ * to the mimo H5 template front end (TemplateAd, kept in templateAd) and answers once, on the main thread, with the
+ * loaded template ad or the front end's error.
  */
 package com.xiaomi.ad.mediation.template;
 
 import android.content.Context;
-import android.text.TextUtils;
 
+import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMPlaceholder;
+import com.xiaomi.ad.mediation.MMAnswer;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.List;
 public class MMAdTemplate {
     public final Context context;
     public final String tagId;
+    public final TemplateAd templateAd = new TemplateAd();
 
     public MMAdTemplate(Context context, String tagId) {
         this.context = context;
@@ -27,14 +29,16 @@ public class MMAdTemplate {
     }
 
     public void load(final MMAdConfig config, final TemplateAdListener listener) {
-        MMPlaceholder.MAIN.post(new Runnable() {
+        final MMAnswer answer = new MMAnswer();
+        templateAd.load(tagId, new TemplateAd.TemplateAdLoadListener() {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(tagId)) {
-                    listener.onTemplateAdLoadError(new MMAdError(-100, "no placement id"));
-                } else {
-                    listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config)));
-                }
+            public void onAdLoaded() {
+                answer.post(() -> listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config, templateAd))));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                answer.post(() -> listener.onTemplateAdLoadError(new MMAdError(code, message)));
             }
         });
     }

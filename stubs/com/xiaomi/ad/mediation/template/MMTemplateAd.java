@@ -1,21 +1,21 @@
 /*
- * Stand-in for the mediation ad SDK's loaded template ad (outside code, served only as an AAR): showAd renders a
- * placeholder into the config's container and reports loaded, show, click and dismiss (the close mark).
+ * Stand-in for the mediation ad SDK's loaded template ad (outside code, served only as an AAR): showAd hands it on to
+ * the mimo H5 template front end, which renders it into the config's template container, and reports its render
+ * (loaded and show), click, dismissal and render failure.
  */
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
-
+import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMPlaceholder;
 
 public class MMTemplateAd {
     public final MMAdConfig config;
-    public MMPlaceholder view;
+    public final TemplateAd templateAd;
 
-    public MMTemplateAd(MMAdConfig config) {
+    public MMTemplateAd(MMAdConfig config, TemplateAd templateAd) {
         this.config = config;
+        this.templateAd = templateAd;
     }
 
     public void showAd(final TemplateAdInteractionListener listener) {
@@ -23,27 +23,32 @@ public class MMTemplateAd {
             listener.onAdRenderFailed();
             return;
         }
-        view = new MMPlaceholder(config.container.getContext(), new View.OnClickListener() {
+        templateAd.show(config.container, new TemplateAd.TemplateAdInteractionListener() {
             @Override
-            public void onClick(View v) {
+            public void onAdShow() {
+                listener.onAdLoaded();
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onAdClick() {
                 listener.onAdClicked();
             }
-        }, new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                view.detach();
+            public void onAdDismissed() {
                 listener.onAdDismissed();
             }
+
+            @Override
+            public void onAdRenderFailed(int code, String message) {
+                listener.onAdRenderFailed();
+            }
         });
-        view.attachTo(config.container, -1, -1);
-        listener.onAdLoaded();
-        listener.onAdShow();
     }
 
     public void destroy() {
-        if (view != null) {
-            view.detach();
-        }
+        templateAd.destroy();
     }
 
     public interface TemplateAdInteractionListener {
