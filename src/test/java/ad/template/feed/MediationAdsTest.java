@@ -65,13 +65,13 @@ public class MediationAdsTest {
         SdkManager.getManager().applicationOnCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getManager().activityOnResume(activity);
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         host = new AdHost(activity);
         ReportManager.instance = null;
         MimoSdkInitializer.instance = null;
         AdSlot.instance = null;
         rm = ReportManager.getInstance();
         rm.init("app-1");
+        // the ad server's address is hidden: the front ends' requests stop here, and a test answers them
         AdLoader.instance = new AdLoader() {
             @Override
             public void onResult(AdPayload request) {
