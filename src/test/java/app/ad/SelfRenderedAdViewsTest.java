@@ -79,8 +79,9 @@ public class SelfRenderedAdViewsTest {
         for (int i = 0; i < 100 && tracked.size() < 2; i++) {
             Thread.sleep(20);
         }
-        assertEquals(java.util.Arrays.asList("VIEW", "CLICK"), java.util.Arrays.asList(
-                ((com.xiaomi.analytics.AdAction) tracked.get(0)).event, ((com.xiaomi.analytics.AdAction) tracked.get(1)).event));
+        // reported from a pool of threads, in either order
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("VIEW", "CLICK")), new java.util.HashSet<>(java.util.Arrays.asList(
+                ((com.xiaomi.analytics.AdAction) tracked.get(0)).event, ((com.xiaomi.analytics.AdAction) tracked.get(1)).event)));
     }
 
     @Test
