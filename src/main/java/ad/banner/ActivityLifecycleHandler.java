@@ -71,20 +71,20 @@ public class ActivityLifecycleHandler {
 
   public void onCreate(Bundle savedInstanceState, Activity activity) {
     this.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-    SdkLifecycle.handleActivityCreated(activity);
+    SdkLifecycle.onCreate(activity);
     StatsReporter.setLevel(4);
     SettingsHolder.getInstance().attachActivity(activity);
   }
 
   public void onNewIntent(Activity activity, Intent intent) {
-    SdkLifecycle.dispatchNewIntent(activity, intent);
+    SdkLifecycle.onNewIntent(activity, intent);
     LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 195), HexDecryptUtils.decrypt(new byte[] {}, 217) + intent);
     handleDeeplink(intent);
   }
 
   public void onPause(Activity activity) {
     this.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-    SdkLifecycle.handleActivityPaused(activity);
+    SdkLifecycle.onPause(activity);
   }
 
   public void onDestroy() {
@@ -92,14 +92,14 @@ public class ActivityLifecycleHandler {
   }
 
   public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    SdkLifecycle.dispatchActivityResult(activity, requestCode, resultCode, data);
+    SdkLifecycle.onActivityResult(activity, requestCode, resultCode, data);
   }
 
   public void release() {}
 
   public void onResume(Activity activity) {
     this.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-    SdkLifecycle.handleActivityResumed(activity);
+    SdkLifecycle.onResume(activity);
     LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 234), HexDecryptUtils.decrypt(new byte[] {}, 44));
     handleDeeplink(activity.getIntent());
   }

@@ -32,6 +32,11 @@ public final class SdkLifecycle {
     public static boolean sdkInitialized;
     public static Activity pendingActivity;
     public static JSONArray keywordList;
+    private static final int EVENT_CREATED = 1;
+    private static final int EVENT_RESUMED = 2;
+    private static final int EVENT_PAUSED = 3;
+    private static Activity lastActivity;
+    private static int lastEvent;
 
     public static void attachBaseContext(Application application, Context base) {
         if (attached) {
@@ -199,7 +204,11 @@ public final class SdkLifecycle {
         if (!sdkInitialized || activity == null || !isTrackedActivity(activity.getLocalClassName())) {
             return;
         }
+        activityCreated(activity);
+    }
 
+    private static void activityCreated(Activity activity) {
+        delivered(activity, EVENT_CREATED);
         SdkManager.getManager().activityOnCreate(activity);
 
         if (ServiceRegistry.accountStore != null) {
@@ -235,7 +244,11 @@ public final class SdkLifecycle {
         if (!sdkInitialized || activity == null || !isTrackedActivity(activity.getLocalClassName())) {
             return;
         }
+        activityResumed(activity);
+    }
 
+    private static void activityResumed(Activity activity) {
+        delivered(activity, EVENT_RESUMED);
         SdkManager.getManager().activityOnResume(activity);
         if (ServiceRegistry.accountStore != null) {
             ServiceRegistry.accountStore.onActivityResumed(activity);
@@ -264,7 +277,11 @@ public final class SdkLifecycle {
         if (!sdkInitialized || activity == null || !isTrackedActivity(activity.getLocalClassName())) {
             return;
         }
+        activityPaused(activity);
+    }
 
+    private static void activityPaused(Activity activity) {
+        delivered(activity, EVENT_PAUSED);
         SdkManager.getManager().activityOnPause(activity);
         if (ServiceRegistry.accountStore != null) {
             ServiceRegistry.accountStore.onActivityPaused(activity);
@@ -287,6 +304,43 @@ public final class SdkLifecycle {
         if (ServiceRegistry.parser != null) {
             ServiceRegistry.parser.onActivityPaused(activity);
         }
+    }
+
+    // The activity's own calls (ActivityLifecycleHandler) hand on each event that the activity callbacks have not
+    // just handed on: those of the activities in the keyword list and those that came before the SDK's start.
+    public static void onCreate(Activity activity) {
+        if (isUndelivered(activity, EVENT_CREATED)) {
+            activityCreated(activity);
+        }
+    }
+
+    public static void onResume(Activity activity) {
+        if (isUndelivered(activity, EVENT_RESUMED)) {
+            activityResumed(activity);
+        }
+    }
+
+    public static void onPause(Activity activity) {
+        if (isUndelivered(activity, EVENT_PAUSED)) {
+            activityPaused(activity);
+        }
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        dispatchNewIntent(activity, intent);
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        dispatchActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    private static boolean isUndelivered(Activity activity, int event) {
+        return sdkInitialized && activity != null && (activity != lastActivity || event != lastEvent);
+    }
+
+    private static void delivered(Activity activity, int event) {
+        lastActivity = activity;
+        lastEvent = event;
     }
 
     public static void handleActivityDestroyed(Activity activity) {

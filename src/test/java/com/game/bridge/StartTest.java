@@ -18,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -35,8 +36,9 @@ import app.sdk.init.SdkApplication;
 
 /**
  * The program's start, as Android does it: the manifest's Application, then the launcher activity; then the
- * game's part: the calls named in -Dcalls ("name arg arg; name arg ..."; an array argument is comma-separated) on the
- * game screen, one after another (onRequestPermissionsResult gives the system's answer). It prints
+ * game's part: the calls named in -Dcalls ("name arg arg; name arg ..."; an array argument is comma-separated, a
+ * quoted word only a String) on the game screen, one after another, each to the overload that its words convert to
+ * (onRequestPermissionsResult gives the system's answer). It prints
  * what reaches the game through UnitySendMessage, each activity, dialog and toast that opens, and saves a PNG of
  * the screen (-Dpng, by default target/start.png). With no calls it shows the game screen.
  */
@@ -64,12 +66,16 @@ public class StartTest {
     }
 
     private void play(UnityBridgeActivity game, String[] words) throws Exception {
-        Method method = find(words[0], words.length - 1);
+        Method method = find(words);
         Object[] args = new Object[words.length - 1];
         for (int i = 0; i < args.length; i++) {
             args[i] = convert(method.getParameterTypes()[i], words[i + 1]);
         }
-        System.out.println("game -> " + String.join(" ", words));
+        StringBuilder types = new StringBuilder();
+        for (Class<?> type : method.getParameterTypes()) {
+            types.append(types.length() == 0 ? "" : ", ").append(type.getSimpleName());
+        }
+        System.out.println("game -> " + words[0] + "(" + types + ") " + String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
         Object result = method.invoke(game, args);
         for (int i = 0; i < 10; i++) { // answers that come back from other threads
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,21 +88,49 @@ public class StartTest {
         report(game);
     }
 
-    private static Method find(String name, int arity) {
+    /** The overload whose parameter types the words convert to; a number goes to a number type before a String. */
+    private static Method find(String[] words) {
+        Method found = null;
         for (Method method : UnityBridgeActivity.class.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == arity) {
-                return method;
+            if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1
+                    && converts(method, words) && (found == null || numbersAsText(method, words) < numbersAsText(found, words))) {
+                found = method;
             }
         }
-        throw new IllegalArgumentException("the game screen has no " + name + " with " + arity + " arguments");
+        if (found == null) {
+            throw new IllegalArgumentException("the game screen has no " + words[0] + " taking " + (words.length - 1) + " such arguments");
+        }
+        return found;
     }
 
+    private static boolean converts(Method method, String[] words) {
+        try {
+            for (int i = 1; i < words.length; i++) {
+                convert(method.getParameterTypes()[i - 1], words[i]);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static int numbersAsText(Method method, String[] words) {
+        int count = 0;
+        for (int i = 1; i < words.length; i++) {
+            if (method.getParameterTypes()[i - 1] == String.class && words[i].matches("-?[0-9.]+")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A word in quotes is only a String ("" is the empty one). */
     private static Object convert(Class<?> type, String word) throws Exception {
         if (type == int.class) return Integer.parseInt(word);
         if (type == long.class) return Long.parseLong(word);
         if (type == float.class) return Float.parseFloat(word);
         if (type == double.class) return Double.parseDouble(word);
-        if (type == boolean.class) return Boolean.parseBoolean(word);
+        if (type == boolean.class && word.matches("true|false")) return Boolean.parseBoolean(word);
         if (type == String[].class) return word.split(",");
         if (type == int[].class) {
             String[] parts = word.split(",");
@@ -115,7 +149,10 @@ public class StartTest {
             }
             return map;
         }
-        return "\"\"".equals(word) ? "" : word;
+        if (type != String.class) {
+            throw new IllegalArgumentException(word + " is no " + type.getSimpleName());
+        }
+        return word.length() > 1 && word.startsWith("\"") && word.endsWith("\"") ? word.substring(1, word.length() - 1) : word;
     }
 
     private static Toast lastToast;
