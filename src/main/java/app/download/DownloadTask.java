@@ -16,7 +16,8 @@ import java.io.File;
 
 /**
  * One APK download through Android's DownloadManager: its status (DownloadManager.STATUS_*), the path of its
- * file, and its listener told of the start, the success (with the file's path) and the failure.
+ * file, and its listener told of the start (onDownloadCancel, which the ad click handler takes for the start), the
+ * success (onInstallMessage, with the file's path) and the failure.
  */
 public class DownloadTask {
 
@@ -68,7 +69,7 @@ public class DownloadTask {
         started = true;
         status = DownloadManager.STATUS_PENDING;
         if (listener != null) {
-            listener.onDownloadStart(this);
+            listener.onDownloadCancel(this);
         }
     }
 
@@ -100,7 +101,7 @@ public class DownloadTask {
             return;
         }
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
-            listener.onDownloadSuccess(this, filePath);
+            listener.onInstallMessage(this, filePath);
         } else {
             listener.onDownloadError(this, reason);
         }

@@ -1,13 +1,13 @@
 package app.download;
 
 public interface InstallListener {
-    void onDownloadCancel();
+    void onInstallFailed();
 
     void onInstallError(int error);
 
-    void onDownloadSuccess(DownloadTask task, String filePath);
+    void onInstallMessage(DownloadTask task, String message);
 
-    void onDownloadStart(DownloadTask task);
+    void onDownloadCancel(DownloadTask task);
 
     void onDownloadComplete(DownloadTask task);
 

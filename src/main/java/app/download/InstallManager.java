@@ -59,7 +59,7 @@ public class InstallManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadCancel() {
+        public void onInstallFailed() {
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 61),
                     HexDecryptUtils.decrypt(new byte[]{}, 44));
         }
@@ -71,16 +71,16 @@ public class InstallManager<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadSuccess(DownloadTask task, String filePath) {
+        public void onInstallMessage(DownloadTask task, String message) {
             Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 241), new Object[]{});
-            delegate.onDownloadSuccess(task, filePath);
+            delegate.onInstallMessage(task, message);
         }
 
         @Override
-        public void onDownloadStart(DownloadTask task) {
+        public void onDownloadCancel(DownloadTask task) {
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 32),
                     HexDecryptUtils.decrypt(new byte[]{}, 254));
-            delegate.onDownloadStart(task);
+            delegate.onDownloadCancel(task);
         }
 
         @Override

@@ -27,19 +27,19 @@ public class InstallReceiver extends BroadcastReceiver {
         taskId = aTaskId;
     }
 
-    public final void handleDownloadCancel() {
+    public final void handleInstallFailed() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 183),
                 Base64DecryptUtils.decrypt(new byte[]{}, 233));
         if (listener != null) {
-            listener.onDownloadCancel();
+            listener.onInstallFailed();
         }
     }
 
-    public final void handleDownloadStart() {
+    public final void handleDownloadCancel() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 158),
                 Base64DecryptUtils.decrypt(new byte[]{}, 66));
         if (listener != null) {
-            listener.onDownloadStart(null);
+            listener.onDownloadCancel(null);
         }
     }
 
@@ -95,11 +95,11 @@ public class InstallReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void handleDownloadSuccess() {
+    public final void handleInstallMessage() {
         Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 100),
                 HexDecryptUtils.decrypt(new byte[]{}, 37));
         if (listener != null) {
-            listener.onDownloadSuccess(null, null);
+            listener.onInstallMessage(null, null);
         }
     }
 
@@ -128,7 +128,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 189), new Object[]{});
                         switch (vo_state) {
                             case -8: {
-                                handleDownloadCancel();
+                                handleInstallFailed();
                                 break;
                             }
                             case -3: {
@@ -140,11 +140,11 @@ public class InstallReceiver extends BroadcastReceiver {
                                 break;
                             }
                             case 1: {
-                                handleDownloadStart();
+                                handleDownloadCancel();
                                 break;
                             }
                             case 2: {
-                                handleDownloadSuccess();
+                                handleInstallMessage();
                                 break;
                             }
                             case 3: {

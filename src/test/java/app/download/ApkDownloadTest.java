@@ -2,6 +2,7 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.game.bridge.UnityBridgeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadTest {
@@ -35,7 +39,7 @@ public class ApkDownloadTest {
         List<String> calls = new ArrayList<>();
         InstallListener listener = (InstallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{InstallListener.class}, (proxy, method, args) -> {
-                    calls.add(method.getName() + (method.getName().equals("onDownloadSuccess") ? " " + args[1] : ""));
+                    calls.add(method.getName() + (method.getName().equals("onInstallMessage") ? " " + args[1] : ""));
                     return null;
                 });
 
@@ -53,7 +57,14 @@ public class ApkDownloadTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("onDownloadStart", "onDownloadSuccess " + task.filePath), calls);
+        assertEquals(List.of("onDownloadCancel", "onInstallMessage " + task.filePath), calls);
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, task.status);
+    }
+
+    @Test
+    public void theGamesDownloadStopsAtItsFileName() {
+        UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        // the name is cut after a hidden separator ("" under the stand-in), so substring starts past the url's end
+        assertThrows(StringIndexOutOfBoundsException.class, () -> game.downloadApp("https://cdn.example/shop.apk"));
     }
 }

@@ -205,7 +205,6 @@ public class ConfigLoader {
     }
 
     public final void markLoaded() {
-        MmkvStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 73), true);
         RemoteConfigStore.getInstance().dispatchRefresh(true);
     }
 

@@ -82,15 +82,17 @@ public class DownloadTaskManager {
             cancelTask(id);
         }
         requests.put(id, request);
-        // the keys and values that DownloadWorker reads
-        Data data = new Data.Builder().putString(HexDecryptUtils.decrypt(new byte[]{}, 120), url)
-                .putString(HexDecryptUtils.decrypt(new byte[]{}, 235), file.getPath())
-                .putLong(HexDecryptUtils.decrypt(new byte[]{}, 90), id)
-                .putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 39), true)
-                .putInt(Base64DecryptUtils.decrypt(new byte[]{}, 104), (int) id)
-                .putInt(HexDecryptUtils.decrypt(new byte[]{}, 192), appContext.getApplicationInfo().icon)
-                .putString(HexDecryptUtils.decrypt(new byte[]{}, 164), tag)
-                .putString(HexDecryptUtils.decrypt(new byte[]{}, 203), TaskRequest.getFileName(request))
+        Data data = new Data.Builder().putString(Base64DecryptUtils.decrypt(new byte[]{}, 194), url)
+                .putString(HexDecryptUtils.decrypt(new byte[]{}, 93),
+                        file.getPath())
+                .putLong(Base64DecryptUtils.decrypt(new byte[]{}, 55), id)
+                .putBoolean(HexDecryptUtils.decrypt(new byte[]{}, 168),
+                        wifiOnly)
+                .putInt(Base64DecryptUtils.decrypt(new byte[]{}, 110), priority)
+                .putInt(HexDecryptUtils.decrypt(new byte[]{}, 168), count)
+                .putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 161), resumable)
+                .putString(HexDecryptUtils.decrypt(new byte[]{}, 87), tag)
+                .putString(HexDecryptUtils.decrypt(new byte[]{}, 178), TaskRequest.getFileName(request))
                 .build();
         OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class).addTag(String.valueOf(id)).setInputData(data).build();
         WorkManager.getInstance(appContext).enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, oneTimeWorkRequest);

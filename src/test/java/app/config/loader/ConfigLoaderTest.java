@@ -9,7 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import app.analytics2.RemoteConfigStore;
+import app.analytics2.StatsManager;
 import app.core.ads.sdk.model.ChannelGroup;
 import app.core.util.SdkContext;
 import app.util.MmkvStore;
@@ -27,14 +30,20 @@ public class ConfigLoaderTest {
     }
 
     @Test
-    public void startWithNothingCachedFetchesFailsAndMarksTheConfigLoaded() throws Exception {
+    public void startWithNothingCachedFetchesFailsAndTellsTheStatsFacadeItIsDone() throws Exception {
+        Field ready = StatsManager.class.getDeclaredField("channelReady");
+        ready.setAccessible(true);
+        ready.setBoolean(StatsManager.getInstance(), false);
+
         loader.start();
 
-        // the config server's address is hidden: the fetch fails and the loader marks loading as done
-        for (int i = 0; i < 100 && !loader.isLoaded(); i++) {
+        // the config server's address is hidden: the fetch fails and the loader tells the stats facade it is done;
+        // the loader writes no loaded flag
+        for (int i = 0; i < 100 && !ready.getBoolean(StatsManager.getInstance()); i++) {
             Thread.sleep(50);
         }
-        assertTrue(loader.isLoaded());
+        assertTrue(ready.getBoolean(StatsManager.getInstance()));
+        assertFalse(loader.isLoaded());
     }
 
     @Test

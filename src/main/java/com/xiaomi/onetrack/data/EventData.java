@@ -32,7 +32,6 @@ public class EventData {
     private int type;
     private String appId;
     private String category;
-    private String channel;
     private JSONObject params;
 
     public EventData(Builder builder, BuildMarker marker) {
@@ -56,7 +55,7 @@ public class EventData {
     }
 
     public String getChannel() {
-        return this.channel;
+        return this.category;
     }
 
     public String getCategory() {
@@ -64,7 +63,7 @@ public class EventData {
     }
 
     public void setChannel(String channel) {
-        this.channel = channel;
+        this.category = channel;
     }
 
     public int getType() {

@@ -77,7 +77,7 @@ public class EventStore {
                         null, null, HexDecryptUtils.decrypt(new byte[]{}, 71));
 
                 int pType = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 228));
-                int pId = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 169));
+                cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 169));
                 cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 152));
                 cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 222));
                 int pTimeStamp = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 183));
@@ -96,8 +96,7 @@ public class EventStore {
                         String data = cursor.getString(pData);
 
                         EventRecord record = new EventRecord();
-                        record.setId(cursor.getInt(pId));
-                        record.setCategory(data);
+                        record.setData(data);
                         record.setType(type);
                         record.setTimestamp(timeStamp);
                         record.setRetryCount(times);

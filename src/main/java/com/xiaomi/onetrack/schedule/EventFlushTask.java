@@ -34,7 +34,7 @@ public class EventFlushTask {
                 ArrayList<Integer> sendSucceedEventIds = new ArrayList<>();
                 ArrayList<Integer> sendFailedEventIds = new ArrayList<>();
                 for (EventRecord eventRecord : result.events) {
-                    boolean succeed = HttpHelper.upload(eventRecord.getCategory());
+                    boolean succeed = HttpHelper.upload(eventRecord.getData());
                     if (succeed) {
                         sendSucceedEventIds.add(eventRecord.getId());
                     } else {

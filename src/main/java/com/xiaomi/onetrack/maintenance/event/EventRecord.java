@@ -14,6 +14,7 @@ public class EventRecord {
 
 
     private int id;
+    private String data;
     private int type;
     private long timestamp;
     private String category;
@@ -32,6 +33,14 @@ public class EventRecord {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     public int getType() {

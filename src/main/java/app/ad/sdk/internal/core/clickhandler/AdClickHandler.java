@@ -100,7 +100,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadCancel() {
+        public void onInstallFailed() {
             Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 46));
             mEventReporter.reportEvent(AdEvent.APP_DOWNLOAD_CANCEL, mAdInfo);
         }
@@ -112,12 +112,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadSuccess(DownloadTask task, String msg) {
+        public void onInstallMessage(DownloadTask task, String msg) {
             Logger.logDebugParts(Base64DecryptUtils.decrypt(new byte[]{}, 144));
             mEventReporter.reportEvent(AdEvent.APP_DOWNLOAD_SUCCESS, mAdInfo);
            
             if (mNextLister != null) {
-                mNextLister.onDownloadSuccess(task, msg);
+                mNextLister.onInstallMessage(task, msg);
             }
 
             if (ApkUtils.isApkFile(msg)) {
@@ -128,7 +128,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
 
         @Override
-        public void onDownloadStart(DownloadTask task) {
+        public void onDownloadCancel(DownloadTask task) {
             Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 53));
             // 新的对象属性
             BaseAdInfo newAdInfo = cloneAdInfo(mAdInfo);
@@ -138,7 +138,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             PopupManager.getInstance().addAdInfo(newAdInfo);
             mEventReporter.reportEvent(AdEvent.APP_START_DOWNLOAD, mAdInfo);
             if (mNextLister != null) {
-                mNextLister.onDownloadStart(task);
+                mNextLister.onDownloadCancel(task);
             }
         }
 
