@@ -10,18 +10,22 @@ import app.config.access.ConfigProvider;
 import app.sdk.init.SdkManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The game's ads by position: one request per position, opened through the ad dispatcher, each of its events
- * told to the game as an AdSlotConfig.
+ * The game's ads by position: one request per position, opened through the ad dispatcher; its clicks and one result
+ * per opening are told to the game as an AdSlotConfig.
  */
 public class AdManager implements AdRequest.Listener {
 
     private static final AdManager instance = new AdManager();
 
     private final HashMap<String, AdRequest> requests = new HashMap<>();
+
+    /** The positions whose ad has told the game its result, until it loads or shows again. */
+    private final HashSet<String> answered = new HashSet<>();
 
     public static AdManager getInstance() {
         return instance;
@@ -31,10 +35,10 @@ public class AdManager implements AdRequest.Listener {
         show(getRequest(position));
     }
 
-    /** The game's request of a position, made on first use and again after its close. */
+    /** The game's request of a position, made on first use and again after its close or release. */
     public AdRequest getRequest(String position) {
         AdRequest request = requests.get(position);
-        if (request == null || request.closed) {
+        if (request == null || request.closed || request.getState() == AdRequest.STATE_RELEASED) {
             HashMap<String, String> params = new HashMap<>();
             params.put(AdRequest.KEY_POSITION, position);
             params.put(AdRequest.KEY_TYPE, ConfigProvider.getProvider().getConfigValue(position, ""));
@@ -76,21 +80,35 @@ public class AdManager implements AdRequest.Listener {
         }
     }
 
+    /**
+     * One result per opening: success once the ad has done its job (shown in full, rewarded, or closed), failure
+     * when it fails (a reward video closed before its end fails); a close after the result is not told again.
+     */
     @Override
     public void onAdEvent(AdRequest request, int event) {
         switch (event) {
             case AdRequest.EVENT_LOADED:
+                answered.remove(request.getPosition());
                 show(request);
+                break;
+            case AdRequest.EVENT_SHOWN:
+                answered.remove(request.getPosition());
                 break;
             case AdRequest.EVENT_CLICKED:
                 post(request, 0, 0);
                 break;
-            case AdRequest.EVENT_SHOWN:
             case AdRequest.EVENT_CLOSED:
+                if (!answered.remove(request.getPosition())) {
+                    post(request, 0, 3);
+                }
+                break;
+            case AdRequest.EVENT_SHOW_COMPLETE:
             case AdRequest.EVENT_REWARDED:
+                answered.add(request.getPosition());
                 post(request, 0, 3);
                 break;
             case AdRequest.EVENT_FAILED:
+                answered.add(request.getPosition());
                 post(request, 1, 3);
                 break;
             default:

@@ -35,6 +35,7 @@ public class AdRequest {
     public static final int EVENT_CLOSED = 4;
     public static final int EVENT_REWARDED = 5;
     public static final int EVENT_FAILED = 6;
+    public static final int EVENT_SHOW_COMPLETE = 7;
 
     public static int nextId = 1;
 
@@ -239,17 +240,41 @@ public class AdRequest {
         notify(EVENT_REWARDED);
     }
 
-    /** The load step of this request is over; what it loaded stays until it is shown or released. */
+    /** The ad stands on the screen in full (a banner once the older ones are gone): it has done its job. */
+    public void onShowComplete() {
+        notify(EVENT_SHOW_COMPLETE);
+    }
+
+    /** A splash has rendered: its show is complete. */
+    public void onRendered() {
+        onShowComplete();
+    }
+
+    /** The load step of this request is over: its listener hears it loaded, once. */
     public void finish() {
+        onLoaded();
+    }
+
+    /** A banner's load step, which loads nothing before its show: the request goes on to be shown. */
+    public void release() {
+        finish();
+    }
+
+    /** The ad's run is over (a splash's end). */
+    public void reportFinish() {
         LogUtils.logTrace("AdRequest", "finish " + id + " loaded " + loaded);
     }
 
     /** Stops the request: later SDK answers find it inactive and its listener hears no more. */
-    public void release() {
+    public void clearCallback() {
         state = STATE_RELEASED;
         loaded = false;
         listener = null;
         closeCallback = null;
+    }
+
+    public void clear() {
+        clearCallback();
     }
 
     public void reportError(String stage, String reason, String code, String detail) {

@@ -49,7 +49,7 @@ public class AdSlot {
     public final void finish() {
         if (callback != null) {
             AdController.getInstance().reportEcpm(callback.getEcpm());
-            callback.finish();
+            callback.reportFinish();
         }else {
             AdRequest.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 134), AdRequest.AdErrorType.SLOT, adId);
         }
@@ -118,6 +118,7 @@ public class AdSlot {
                 AdReporter.reportAd(callback);
                 if (callback != null) {
                     callback.onShown();
+                    callback.onRendered();
                 }else {
                     AdRequest.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 216), AdRequest.AdErrorType.SHOW, adId);
                     AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 2), AdRequest.AdErrorType.SKIP, adId);

@@ -89,7 +89,7 @@ public class BannerAdManager {
     }
 
     public void release(AdRequest adRequest) {
-        adRequest.onLoaded();
+        adRequest.release();
     }
 
     public void removeBanner(AdRequest adRequest) {
@@ -151,6 +151,7 @@ public class BannerAdManager {
                 }
 
                 getLoadedAds(BannerAdManager.this).clear();
+                adRequest.onShowComplete();
             }
         });
     }

@@ -32,7 +32,7 @@ public class InterstitialAdManager {
         if (request == null) {
             return;
         }
-        request.release();
+        request.clear();
         final MMFullScreenInterstitialAd ad = ads.get(request.getId());
         if (ad != null) {
             ad.onDestroy();
@@ -168,7 +168,7 @@ public class InterstitialAdManager {
                     if (adShown) {
                         request.onClosed();
                     }
-                    request.release();
+                    request.clear();
                     ads.remove(request.getId());
                     ad.onDestroy();
                 }

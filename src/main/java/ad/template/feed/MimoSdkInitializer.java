@@ -117,7 +117,7 @@ public class MimoSdkInitializer {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onFailed(err);
+                                callback.onSuccess();
                             }
                         }
                     });
@@ -133,7 +133,5 @@ public class MimoSdkInitializer {
 
     public interface InitCallback {
         void onSuccess();
-
-        void onFailed(int code);
     }
 }

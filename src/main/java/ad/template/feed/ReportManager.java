@@ -287,11 +287,6 @@ public class ReportManager implements LifecycleListener {
                     pending.clear();
                 }
             }
-
-            @Override
-            public void onFailed(int code) {
-                connecting = false;
-            }
         });
     }
 

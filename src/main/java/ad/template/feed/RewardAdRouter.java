@@ -20,7 +20,7 @@ public class RewardAdRouter {
 
     public void release(AdRequest ad){
         if(ad!=null){
-            ad.release();
+            ad.clearCallback();
             AdController.getInstance().removeTag(ad.getTag());
         }
     }

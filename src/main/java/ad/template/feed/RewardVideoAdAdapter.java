@@ -104,7 +104,7 @@ public class RewardVideoAdAdapter {
                     ad.reportError(HexDecryptUtils.decrypt(new byte[]{}, 127),Base64DecryptUtils.decrypt(new byte[]{}, 179),"","");
                 }
                 LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 74),logPrefix+Base64DecryptUtils.decrypt(new byte[]{}, 140)+rewarded);
-                ad.release();
+                ad.clearCallback();
                 if(ads!=null&&ads.size()>0){
                     Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator();
                     while (it.hasNext()) {

@@ -159,7 +159,7 @@ public class MediationAdsTest {
         assertTrue(container.getChildAt(0) instanceof EventRecordRelativeLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, container.getVisibility());
-        assertEquals(Arrays.asList(EVENT_SHOWN, EVENT_CLOSED), events);
+        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN, EVENT_SHOW_COMPLETE, EVENT_CLOSED), events);
     }
 
     @Test
@@ -213,6 +213,40 @@ public class MediationAdsTest {
     }
 
     @Test
+    public void theGameHearsOneResultPerOpening() throws Exception {
+        EventBus.getDefault().register(this);
+        AdRequest video = AdManager.getInstance().getRequest("reward");
+        rm.notifier.loadAd(video);
+        SelfRenderedAdsTest.cache("https://cdn.test/r.mp4");
+        answer("{\"id\":9,\"videoUrl\":\"https://cdn.test/r.mp4\"}");
+        for (int i = 0; i < 100 && !video.isLoaded(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        rm.notifier.showAd(video, host);
+        Robolectric.buildActivity(RewardVideoAdActivity.class, shadowOf(activity).getNextStartedActivity()).setup().destroy();
+
+        AdRequest banner = AdManager.getInstance().getRequest("bottom");
+        rm.sender.release(banner);
+        rm.sender.loadBannerAsync(banner, host);
+        idle();
+        SelfRenderedAdsTest.cache("https://cdn.test/b.png");
+        answer("{\"id\":1,\"imageList\":[\"https://cdn.test/b.png\"]}");
+        for (int i = 0; i < 100 && told.size() < 2; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        EventBus.getDefault().unregister(this);
+        // the video closed before its end, the banner's render failed (its layout name is hidden), then it closed
+        assertEquals(2, told.size());
+        assertEquals("reward", told.get(0).getAdId());
+        assertEquals("failed", 1, told.get(0).getMode());
+        assertEquals("bottom", told.get(1).getAdId());
+        assertEquals("failed", 1, told.get(1).getMode());
+    }
+
+    @Test
     public void secondOpenUnknownTypeAndShowWithoutLoadTakeTheCodesOwnPaths() {
         AdRequest first = request("banner", "b-1");
         AdRequest second = request("banner", "b-2");
@@ -238,15 +272,15 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void failedSdkInitKeepsRequestsWaitingAndAllowsAnotherTry() {
+    public void aFailedSdkStartGoesOnAsASuccessDoes() {
         ReportManager.instance = null;
         MimoSdkInitializer.instance = null;
         rm = ReportManager.getInstance();
         rm.init("");
-        idle();
         rm.enqueue(request("banner", "b-1"));
+        idle();
         assertFalse(MimoSdkInitializer.getInstance().isInitialized());
-        assertFalse(rm.connecting);
-        assertEquals(1, rm.pending.size());
+        // the waiting request is replayed, finds the SDK not started, waits again and leaves with the list
+        assertTrue(rm.pending.isEmpty());
     }
 }
