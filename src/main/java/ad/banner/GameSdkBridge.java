@@ -468,8 +468,7 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public String getNativeData(String extra) {
-        Object data = nativeAdManager.getNativeDataById(AdManager.getInstance().getRequest(extra).getId());
-        return data == null ? "" : data.toString();
+        return AdManager.getInstance().getRequest(extra).getAdLabel();
     }
 
     public int getNetState() {

@@ -1,24 +1,87 @@
 package ad.template.feed;
 
-import android.util.SparseArray;
+import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.NativeAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
+import ad.banner.GameSdkBridge;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
+import ads.view.NativeAdView;
+import app.ad.nativedata.NativeAdDataWrapper;
+import app.sdk.init.SdkManager;
 
 /**
- * The mediation path of the native, message and feed ad types. The mediation SDK here loads no native ads, so a
- * load of these types fails at once and the caller takes its failure path; the requests are kept until closed.
+ * The native, message and feed ad types: each is loaded on the request's placement through the native or the feed
+ * front end, and its data attached to the request as the ad view that the overlay views of
+ * {@code NativeAdManager.dispatchNativeAd} show; the request's label holds the ad's raw data.
  */
 public class FeedAdHelper {
-    public SparseArray<AdRequest> requests = new SparseArray<>();
 
     public boolean setup(String... args) {
         return true;
     }
 
+    /** The type names are hidden; of the four type hashes ReportManager hands here, dispatchNativeAd shows two. */
     public void enqueue(AdRequest request) {
-        requests.put(request.getId(), request);
-        request.reportError("load", "no native ad source", "", "");
+        switch (request.getAdType().hashCode()) {
+            case -2143881299:
+            case -1733298371:
+                loadFeedAd(request);
+                break;
+            default:
+                loadNativeAd(request);
+                break;
+        }
+    }
+
+    public void loadNativeAd(final AdRequest request) {
+        final NativeAd nativeAd = new NativeAd();
+        nativeAd.load(request.getPlacementId(), new NativeAd.NativeAdLoadListener() {
+            @Override
+            public void onAdLoadSuccess(NativeAdData data) {
+                attach(request, ((NativeAdDataWrapper) data).adInfo, nativeAd);
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                request.reportError("load", message, String.valueOf(code), "");
+            }
+        });
+    }
+
+    public void loadFeedAd(final AdRequest request) {
+        final FeedAd feedAd = new FeedAd();
+        feedAd.load(request.getPlacementId(), new FeedAd.FeedLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdResourceCached() {
+                attach(request, feedAd.controller.adInfo, feedAd);
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                request.reportError("load", message, String.valueOf(code), "");
+            }
+        });
+    }
+
+    public final void attach(AdRequest request, BaseAdInfo adInfo, Object ad) {
+        NativeAdView nativeAdView = new NativeAdView(SdkManager.getManager().getApplication(), request);
+        nativeAdView.headline = adInfo.getTitle();
+        nativeAdView.description = adInfo.getSummary();
+        nativeAdView.callToAction = adInfo.getButtonName();
+        nativeAdView.iconUrl = adInfo.getIconUrl();
+        nativeAdView.imageUrls = adInfo.getImageList();
+        nativeAdView.setTag(ad);
+        request.set(AdRequest.KEY_LABEL, GsonHolder.b().toJson(adInfo));
+        request.attachAdView(nativeAdView);
+        request.onLoaded();
     }
 
     public void submit(AdRequest request) {
@@ -26,15 +89,25 @@ public class FeedAdHelper {
     }
 
     public void handleResult(AdRequest request, AdHost host) {
-        request.reportError("show", "no native ad loaded", "", "");
+        GameSdkBridge.getInstance().nativeAdManager.dispatchNativeAd(request, host);
     }
 
     public void handleEvent(AdRequest request) {
-        requests.remove(request.getId());
+        GameSdkBridge.getInstance().nativeAdManager.closeNativeAdById(request.getId());
         request.onClosed();
     }
 
+    /** Destroys the front end of the request's ad. */
     public void complete(AdRequest request) {
-        requests.remove(request.getId());
+        NativeAdView nativeAdView = request.getAdView();
+        if (nativeAdView == null) {
+            return;
+        }
+        Object ad = nativeAdView.getTag();
+        if (ad instanceof NativeAd) {
+            ((NativeAd) ad).destroy();
+        } else if (ad instanceof FeedAd) {
+            ((FeedAd) ad).destroy();
+        }
     }
 }
