@@ -42,6 +42,8 @@ public class AdRequest {
     public final Map<String, String> params;
     public int state = STATE_ACTIVE;
     public String encodedId = "";
+    /** Where the request is in its waterfall: how many of its loads have failed and been followed by another. */
+    public int sourceIndex;
     public boolean loaded;
     public boolean shown;
     public boolean closed;
@@ -52,7 +54,7 @@ public class AdRequest {
     public AdRequestCallback closeCallback;
     public NativeAdView adView;
 
-    public enum AdErrorType {SLOT, LOAD, SHOW, SKIP, CLICK}
+    public enum AdErrorType {SLOT, LOAD, SHOW, SKIP, CLICK, LOAD_FAILED}
 
     public interface Listener {
         void onAdEvent(AdRequest request, int event);
@@ -60,6 +62,11 @@ public class AdRequest {
 
     public interface AdRequestCallback {
         void onClose();
+    }
+
+    /** Hears a failure of the request that has no source left to load from. */
+    public interface ErrorCallback {
+        void onError(String value, AdErrorType type);
     }
 
     public AdRequest(Map<String, String> params) {
@@ -118,6 +125,53 @@ public class AdRequest {
         failed = false;
         errorStage = "";
         errorReason = "";
+    }
+
+    /** The request's ad goes on screen: it counts as shown, once, and its listener hears it. */
+    public void prepare() {
+        onShown();
+    }
+
+    /** Back to the state before its load: the shown ad is used up, so the position no longer counts as ready. */
+    public void restoreState() {
+        loaded = false;
+    }
+
+    public String getParam(String key) {
+        return get(key);
+    }
+
+    /** The next source of this request's waterfall, -1 once the request is released or closed: none is left. */
+    public int getNextIndex() {
+        return state == STATE_ACTIVE && !closed ? sourceIndex + 1 : -1;
+    }
+
+    /** This load failed at stage: the request loads its next ad through the ad dispatcher. */
+    public void loadNext(String stage, String reason) {
+        LogUtils.logInfo("AdRequest", "load next " + id + " " + stage + " " + reason);
+        sourceIndex++;
+        errorStage = stage;
+        errorReason = reason;
+        loaded = false;
+        ad.template.feed.ReportManager.getInstance().enqueue(this);
+    }
+
+    /** The failures dispatched to this request reach its listener as its failure. */
+    public ErrorCallback getCallback() {
+        return new ErrorCallback() {
+            @Override
+            public void onError(String value, AdErrorType type) {
+                reportError(type.name(), value, "", "");
+            }
+        };
+    }
+
+    /** A failure with no source left: logged, and handed to the request's callback. */
+    public static void dispatchError(String value, AdErrorType type, ErrorCallback callback) {
+        reportEvent(value, type, "");
+        if (callback != null) {
+            callback.onError(value, type);
+        }
     }
 
     /** An embedded ad of this request has ended: its view leaves the screen. */

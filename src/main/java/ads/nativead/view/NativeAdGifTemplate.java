@@ -47,7 +47,7 @@ public class NativeAdGifTemplate extends AdBannerView {
 
     @Override
     public boolean isReadyToShow() {
-        int screenType = adEntry.getLayoutType();
+        int screenType = CommonUtil.getScreenType();
         int width = DensityUtils.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams params = clickView.getLayoutParams();
         switch (screenType) {

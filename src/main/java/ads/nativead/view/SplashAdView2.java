@@ -125,11 +125,11 @@ public class SplashAdView2 extends AdBannerView {
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 33);
             LogUtils.logTrace(tag, HexDecryptUtils.decrypt(new byte[]{}, 127));
 
-            if (adEntry.getErrorCode() != -1) {
-                adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 73), "", "", "");
+            if (adEntry.getNextIndex() != -1) {
+                adEntry.loadNext(Base64DecryptUtils.decrypt(new byte[]{}, 73), "");
             } else {
-                AdRequest.AdErrorType adErrorType = AdRequest.AdErrorType.LOAD;
-                AdRequest.reportEvent(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 125)), adErrorType, adEntry.getPlacementId());
+                AdRequest.AdErrorType adErrorType = AdRequest.AdErrorType.LOAD_FAILED;
+                AdRequest.dispatchError(adEntry.getParam(HexDecryptUtils.decrypt(new byte[]{}, 125)), adErrorType, adEntry.getCallback());
             }
             shown = false;
         }

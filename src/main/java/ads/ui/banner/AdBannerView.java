@@ -51,11 +51,11 @@ public abstract class AdBannerView extends BaseOverlayView {
     public void reportExposure(AdHost adHost, String tag) {
         if (adEntry != null) {
             adEntry.reset();
-            adEntry.onShown();
+            adEntry.prepare();
             if (adEntry.getErrorCode() != -1) {
                 String payload = HexDecryptUtils.decrypt(new byte[]{}, 31);
                 if (!HexDecryptUtils.decrypt(new byte[]{}, 100).equalsIgnoreCase(adEntry.get(payload))) {
-                    adEntry.setState(AdRequest.STATE_ACTIVE);
+                    adEntry.restoreState();
                 }
             } else {
                 String content = Base64DecryptUtils.decrypt(new byte[]{}, 89);

@@ -28,6 +28,7 @@ import app.util.LogUtils;
 
 import app.startup.LayoutWidthWatcher;
 import ads.view.NativeAdView;
+import ads.nativead.view.CommonUtil;
 import ads.view.AdViewBinder;
 import ads.ui.banner.AdBannerView;
 
@@ -59,10 +60,10 @@ public class AdSlot extends AdBannerView {
     public boolean isReadyToShow() {
         IntPair screenSize = DeviceUtils.getScreenSize(SdkManager.getManager().getApplication());
 
-        int width = Integer.parseInt(adEntry.get(Base64DecryptUtils.decrypt(new byte[]{}, 53)));
-        int height = Integer.parseInt(adEntry.get(Base64DecryptUtils.decrypt(new byte[]{}, 93)));
-        int startX = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 88)));
-        int startY = Integer.parseInt(adEntry.get(HexDecryptUtils.decrypt(new byte[]{}, 198)));
+        int width = Integer.parseInt(CommonUtil.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 53)));
+        int height = Integer.parseInt(CommonUtil.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 93)));
+        int startX = Integer.parseInt(CommonUtil.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 88)));
+        int startY = Integer.parseInt(CommonUtil.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 198)));
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -70,8 +71,8 @@ public class AdSlot extends AdBannerView {
         try {
 
             String osTag = "";
-            if (!TextUtils.isEmpty(adEntry.getDeviceBrand())) {
-                osTag = adEntry.getDeviceBrand().toLowerCase();
+            if (!TextUtils.isEmpty(CommonUtil.getNetworkType())) {
+                osTag = CommonUtil.getNetworkType().toLowerCase();
             }
 
 
@@ -105,7 +106,7 @@ public class AdSlot extends AdBannerView {
                 }
 
                 if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 20))) {
-                    int time = adEntry.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 193));
+                    int time = CommonUtil.getIntValue(Base64DecryptUtils.decrypt(new byte[]{}, 193));
 
                     LogUtils.logDebug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 114) + time);
                     if (time > 0) {
@@ -143,10 +144,10 @@ public class AdSlot extends AdBannerView {
                     rootView.setLayoutParams(viewGroupLayoutParams);
                 }
 
-                adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 252), width + "");
-                adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 156), height + "");
-                adEntry.set(Base64DecryptUtils.decrypt(new byte[]{}, 53), startX + "");
-                adEntry.set(HexDecryptUtils.decrypt(new byte[]{}, 21), startY + "");
+                CommonUtil.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 252), width + "");
+                CommonUtil.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 156), height + "");
+                CommonUtil.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 53), startX + "");
+                CommonUtil.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 21), startY + "");
 
                 if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 127)) || TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
                     int paddingPx = DensityUtils.dpToPx(getContext(), 5);
@@ -317,8 +318,8 @@ public class AdSlot extends AdBannerView {
     @Override
     public void onClick() {
         String osTag = "";
-        if (!TextUtils.isEmpty(adEntry.getDeviceBrand())) {
-            osTag = adEntry.getDeviceBrand().toLowerCase();
+        if (!TextUtils.isEmpty(CommonUtil.getNetworkType())) {
+            osTag = CommonUtil.getNetworkType().toLowerCase();
         }
 
         if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 71)) && timerActive && Base64DecryptUtils.decrypt(new byte[]{}, 221).equals(pageType)) {
