@@ -182,7 +182,10 @@ public class GameSdkBridge implements LifecycleObserver {
 
     public void certification(String name, String id) {
         if (identityCardVerification(id)) {
-            app.ui.dialog.SdkManager.getInstance().openCertification(null);
+            askServer(24, "certification", "name", name, "id", id);
+        } else {
+            // 校验不过的号码不问服务器，以校验的提示回答游戏
+            EventBus.getDefault().post(new EventData(24, IdCardValidator.validateIdCard(id)));
         }
     }
 
@@ -1076,15 +1079,21 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void orderPay(int payId, int level) {
-        payManager().orderPay(payId, level);
+        payManager().orderPay(payId, String.valueOf(level));
     }
 
     public void orderPay(int payID, int payWay, String orderId) {
-        payManager().orderPay(payID, payWay, orderId);
+        ConfigReader.ConfigItem point = feePoint(payID);
+        if (point != null) {
+            payManager().orderPay(payID, point.getKind(), payWay, orderId);
+        }
     }
 
     public void orderPay(int payID, int payWay, int payType, String orderId) {
-        payManager().orderPay(payID, payWay, payType, orderId);
+        ConfigReader.ConfigItem point = feePoint(payID);
+        if (point != null) {
+            payManager().orderPay(payID, point.getKind(), payType, orderId);
+        }
     }
 
     public void orderPay(int orderId, int price, String name, String des, int qua, String prorid, String accid, String token) {
@@ -1096,7 +1105,16 @@ public class GameSdkBridge implements LifecycleObserver {
     }
 
     public void orderPayWithType(int payId, int type, int level, String pos) {
-        payManager().orderPay(payId, level, type, pos);
+        ConfigReader.ConfigItem point = feePoint(payId);
+        if (point != null) {
+            payManager().orderPay(payId, point.getKind(), type, String.valueOf(level), pos);
+        }
+    }
+
+    /** 按 id 取默认计费点（同 OrderPayManager.orderPay(int, String)），没有则为 null */
+    private ConfigReader.ConfigItem feePoint(int payId) {
+        ConfigReader feeInfo = payManager().getDefaultFeeInfo();
+        return feeInfo == null ? null : feeInfo.findItemById(payId);
     }
 
     public void profileSignIn(String accountId, String accountType) {
@@ -1172,7 +1190,7 @@ public class GameSdkBridge implements LifecycleObserver {
     public void reportPayResult(String orderId, int payType, int levelId, int price) {
         AdViewProvider order = new AdViewProvider();
         order.setOrderId(orderId);
-        order.payType = levelId;
+        order.productName = String.valueOf(levelId);
         order.marketId = payType;
         order.amount = price;
         app.ui.dialog.SdkManager.getInstance().payOrder(order);
@@ -1452,6 +1470,9 @@ public class GameSdkBridge implements LifecycleObserver {
                 break;
             case 23:
                 bus.post(new EventData(23, path, status, data));
+                break;
+            case 24:
+                bus.post(new EventData(24, data));
                 break;
             default:
                 // 7 提现, 8 邀请, 12 红包群, 15 PvP

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.game.bridge.UnityBridgeActivity;
 import com.pay.channel.StandInPayChannel;
 import com.yh.mjzxs.mig.R;
 
@@ -32,7 +32,7 @@ import ad.banner.GameSdkBridge;
 public class PaymentTest {
     /** The game's side: what reaches it through EventBus. */
     public final List<EventData> toGame = new ArrayList<>();
-    private Activity activity;
+    private UnityBridgeActivity game;
     private StandInPayChannel channel;
 
     @Subscribe
@@ -42,18 +42,24 @@ public class PaymentTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        app.sdk.init.SdkManager.getManager().updateActivity(activity);
-        app.sdk.init.SdkManager.getManager().init();
+        game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
         SdkManager.getInstance().adLoaders.clear();
         channel = new StandInPayChannel();
-        channel.isAvailable(activity);
+        channel.isAvailable(game);
         SdkManager.getInstance().setPayType(10);
+        // the packaged fee config's tag names are hidden, so the test gives the channel its fee point 5
+        ConfigReader.ConfigItem point = new ConfigReader.ConfigItem();
+        point.setId(5);
+        point.setKind(600);
+        channel.getAdRequest().items.add(point);
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
+        // the game screen's answers posted from other threads wait on the main thread; EventBus stops posting to it
+        // while one is left there
+        idle();
         EventBus.getDefault().unregister(this);
     }
 
@@ -62,8 +68,8 @@ public class PaymentTest {
     }
 
     @Test
-    public void orderEndsUnpaidAtTheGameAndIsKept() {
-        GameSdkBridge.getInstance().orderPay(5, 600);
+    public void aFeePointsOrderIsChargedItsFeeAndEndsUnpaidAtTheGame() {
+        game.orderPay(5, 3);
         idle();
         assertEquals(1, toGame.size());
         EventData result = toGame.get(0);
@@ -76,11 +82,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void anIdNoFeePointNamesChargesNothing() {
+        game.orderPay(9, 3);
+        game.orderPayWithType(9, 10, 3, "shop");
+        idle();
+        assertTrue(toGame.isEmpty());
+    }
+
+    @Test
     public void paidOrderCountsTowardTheMonthlyTotal() {
         QuotaManager quota = SdkManager.getInstance().quotaManager;
         int before = quota.getTotal();
         channel.payNext = true;
-        GameSdkBridge.getInstance().orderPay(5, 600);
+        game.orderPay(5, 3);
         idle();
         assertEquals("0", toGame.get(0).getArgs()[0]);
         assertEquals(before + 600, quota.getTotal());
@@ -88,10 +102,10 @@ public class PaymentTest {
 
     @Test
     public void orderWithoutChannelEndsUnpaid() {
-        SdkManager.getInstance().setPayType(11);
-        GameSdkBridge.getInstance().orderPay(5, 600);
+        game.orderPayWithType(5, 11, 3, "shop");
         idle();
         assertEquals("1", toGame.get(0).getArgs()[0]);
+        SdkManager.getInstance().setPayType(11);
         assertFalse(GameSdkBridge.getInstance().isPayReady());
     }
 
@@ -107,7 +121,7 @@ public class PaymentTest {
 
     @Test
     public void orderCheckFailsWithoutItsServer() throws InterruptedException {
-        GameSdkBridge.getInstance().orderPay(5, 600);
+        game.orderPay(5, 3);
         idle();
         String tradeId = (String) toGame.get(0).getArgs()[3];
         GameSdkBridge.getInstance().checkOrderId(tradeId);

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import ad.banner.EventData;
 
+import com.game.server.GameServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -89,6 +90,27 @@ public class GameServerTest {
     }
 
     @Test
+    public void aWithdrawalIsAnsweredNotDone() throws Exception {
+        game.netCashWithdraw(-5, 0);
+
+        EventData answer = answer();
+        assertEquals(7, answer.getCode());
+        assertEquals(GameServer.NOT_DONE, answer.getArgs()[0]);
+        assertEquals("netCashWithdraw", answer.getArgs()[2]);
+    }
+
+    @Test
+    public void certificationIsAskedOfTheServerAndAnswersTheGame() throws Exception {
+        game.certification("Li", "11010519491231002X");
+
+        EventData answer = answer();
+        assertEquals(24, answer.getCode());
+        assertEquals("Li", new JSONObject((String) answer.getArgs()[0]).getString("name"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toUnity.contains("1" + answer.getArgs()[0] + "0"));
+    }
+
+    @Test
     public void eachKindOfRequestIsAnsweredUnderItsCode() throws Exception {
         Runnable[] requests = {
                 game::getInviteInfo, () -> game.pvpLogin("k", "w", "a"), () -> game.getHbGroupMsg(1, "x"),
@@ -119,6 +141,7 @@ public class GameServerTest {
 
         EventData answer = answer();
         assertEquals(14, answer.getCode());
+        assertEquals(String.valueOf(GameServer.NOT_DONE), answer.getArgs()[0]);
         assertEquals("KEY1", answer.getArgs()[1]);
         assertEquals("[]", answer.getArgs()[2]);
     }

@@ -61,10 +61,13 @@ public class AnalyticsTest {
         GameSdkBridge.getInstance().TJCustomEvent("level_up", values);
         GameSdkBridge.getInstance().startLevel("3");
         GameSdkBridge.getInstance().TJPayAndBuy(6, "gem", 10, 0.6, 5);
+        // the game screen's TJPayCharge(order, level 3, price 600) on pay type 5
+        GameSdkBridge.getInstance().reportPayResult("o1", 5, 3, 600);
         assertTrue(MobclickAgent.calls.get(0), MobclickAgent.calls.get(0).startsWith("onEventObject level_up {"));
         assertTrue(MobclickAgent.calls.get(0).contains("level=3"));
         assertEquals("startLevel 3", MobclickAgent.calls.get(1));
         assertEquals("pay 6.0 gem 10 0.6 25", MobclickAgent.calls.get(2));
+        assertEquals("pay 6.0 3 1 6.0 25", MobclickAgent.calls.get(3));
         assertTrue(BehaviorTracker.getInstance().events.contains("level_up {level=3}"));
     }
 
