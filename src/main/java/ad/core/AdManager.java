@@ -81,11 +81,16 @@ public class AdManager implements AdRequest.Listener {
     }
 
     /**
-     * One result per opening: success once the ad has done its job (shown in full, rewarded, or closed), failure
-     * when it fails (a reward video closed before its end fails); a close after the result is not told again.
+     * One result per opening: success once the shown ad has done its job (shown in full, rewarded, or closed),
+     * failure when it fails or ends without having shown (a reward video closed before its end fails); a close after
+     * the result is not told again, and what a closed request hears after its close is not told (a late load shows
+     * nothing).
      */
     @Override
     public void onAdEvent(AdRequest request, int event) {
+        if (request.closed && event != AdRequest.EVENT_CLOSED) {
+            return;
+        }
         switch (event) {
             case AdRequest.EVENT_LOADED:
                 answered.remove(request.getPosition());
@@ -99,13 +104,17 @@ public class AdManager implements AdRequest.Listener {
                 break;
             case AdRequest.EVENT_CLOSED:
                 if (!answered.remove(request.getPosition())) {
-                    post(request, 0, 3);
+                    post(request, request.shown ? 0 : 1, 3);
                 }
                 break;
             case AdRequest.EVENT_SHOW_COMPLETE:
             case AdRequest.EVENT_REWARDED:
-                answered.add(request.getPosition());
-                post(request, 0, 3);
+                if (request.shown) {
+                    answered.add(request.getPosition());
+                    post(request, 0, 3);
+                } else if (answered.add(request.getPosition())) {
+                    post(request, 1, 3);
+                }
                 break;
             case AdRequest.EVENT_FAILED:
                 answered.add(request.getPosition());

@@ -43,7 +43,7 @@ public class AdRequest {
     public final Map<String, String> params;
     public int state = STATE_ACTIVE;
     public String encodedId = "";
-    /** Where the request is in its waterfall: how many of its loads have failed and been followed by another. */
+    /** Where the request is in its waterfall: the index of the placement it loads. */
     public int sourceIndex;
     public boolean loaded;
     public boolean shown;
@@ -142,15 +142,18 @@ public class AdRequest {
         return get(key);
     }
 
-    /** The next source of this request's waterfall, -1 once the request is released or closed: none is left. */
+    /**
+     * The next source of this request's waterfall: the index of its next placement, -1 once its placements are used
+     * up or the request is released or closed.
+     */
     public int getNextIndex() {
-        return state == STATE_ACTIVE && !closed ? sourceIndex + 1 : -1;
+        return state == STATE_ACTIVE && !closed && sourceIndex + 1 < getPlacementIds().length ? sourceIndex + 1 : -1;
     }
 
-    /** This load failed at stage: the request loads its next ad through the ad dispatcher. */
+    /** This load failed at stage: the request loads its next placement through the ad dispatcher. */
     public void loadNext(String stage, String reason) {
         LogUtils.logInfo("AdRequest", "load next " + id + " " + stage + " " + reason);
-        sourceIndex++;
+        sourceIndex = getNextIndex();
         errorStage = stage;
         errorReason = reason;
         loaded = false;
@@ -190,8 +193,14 @@ public class AdRequest {
         return get(KEY_TYPE);
     }
 
+    /** The placement this request loads now: of its placements (a list split by commas), the one at sourceIndex. */
     public String getPlacementId() {
-        return get(KEY_PLACEMENT_ID);
+        String[] ids = getPlacementIds();
+        return sourceIndex >= 0 && sourceIndex < ids.length ? ids[sourceIndex].trim() : "";
+    }
+
+    private String[] getPlacementIds() {
+        return get(KEY_PLACEMENT_ID).split(",");
     }
 
     public String getPosition() {

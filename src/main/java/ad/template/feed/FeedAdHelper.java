@@ -1,5 +1,8 @@
 package ad.template.feed;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
@@ -7,16 +10,21 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import ad.banner.GameSdkBridge;
+import ad.bridge.core.AdContainerManager;
 import ad.bridge.core.AdHost;
 import ad.bridge.core.AdRequest;
+import ads.view.AdContainer;
+import ads.view.AdViewBinder;
 import ads.view.NativeAdView;
 import app.ad.nativedata.NativeAdDataWrapper;
 import app.sdk.init.SdkManager;
 
+import java.util.List;
+
 /**
  * The native, message and feed ad types: each is loaded on the request's placement through the native or the feed
- * front end, and its data attached to the request as the ad view that the overlay views of
- * {@code NativeAdManager.dispatchNativeAd} show; the request's label holds the ad's raw data.
+ * front end, and its data attached to the request as its ad view; a feed ad shows through its front end, the others
+ * through the overlay views of {@code NativeAdManager.dispatchNativeAd}. The request's label holds the ad's raw data.
  */
 public class FeedAdHelper {
 
@@ -71,8 +79,27 @@ public class FeedAdHelper {
         });
     }
 
-    public final void attach(AdRequest request, BaseAdInfo adInfo, Object ad) {
+    public final void attach(final AdRequest request, BaseAdInfo adInfo, final Object ad) {
         NativeAdView nativeAdView = new NativeAdView(SdkManager.getManager().getApplication(), request);
+        if (ad instanceof NativeAd) {
+            // the overlay's laid-out view is handed to the native front end, which tracks its exposure and click
+            nativeAdView.setRenderCallback(new AdContainer.RenderCallback() {
+                @Override
+                public void onLayout(AdViewBinder adViewBinder, List<View> list, FrameLayout.LayoutParams layoutParams) {
+                    ((NativeAd) ad).registerAdView(adViewBinder.getAdView(), new NativeAd.NativeAdInteractionListener() {
+                        @Override
+                        public void onAdShow() {
+                            request.onShown();
+                        }
+
+                        @Override
+                        public void onAdClick() {
+                            request.onClicked();
+                        }
+                    });
+                }
+            });
+        }
         nativeAdView.headline = adInfo.getTitle();
         nativeAdView.description = adInfo.getSummary();
         nativeAdView.callToAction = adInfo.getButtonName();
@@ -88,8 +115,56 @@ public class FeedAdHelper {
         enqueue(request);
     }
 
+    /** A feed ad shows through its front end in the request's container; the native and message types as overlays. */
     public void handleResult(AdRequest request, AdHost host) {
+        NativeAdView nativeAdView = request.getAdView();
+        if (nativeAdView != null && nativeAdView.getTag() instanceof FeedAd) {
+            showFeedAd(request, (FeedAd) nativeAdView.getTag());
+            return;
+        }
         GameSdkBridge.getInstance().nativeAdManager.dispatchNativeAd(request, host);
+    }
+
+    /** The feed ad's page goes into the request's container; its show, click, close and render failure reach it. */
+    public void showFeedAd(final AdRequest request, FeedAd feedAd) {
+        FrameLayout container = AdContainerManager.getManager().getOrCreateContainer(request.getContainerName());
+        feedAd.showAd(SdkManager.getManager().getTopActivity(), container, new FeedAd.FeedInteractionListener() {
+            @Override
+            public void onAdShow() {
+                request.onShown();
+            }
+
+            @Override
+            public void onAdClick() {
+                request.onClicked();
+            }
+
+            @Override
+            public void onAdClosed() {
+                request.onClosed();
+            }
+
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoResume() {
+            }
+
+            @Override
+            public void onRenderFail(int code, String message) {
+                request.reportError("show", message, String.valueOf(code), "");
+            }
+        });
+        View adView = feedAd.getAdView();
+        if (adView != null) {
+            container.addView(adView);
+        }
     }
 
     public void handleEvent(AdRequest request) {

@@ -41,6 +41,7 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     @Override
     public void onAdShow() {
         LogUtils.logTrace(HexDecryptUtils.decrypt((new byte[] { }), 92), Base64DecryptUtils.decrypt((new byte[] { }), 116));
+        request.onShown();
         AdReporter.reportAd(request);
     }
     @Override

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -134,6 +135,7 @@ public class MediationAdsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's mode, where the picture file is decoded for real
     public void interstitialShown() throws Exception {
         AdRequest ad = request("interstitial", "i-1");
         rm.cleaner.loadAd(ad);
@@ -190,7 +192,7 @@ public class MediationAdsTest {
         ((AdWebBridge) shadowOf(page.webView).getJavascriptInterface("")).onClose();
         idle();
         assertEquals(0, slot.getChildCount());
-        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_CLOSED), events);
+        assertEquals(Arrays.asList(EVENT_LOADED, EVENT_SHOWN, EVENT_CLOSED), events);
     }
 
     @Test
@@ -243,6 +245,34 @@ public class MediationAdsTest {
         assertEquals("reward", told.get(0).getAdId());
         assertEquals("failed", 1, told.get(0).getMode());
         assertEquals("bottom", told.get(1).getAdId());
+        assertEquals("failed", 1, told.get(1).getMode());
+    }
+
+    @Test
+    public void anAdClosedBeforeItShowedTellsOneFailureAndItsLateLoadIsNotTold() throws Exception {
+        EventBus.getDefault().register(this);
+        AdRequest banner = AdManager.getInstance().getRequest("top");
+        rm.sender.release(banner);
+        rm.sender.loadBannerAsync(banner, host);
+        idle();
+        rm.sender.addBanner(banner);
+        SelfRenderedAdsTest.cache("https://cdn.test/b.png");
+        answer("{\"id\":1,\"imageList\":[\"https://cdn.test/b.png\"]}");
+        for (int i = 0; i < 100 && !banner.failed; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        // an earlier video was rewarded; this one is closed while it loads
+        rm.notifier.rewarded = true;
+        AdRequest video = AdManager.getInstance().getRequest("reward-2");
+        rm.notifier.loadAd(video);
+        rm.notifier.removeAd(video);
+        EventBus.getDefault().unregister(this);
+        assertTrue("the late load reached the banner", banner.failed);
+        assertEquals(2, told.size());
+        assertEquals("top", told.get(0).getAdId());
+        assertEquals("failed", 1, told.get(0).getMode());
+        assertEquals("reward-2", told.get(1).getAdId());
         assertEquals("failed", 1, told.get(1).getMode());
     }
 

@@ -67,7 +67,7 @@ public class AdSlot extends AdBannerView {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        LogUtils.logTrace(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 96) + adEntry.getLogTag());
+        LogUtils.logTrace(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 96) + CommonUtil.getSdkVersion());
         try {
 
             String osTag = "";
@@ -128,7 +128,7 @@ public class AdSlot extends AdBannerView {
                     width = screenSize.getSecond() - startY;
                     startX = (screenSize.getFirst() - width) / 2;
                 } else if (startY > screenSize.getSecond()) {
-                    adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 12), "", "");
+                    CommonUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 12), "", "");
                     return false;
                 }
                 if (TextUtils.equals(osTag, Base64DecryptUtils.decrypt(new byte[]{}, 233)) && width < DensityUtils.dpToPx(SdkManager.getManager().getContext(), 240f)) {
@@ -177,8 +177,8 @@ public class AdSlot extends AdBannerView {
 
             return true;
         } catch (Exception e) {
-            adEntry.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
-            LogUtils.logError(logTag, HexDecryptUtils.decrypt(new byte[]{}, 29) + adEntry.getLogTag() + Base64DecryptUtils.decrypt(new byte[]{}, 21), e);
+            CommonUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
+            LogUtils.logError(logTag, HexDecryptUtils.decrypt(new byte[]{}, 29) + CommonUtil.getSdkVersion() + Base64DecryptUtils.decrypt(new byte[]{}, 21), e);
             return false;
         }
     }
@@ -250,7 +250,7 @@ public class AdSlot extends AdBannerView {
 
     @Override
     public String getAdKey() {
-        return adEntry.getOpenType();
+        return CommonUtil.getPageType();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class AdSlot extends AdBannerView {
     @Override
     public void setupViews() {
         FrameLayout.LayoutParams layoutParams;
-        this.pageType = adEntry.getOpenType();
+        this.pageType = CommonUtil.getPageType();
 
         if (TextUtils.equals(pageType, Base64DecryptUtils.decrypt(new byte[]{}, 54))) {
             rootView = new FrameLayout(getContext());
