@@ -11,9 +11,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
+import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import java.util.ArrayList;
@@ -146,5 +148,44 @@ public class SelfRenderedAdViewsTest {
         });
         assertNull(feed.getAdView());
         assertEquals(java.util.Arrays.asList("requested", "cached", "render failed"), events);
+    }
+
+    @Test
+    public void aSplashOrFeedWithoutItsAdDataTellsItsListener() {
+        SplashAd splash = new SplashAd();
+        splash.loader.container = container;
+        splash.loader.adListener = new SplashAd.SplashAdListener() {
+            public void onAdLoaded() { events.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { events.add("failed " + code); }
+            public void onAdRenderFailed() { }
+            public void onAdShow() { }
+            public void onAdClick() { }
+            public void onAdDismissed() { }
+        };
+        splash.loader.showAd(SelfRenderedAdsTest.ad("{\"id\":9}"));
+        assertEquals(java.util.Arrays.asList("loaded", "failed 3000"), events);
+
+        events.clear();
+        new FeedAd().showAd(activity, container, new FeedAd.FeedInteractionListener() {
+            public void onAdShow() { events.add("shown"); }
+            public void onAdClick() { }
+            public void onAdClosed() { }
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoResume() { }
+            public void onRenderFail(int code, String message) { }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList("shown"), events);
+    }
+
+    @Test
+    public void aBannerOutOfSightAtItsRefreshTriesAgainLater() {
+        BannerAd banner = new BannerAd();
+        banner.loader.adInfo = SelfRenderedAdsTest.ad("{\"id\":4,\"circulationMaxTime\":2,\"refreshInterval\":1000}");
+        banner.loader.new BannerInteractionForwarder(null).onAdShow();
+        banner.loader.refreshTask.run();
+        assertTrue(banner.loader.mainHandler.hasCallbacks(banner.loader.refreshTask));
+        banner.loader.destroy();
     }
 }

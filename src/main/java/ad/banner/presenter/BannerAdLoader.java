@@ -112,7 +112,7 @@ public class BannerAdLoader {
                         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 50), HexDecryptUtils.decrypt(new byte[]{}, 122));
                     }
                     if (circulationEnabled) {
-                        mainHandler.removeCallbacks(refreshTask);
+                        mainHandler.postDelayed(refreshTask, circulationInterval);
                     }
                 }
             } catch (Exception ignored) {

@@ -94,12 +94,13 @@ public abstract class BaseAdAdapter {
              * 未初始化成功，则继续
              */
             LogUtils.logTrace(TAG, info.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 6) + info.getAdType());
+            final boolean waitInit = baseInitAgent != null && !baseInitAgent.visible;
             HandlerUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(info);
+                    if (waitInit) loadAD(info); else dispatchAd(adType, info);
                 }
-            }, (baseInitAgent != null && !baseInitAgent.visible) ? 2000 : (delayLoadAdTime * 1000));
+            }, waitInit ? 2000 : (delayLoadAdTime * 1000));
         } else {
             dispatchAd(adType, info);
         }

@@ -102,7 +102,7 @@ public class FeedAdPresenter {
     public final void handleShow() {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 189), Base64DecryptUtils.decrypt(new byte[]{}, 8));
         if (interactionListener != null) interactionListener.onAdShow();
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 253), System.currentTimeMillis(), "");
+        if (adInfo != null) AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 253), System.currentTimeMillis(), "");
     }
 
     /**

@@ -118,6 +118,7 @@ public class SplashAdController {
 
     public void showAd(BaseAdInfo info, ViewGroup container, SplashAd.SplashAdListener adListener) {
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 1));
+        this.listener = adListener;
         if ((info == null) || (container == null)) {
             Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 172), Base64DecryptUtils.decrypt(new byte[]{}, 161) + (info == null) + HexDecryptUtils.decrypt(new byte[]{}, 38) + (container == null));
             handleLoadError(MimoAdError.ERROR_3001);
@@ -129,7 +130,6 @@ public class SplashAdController {
             return;
         }
         startTime = System.currentTimeMillis();
-        this.listener = adListener;
         this.templateType = SplashAdTemplateType.typeOf(ViewUtils.getActivity(container));
         containerView = container;
         this.adInfo = info;

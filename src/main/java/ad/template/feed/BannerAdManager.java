@@ -177,7 +177,7 @@ public class BannerAdManager {
     }
 
     public void clearContainers() {
-        for (int i = 0; i < banners.size(); ++i) {
+        for (int i = banners.size() - 1; i >= 0; --i) {
             int id = banners.keyAt(i);
             banners.remove(id);
             FrameLayout layout = containers.get(id);

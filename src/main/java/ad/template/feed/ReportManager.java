@@ -54,19 +54,15 @@ public class ReportManager implements LifecycleListener {
     }
 
     public void reportEvent(String ad_type, String stage, String value, String app_id) {
-        if (!MimoSdkInitializer.getInstance().isInitialized()) {
-            this.connect(stage, app_id);
-        } else {
-            Map<String, String> reportParams = new HashMap<>();
-            reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 71), ad_type);
-            reportParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), stage);
-            reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 197), value);
-            reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 98), app_id);
-            reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 76), HexDecryptUtils.decrypt(new byte[]{}, 186));
-            reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 52));
-            AdRequest item = new AdRequest(reportParams);
-            this.dispatch(item, app_id);
-        }
+        Map<String, String> reportParams = new HashMap<>();
+        reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 71), ad_type);
+        reportParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), stage);
+        reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 197), value);
+        reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 98), app_id);
+        reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 76), HexDecryptUtils.decrypt(new byte[]{}, 186));
+        reportParams.put(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 52));
+        AdRequest item = new AdRequest(reportParams);
+        this.submit(item, app_id);
     }
 
     public void handleEvent(AdRequest item) {

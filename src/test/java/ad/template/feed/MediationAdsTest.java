@@ -285,8 +285,10 @@ public class MediationAdsTest {
         View firstContainer = top();
         rm.sender.loadBannerAsync(second, host);
         idle();
+        View secondContainer = top();
         rm.sender.addBanner(second);
         assertNull(firstContainer.getParent());
+        assertNull(secondContainer.getParent());
 
         events.clear();
         View before = top();
@@ -312,5 +314,17 @@ public class MediationAdsTest {
         assertFalse(MimoSdkInitializer.getInstance().isInitialized());
         // the waiting request is replayed, finds the SDK not started, waits again and leaves with the list
         assertTrue(rm.pending.isEmpty());
+    }
+
+    @Test
+    public void anEventReportedBeforeTheSdkStartsGoesOutOnceItHasStarted() {
+        ReportManager.instance = null;
+        MimoSdkInitializer.instance = null;
+        rm = ReportManager.getInstance();
+        sent.clear();
+        rm.reportEvent("feed", "stage", "1", "app-2");
+        idle();
+        // the event is a request of its own, which the SDK's start hands to the front end
+        assertEquals(1, sent.size());
     }
 }
