@@ -173,13 +173,14 @@ public class EventStore {
           }
           first = false;
         }
-        JSONObject item = new JSONObject(event);
         try {
+          JSONObject item = new JSONObject(event);
           events.put(item);
           idList.add(id);
           eventCount++;
         } catch (Exception e) {
           Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 1), Base64DecryptUtils.decrypt(new byte[]{}, 170), e);
+          continue;
         }
 
         length += event.length();
@@ -254,7 +255,7 @@ public class EventStore {
   public static String decrypt(byte data[]) {
     String sKey = DigestUtils.toHexString(KeyParser.getKey(), true);// key as hex string
     byte[] decryptData = AesUtils.decryptBytes(data, sKey.getBytes());
-    return new String(decryptData);
+    return decryptData != null ? new String(decryptData) : null;
   }
 
   public static class DbHelper extends SQLiteOpenHelper {

@@ -325,7 +325,7 @@ public class RemoteConfigManager {
         JSONObject result = newObj;
         try {
             StoredRecord oldRecord = ConfigManager.getInstance().getEntry(newKey);
-            JSONArray oldArray = oldRecord != null ? oldRecord.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 66)) : null;
+            JSONArray oldArray = oldRecord != null && oldRecord.extras != null ? oldRecord.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 66)) : null;
             JSONArray newArray = result.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 33));
             JSONArray merged = mergeArrays(oldArray, newArray);
             result.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), merged);

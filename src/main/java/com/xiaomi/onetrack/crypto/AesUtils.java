@@ -69,7 +69,7 @@ public class AesUtils {
     public static String decryptBase64(String data, String key) {
         byte[] encByteArray = Base64.decode(data, Base64.NO_WRAP | Base64.URL_SAFE);
         byte[] retByteArray = decryptWithKey(encByteArray, key);
-        return new String(retByteArray);
+        return retByteArray != null ? new String(retByteArray) : null;
     }
 
     private static byte[] encryptText(String data, String key) {
@@ -110,7 +110,7 @@ public class AesUtils {
     public static String decryptHex(String data, String key) {
         byte[] encByteArray = hexToBytes(data);
         byte[] retByteArray = decryptWithKey(encByteArray, key);
-        return new String(retByteArray);
+        return retByteArray != null ? new String(retByteArray) : null;
     }
 
     public static String encryptToBase64(String data, String key) {

@@ -734,6 +734,7 @@ public class DeviceUtil {
     private static Boolean signatureMatch;
     private static String deviceType;
     private static volatile boolean listFetched;
+    private static volatile List<String> fetchedIds;
     private static volatile String firstDeviceId;
     private static volatile String secondDeviceId;
     private static String romName;
@@ -777,7 +778,7 @@ public class DeviceUtil {
         boolean canRead = app.device2.DeviceInfoUtils.canReadPhoneState(context);
         if (canRead) {
             if (listFetched) {
-                return null;
+                return fetchedIds;
             }
             imeiList = DeviceUtil.readImeiListHooked();
 
@@ -789,6 +790,7 @@ public class DeviceUtil {
                 }
             }
 
+            fetchedIds = imeiList;
             listFetched = true;
         }
 

@@ -36,7 +36,7 @@ public class OaidProvider {
      * 获取OAID
      */
     public String getOaid(Context ctx) {
-        synchronized (mOaid) {
+        synchronized (this) {
             if (CommonUtil.isRestricted(TAG)) {
                 if (Logger.debugMode) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 140));

@@ -20,8 +20,9 @@ public interface OaidReader extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 10)) == null) {
-                return null;
+            IInterface iin = iBinder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 10));
+            if (iin instanceof OaidReader) {
+                return (OaidReader) iin;
             }
             return new Proxy2(iBinder);
         }
