@@ -62,12 +62,14 @@ public class InstallManager<T extends BaseAdInfo> {
         public void onInstallFailed() {
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 61),
                     HexDecryptUtils.decrypt(new byte[]{}, 44));
+            delegate.onInstallFailed();
         }
 
         @Override
         public void onInstallError(int error) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 188) + error;
             Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 22), msg);
+            delegate.onInstallError(error);
         }
 
         @Override
@@ -106,12 +108,14 @@ public class InstallManager<T extends BaseAdInfo> {
         public void onInstallStart() {
             Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 181),
                     HexDecryptUtils.decrypt(new byte[]{}, 88));
+            delegate.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 20),
                     Base64DecryptUtils.decrypt(new byte[]{}, 152));
+            delegate.onInstallSuccess();
         }
     }
 

@@ -62,6 +62,25 @@ public class ApkDownloadTest {
     }
 
     @Test
+    public void theInstallStepsReachTheCallersListener() {
+        List<String> calls = new ArrayList<>();
+        InstallListener listener = (InstallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InstallListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
+        InstallReceiver receiver = new InstallReceiver("5");
+        receiver.setListener(new InstallManager.ForwardingListener(listener));
+
+        receiver.handleInstallStart();
+        receiver.handleInstallFailed();
+        receiver.handleInstallError(-3);
+        receiver.handleInstallSuccess();
+
+        assertEquals(List.of("onInstallStart", "onInstallFailed", "onInstallError -3", "onInstallSuccess"), calls);
+    }
+
+    @Test
     public void theGamesDownloadStopsAtItsFileName() {
         UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
         // the name is cut after a hidden separator ("" under the stand-in), so substring starts past the url's end

@@ -115,7 +115,9 @@ public class PopupManager {
         if (info == null) {
             return;
         }
-        tasksById.put(info.getAdId(), info);
+        synchronized (tasksById) {
+            tasksById.put(info.getAdId(), info);
+        }
         handler.removeMessages(1001);
         handler.sendEmptyMessageDelayed(1001, 300);
     }
@@ -261,14 +263,16 @@ public class PopupManager {
             @Override
             public void onStart() {
                 final List<AdDownloadInfo> infos = new ArrayList<AdDownloadInfo>();
-                for (final Map.Entry<Long, AdDownloadInfo> entry : tasksById.entrySet()) {
-                    AdDownloadInfo item = entry.getValue();
-                    if (item == null) {
-                        continue;
+                synchronized (tasksById) {
+                    for (final Map.Entry<Long, AdDownloadInfo> entry : tasksById.entrySet()) {
+                        AdDownloadInfo item = entry.getValue();
+                        if (item == null) {
+                            continue;
+                        }
+                        infos.add(item);
                     }
-                    infos.add(item);
+                    tasksById.clear();
                 }
-                tasksById.clear();
                 dismissed = !infos.isEmpty();
                 ItemStore.mergeItems(infos, true);
             }

@@ -36,6 +36,9 @@ public class ReportScheduler {
                 ReportUploader.getInstance().uploadPending();
             }
         };
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(timerTask, ConfigStore.getInstance().getCacheTimeout() * 1000, ConfigStore.getInstance().getCacheTimeout() * 1000);
     }
 

@@ -155,8 +155,8 @@ public final class SdkLifecycle {
 
         if (config != null) {
             Logger.getInstance().setEnabled(config.getDebugEnabled());
+            SdkManager.getManager().setLoggingEnabled(config.getDebugEnabled());
         }
-        SdkManager.getManager().setLoggingEnabled(config.getDebugEnabled());
 
         if (pendingActivity != null) {
             SdkManager.getManager().updateActivity(pendingActivity);

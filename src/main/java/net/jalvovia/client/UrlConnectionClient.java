@@ -194,11 +194,11 @@ public class UrlConnectionClient implements HttpClient {
             }
         }
         httpURLConnection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? Base64DecryptUtils.decrypt(new byte[]{}, 24) : HexDecryptUtils.decrypt(new byte[]{}, 120));
+        httpURLConnection.setConnectTimeout(timeout);
+        httpURLConnection.setReadTimeout(timeout);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(httpURLConnection, httpRequest);
         }
-        httpURLConnection.setConnectTimeout(timeout);
-        httpURLConnection.setReadTimeout(timeout);
         httpURLConnection.connect();
         return httpURLConnection;
     }

@@ -83,6 +83,14 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void anSdkStartedWithoutAConfigServesTheLifecycle() {
+        SdkLifecycle.initSdk(RuntimeEnvironment.getApplication(), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkLifecycle.handleActivityResumed(activity);
+        assertTrue(MobclickAgent.calls.contains("onResume Activity"));
+    }
+
+    @Test
     public void playTimeAccumulatesAcrossPauseAndResume() {
         // the tracking plugin's init starts the play-time timers through the stats facade
         SdkLifecycle.initSdk(RuntimeEnvironment.getApplication(), new SdkConfig.Builder().build());
