@@ -53,12 +53,22 @@ public class WebViewActivity2 extends Activity {
 	public RelativeLayout errorLayout;
 	public View loadingView=null;
 	public int errorState=0;//0载入中 1加载失败
+	public String launchUrl;
+	// the bridge answers only pages of the scheme, host and port this screen was opened on
+	public volatile boolean ownPage=true;
+	public boolean isOwnPage(String url)
+	{
+		Uri page=Uri.parse(url), own=Uri.parse(launchUrl);
+		return page.getPort()==own.getPort() && String.valueOf(page.getScheme()).equalsIgnoreCase(String.valueOf(own.getScheme()))
+				&& String.valueOf(page.getHost()).equalsIgnoreCase(String.valueOf(own.getHost()));
+	}
 	public class PageClient extends WebViewClient {
 		public 	PageClient(){}
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)//页面加载前
 		{
 			super.onPageStarted(view, url, favicon);
+			ownPage=isOwnPage(url);
 			Log.d(HexDecryptUtils.decrypt(new byte[]{}, 117), HexDecryptUtils.decrypt(new byte[]{}, 60));
 			errorLayout.setVisibility(View.GONE);
 			if(loadingView!=null)
@@ -195,16 +205,19 @@ public class WebViewActivity2 extends Activity {
 	public final class JsBridge {
 		@JavascriptInterface	
 		public void jumpTo(final String url) {
+			if(!ownPage) return;
 			Intent data=new Intent();
 			data.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 13), url);
 			setResult(3,data);
 		}
 		@JavascriptInterface
 		public void goback() {
+			if(!ownPage) return;
 					WebViewActivity2.this.onBackPressed();
 		}
 		@JavascriptInterface
 		public void giveReward(String reward) {
+			if(!ownPage) return;
 			Intent data=new Intent();
 			data.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 172), reward);
 			setResult(2,data);
@@ -411,13 +424,14 @@ public class WebViewActivity2 extends Activity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDisplayZoomControls(false);//默认浏览器放大按钮关闭
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {		
 			webView.getSettings().setSafeBrowsingEnabled(true);
 		}
 		Intent intent=this.getIntent();
 		String url = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 61));
+		launchUrl = url;
 		String logourl = intent.getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 239));
 		String name = intent.getStringExtra(Base64DecryptUtils.decrypt(new byte[]{}, 60));
 		if(!TextUtils.isEmpty(name) && (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 182)) || name.equals(HexDecryptUtils.decrypt(new byte[]{}, 25)))){

@@ -2,6 +2,7 @@ package com.selbenia;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
@@ -27,6 +28,14 @@ public class WebViewActivity2 extends AppCompatActivity {
 
     public String appName = Base64DecryptUtils.decrypt(new byte[]{}, 152);
     public boolean descriptionAccepted = false;
+    // the bridge answers only pages of the scheme, host and port this screen was opened on
+    public volatile boolean ownPage = true;
+
+    public boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url), own = Uri.parse(launchUrl);
+        return page.getPort() == own.getPort() && String.valueOf(page.getScheme()).equalsIgnoreCase(String.valueOf(own.getScheme()))
+                && String.valueOf(page.getHost()).equalsIgnoreCase(String.valueOf(own.getHost()));
+    }
 
     /**
      * bind views
@@ -57,7 +66,7 @@ public class WebViewActivity2 extends AppCompatActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSetting.setSafeBrowsingEnabled(true);
@@ -90,6 +99,7 @@ public class WebViewActivity2 extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                ownPage = isOwnPage(url);
             }
 
             @Override
@@ -130,6 +140,7 @@ public class WebViewActivity2 extends AppCompatActivity {
     public final class JsBridge {
         @JavascriptInterface
         public void showDescription(String desc) {
+            if (!ownPage) return;
             LogUtils.logTrace(
                     appName,
                     HexDecryptUtils.decrypt(new byte[]{}, 39) + launchUrl + Base64DecryptUtils.decrypt(new byte[]{}, 17) + desc);

@@ -3,9 +3,12 @@ package com.fenrofen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,5 +47,25 @@ public class BrowserTest {
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertEquals(0, activity.errorState);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyPagesOfTheOpenedSiteReachTheBridgeAndNoInsecureContentMixesIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra("", "https://game.test/offer");
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.awd);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(webView).getJavascriptInterface("");
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.onPageStarted(webView, "https://other.test/", null);
+        bridge.giveReward("100");
+        bridge.jumpTo("https://other.test/win");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        client.onPageStarted(webView, "https://game.test/offer/done", null);
+        bridge.giveReward("100");
+        assertEquals(2, shadowOf(activity).getResultCode());
     }
 }

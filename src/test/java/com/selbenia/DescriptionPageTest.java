@@ -1,10 +1,12 @@
 package com.selbenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -59,4 +61,15 @@ public class DescriptionPageTest {
         assertEquals(List.of(false, false), switches);
     }
 
+    @Test
+    public void aPageOfAnotherSiteCannotAnswerAndNoInsecureContentMixesIn() {
+        List<Boolean> switches = new ArrayList<>();
+        ActivityController<WebViewActivity2> controller = open(switches);
+        WebView webView = controller.get().findViewById(R.id.w7r);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://other.test/", null);
+        ((WebViewActivity2.JsBridge) shadowOf(webView).getJavascriptInterface("")).showDescription("");
+        assertTrue(switches.isEmpty());
+        assertFalse(controller.get().descriptionAccepted);
+    }
 }

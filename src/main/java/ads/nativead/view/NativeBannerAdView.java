@@ -154,6 +154,7 @@ public class NativeBannerAdView extends AdBannerView {
     @Override
     public void setupViews() {
         configureLayout();
+        this.contentView = findViewById(R.id.da7);
         AdViewBinder.Builder builder = new AdViewBinder.Builder(this.contentView);
         builder.setCallToActionId2(R.id.wx7);
         builder.setCallToActionId(R.id.aca);
@@ -161,7 +162,6 @@ public class NativeBannerAdView extends AdBannerView {
         builder.setBodyId(R.id.x_p);
         builder.setDescriptionId(R.id.phk);
         this.renderer = builder;
-        this.contentView = findViewById(R.id.da7);
         this.closeButton = (ImageView)findViewById(R.id.u34);
         this.footerLayout = new LinearLayout(getContext());
         this.ctaView = (TextView)findViewById(R.id.x_p);

@@ -57,7 +57,7 @@ public class TemplateAdView {
     public final void notifyRenderFailed(MimoAdError mimoAdError) {
         String message = Base64DecryptUtils.decrypt(new byte[]{}, 57) + mimoAdError.ERROR_CODE + Base64DecryptUtils.decrypt(new byte[]{}, 243) + mimoAdError.ERROR_MSG;
         Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 38), message);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 216), startTime, Base64DecryptUtils.decrypt(new byte[]{}, 95));
+        if (adInfo != null) AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 216), startTime, Base64DecryptUtils.decrypt(new byte[]{}, 95));
 
         // 回调广告错误
         if (adListener != null) {
@@ -158,7 +158,7 @@ public class TemplateAdView {
         // 2. 设置容器和监听器
         this.container = container;
         this.adInfo = ad;
-        ad.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+        if (ad != null) ad.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
 
         this.adListener = adListener;
 

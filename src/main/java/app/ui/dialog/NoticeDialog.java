@@ -83,7 +83,7 @@ public class NoticeDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null && progressIcon != null) {
             String percentString = Base64DecryptUtils.decrypt(new byte[]{},55) + (int) (progress * 100) + Base64DecryptUtils.decrypt(new byte[]{},37);
             progressText.setText(percentString);
             progressText.setVisibility(View.VISIBLE);
