@@ -25,7 +25,9 @@ import com.xiaomi.onetrack.maintenance.EventStore;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
+import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierService;
 import com.xiaomi.onetrack.util.oaid.aidl.OaidReader;
+import com.xiaomi.onetrack.util.oaid.aidl.TrackingControl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -151,6 +153,20 @@ public class OneTrackTest {
         };
         assertSame(local, local.asInterface(local));
         assertEquals("remote-oaid", local.asInterface(remote).getOaid());
+    }
+
+    @Test
+    public void oaidServiceProxiesAskForTheFlagAndReadANonzeroAnswerAsTrue() {
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeInt(code == 2 ? 1 : 0);
+                return true;
+            }
+        };
+        assertTrue(new IIdentifierService.Proxy2(remote).isTrackingLimited());
+        assertTrue(new TrackingControl.Stub.Proxy2(remote).isOptOut());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class EventStore {
       int columnCreateTimeIdx = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 126));
       JSONArray events = new JSONArray();
       ArrayList<Long> idList = new ArrayList<Long>();
-      boolean first = true, hasMore = true;
+      boolean first = true, isLast = true;
       int eventCount = 0;
       int length = 0;
       while (cursor.moveToNext()) {
@@ -193,13 +193,13 @@ public class EventStore {
       if (idList.size() > 0) {
         if (cursor.isAfterLast()) {
           Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 102));
-          hasMore = true;
-        } else if (cursor.getInt(columnStateIdx) > state) {
-          hasMore = true;
+          isLast = true;
+        } else if (!cursor.moveToNext() || cursor.getInt(columnStateIdx) > state) {
+          isLast = true;
         } else {
-          hasMore = false;
+          isLast = false;
         }
-        return new EventBatch(events, eventCount, idList, hasMore);
+        return new EventBatch(events, eventCount, idList, isLast);
       }
     } catch (SQLiteBlobTooBigException e) {
       Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 157), e);

@@ -51,9 +51,9 @@ public interface IIdentifierService extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 180));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
-                result = reply.readInt() == 0;
+                result = reply.readInt() != 0;
             } catch (Throwable e) {
             }
             data.recycle();

@@ -56,7 +56,7 @@ public interface TrackingControl extends IInterface {
                     parcel1.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 145));
                     this.remote.transact(2, parcel1, parcel2, 0);
                     parcel2.readException();
-                    if (parcel2.readInt() == 0)
+                    if (parcel2.readInt() != 0)
                         bool = true;
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
