@@ -36,10 +36,10 @@ public class InstallManager<T extends BaseAdInfo> {
         DownloadTask task = tasks.get(info);
         if (null == task) {
             task = new DownloadTask(context);
-            if (null != vo_listener) {
-                task.setListener(vo_listener);
-            }
             tasks.put(info, task);
+        }
+        if (null != vo_listener) {
+            task.setListener(vo_listener);
         }
         if (!task.started) {
             task.startDownload(info.getActionUrl(), info.getPackageName());

@@ -108,6 +108,8 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a null number or an unparsable birth date is no valid number
+            return e.toString();
         }
         return HexDecryptUtils.decrypt(new byte[]{}, 171);
     }

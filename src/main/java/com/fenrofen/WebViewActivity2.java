@@ -105,6 +105,8 @@ public class WebViewActivity2 extends Activity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
 			Log.d(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 77) + error);
+			if(!request.isForMainFrame())//只有页面本身加载失败才显示错误页
+				return;
 			errorState=1;//加载失败
 			if(loadingView!=null)
 				loadingView.setVisibility(View.GONE);		
@@ -373,6 +375,14 @@ public class WebViewActivity2 extends Activity {
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int button)
+						{
+							DownloadHandler.this.dialog = null;
+						}
+					}).setOnCancelListener(
+					new DialogInterface.OnCancelListener()
+					{
+						@Override
+						public void onCancel(DialogInterface dialog)
 						{
 							DownloadHandler.this.dialog = null;
 						}

@@ -91,9 +91,11 @@ public class AutoSizeTextView extends TextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float currentSize = getTextSize();
+        float currentSize = maxTextSize;
         String text = getText().toString();
-        TextPaint textPaint = getPaint();
+        // measured at the largest size, not the size last set: a shorter text grows back and a redraw sets the same size
+        TextPaint textPaint = new TextPaint(getPaint());
+        textPaint.setTextSize(currentSize);
         float textWidth = measureTextWidth(textPaint, text);
 
         // Scale the text size down so the text fits into the available width

@@ -81,6 +81,29 @@ public class ApkDownloadTest {
     }
 
     @Test
+    public void aSecondInstallOfTheSameAdTellsItsOwnListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAdInfo ad = GsonHolder.b().fromJson("{\"id\":6}", BaseAdInfo.class);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+
+        // no url: each start fails at once and says so
+        InstallManager.getInstance().install(app, ad, recorder(first));
+        InstallManager.getInstance().install(app, ad, recorder(second));
+
+        assertEquals(List.of("onDownloadError"), first);
+        assertEquals(List.of("onDownloadError"), second);
+    }
+
+    InstallListener recorder(List<String> calls) {
+        return (InstallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InstallListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+    }
+
+    @Test
     public void theGamesDownloadStopsAtItsFileName() {
         UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
         // the name is cut after a hidden separator ("" under the stand-in), so substring starts past the url's end

@@ -1,6 +1,7 @@
 package app.idcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -11,5 +12,11 @@ public class IdCardValidatorTest {
     public void malformedNumberIsRefusedWithItsMessage() {
         assertEquals("", IdCardValidator.validateIdCard("1234"));
         assertEquals("", IdCardValidator.validateIdCard("11010519491231002X"));
+    }
+
+    @Test
+    public void noNumberIsNotTakenForAValidOne() {
+        // the success message is hidden too ("" under the stand-in), so only a refusal answers otherwise here
+        assertNotEquals("", IdCardValidator.validateIdCard(null));
     }
 }

@@ -1,17 +1,24 @@
 package com.fenrofen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import screens.Screenshot;
 import com.yh.mjzxs.mig.R;
@@ -67,5 +75,50 @@ public class BrowserTest {
         client.onPageStarted(webView, "https://game.test/offer/done", null);
         bridge.giveReward("100");
         assertEquals(2, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFailedPictureLeavesThePageAndOnlyAFailedPageShowsTheError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra("", "https://game.test/offer");
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.awd);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.onReceivedError(webView, request("https://game.test/logo.png", false), null);
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(0, activity.errorState);
+
+        client.onReceivedError(webView, request("https://game.test/offer", true), null);
+        assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
+    }
+
+    @Test
+    public void aDownloadPromptLeftWithTheBackKeyComesBackForTheNextDownload() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra("", "https://game.test/offer");
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.awd);
+        WebViewActivity2.DownloadHandler downloads = (WebViewActivity2.DownloadHandler) shadowOf(webView).getDownloadListener();
+
+        downloads.onDownloadStart("https://game.test/a.apk", "", "", "application/vnd.android.package-archive", 10);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://game.test/b.apk", "", "", "application/vnd.android.package-archive", 10);
+
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 }

@@ -42,6 +42,7 @@ import ads.nativead.view.NativeAdGifTemplate;
 import ads.nativead.view.SplashAdView;
 import ads.ui.banner.BaseOverlayView;
 import ads.view.NativeAdView;
+import ui.autosize.AutoSizeTextView;
 import app.sdk.init.SdkManager;
 
 /** The overlay ad views over the game: shown, closed, clicked, and reached from the game's bridge. */
@@ -113,6 +114,21 @@ public class OverlayAdViewsTest {
         assertEquals(Arrays.asList(AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED,
                 AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED, AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED,
                 AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED), events);
+    }
+
+    @Test
+    public void theBannersButtonLabelGrowsBackForAShorterText() {
+        AutoSizeTextView label = new AutoSizeTextView(activity);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        label.setLayoutParams(new FrameLayout.LayoutParams(120, FrameLayout.LayoutParams.WRAP_CONTENT));
+        label.setText("Download and play right now");
+        label.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        label.draw(canvas);
+        assertTrue(label.getTextSize() < label.maxTextSize);
+
+        label.setText("Play");
+        label.draw(canvas);
+        assertEquals(label.maxTextSize, label.getTextSize(), 0f);
     }
 
     @Test

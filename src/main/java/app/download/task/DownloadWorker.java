@@ -118,8 +118,11 @@ public class DownloadWorker  extends ListenableWorker {
 
 				LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 225) + code);
 
-				if (code == 206) {
-
+				if (code == 206 || code == 200) {
+					// a server without ranges answers 200 with the whole file: it is written from the start
+					if (code == 200) {
+						bytesDownloaded = 0;
+					}
 
 					int progress = 0;
 					InputStream inputStream = null;
