@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import ads.nativead.view.SplashAdView;
 import ads.ui.banner.BaseOverlayView;
 import ads.view.NativeAdView;
 import app.sdk.init.SdkManager;
+import app.toast.DensityUtils;
 
 /** The overlay ad views over the game: shown, closed, clicked, and reached from the game's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,30 @@ public class OverlayAdViewsTest {
         assertEquals(Arrays.asList(AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED,
                 AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED, AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED,
                 AdRequest.EVENT_SHOWN, AdRequest.EVENT_CLOSED), events);
+    }
+
+    @Test
+    public void aCompactBannerShowsItsAdsViewUnderTheCloseMark() {
+        AdRequest request = request("banner");
+        request.set(AdRequest.KEY_LAYOUT, "9");
+        NativeAdView ad = loaded(request);
+        FrameLayout adsView = new FrameLayout(activity);
+        ad.setAdView(adsView);
+        BannerView view = new BannerView(activity, ad);
+        view.show(new AdHost(activity));
+        ShadowLooper.idleMainLooper();
+        // the ad fills the banner, but for half the close mark at its top left
+        assertEquals(view.getHeight() - DensityUtils.dpToPx(activity, 18f) / 2, adsView.getHeight());
+    }
+
+    @Test
+    public void theEmbeddedAdsBackgroundLiesUnderItsMedia() {
+        AdRequest request = AdManager.getInstance().getRequest("embedded-2");
+        assertTrue(GameSdkBridge.getInstance().nativeAdManager.openEmbeddedAd(loaded(request), new AdHost(activity)));
+        View background = content.findViewById(R.id.ad_background);
+        ViewGroup root = (ViewGroup) background.getParent();
+        // the background colour of the template's config (its asset's name is hidden) is drawn first
+        assertTrue(root.indexOfChild(background) < root.indexOfChild(content.findViewById(R.id.ad_media_container)));
     }
 
     @Test

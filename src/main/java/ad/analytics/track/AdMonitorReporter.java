@@ -116,7 +116,7 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AnalyticsTracker {
             }
             return resultUrls;
         }
-        return null;
+        return originUrls;
     }
 
     public void addMonitorUrls(AdAction action, AdEvent adEvent, ReportParams adParams, T ad) {

@@ -85,13 +85,16 @@ public class MimoSdkInitializer {
         }
         Context application = SdkManager.getManager().getApplication();
         MiMoNewSdk.init(application, appId, appName, config, new IMediationConfigInitListener() {
+            // the answers this call has heard: its callback is told the first one alone
+            int answers;
+
             @Override
             public void onSuccess() {
                 String var10000 = MimoSdkInitializer.this.appName + Base64DecryptUtils.decrypt(new byte[]{}, 49);
                 LogUtils.logTrace(Base64DecryptUtils.decrypt(new byte[]{}, 26), var10000);
-                int storedIntB = MimoSdkInitializer.this.pendingCount;
+                int storedIntB = answers;
                 if (storedIntB == 0) {
-                    ++MimoSdkInitializer.this.pendingCount;
+                    ++answers;
                     MimoSdkInitializer.this.initialized = true;
                     MainThreadUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -109,9 +112,9 @@ public class MimoSdkInitializer {
             public void onFailed(int err) {
                 String var10000 = MimoSdkInitializer.this.appName + HexDecryptUtils.decrypt(new byte[]{}, 244) + err;
                 LogUtils.logTrace(HexDecryptUtils.decrypt(new byte[]{}, 252), var10000);
-                int storedIntB = MimoSdkInitializer.this.pendingCount;
+                int storedIntB = answers;
                 if (storedIntB == 0) {
-                    ++MimoSdkInitializer.this.pendingCount;
+                    ++answers;
                     MimoSdkInitializer.this.initialized = false;
                     MainThreadUtils.runOnMainThread(new Runnable() {
                         @Override

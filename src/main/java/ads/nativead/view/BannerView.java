@@ -138,7 +138,7 @@ public class BannerView extends AdBannerView {
             }
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setId(R.id.banner_media);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 2.0f), DensityUtils.dpToPx(getContext(), 2.0f));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
             layoutParams.gravity = 51;
             layoutParams.leftMargin = dpToPx / 2;
             layoutParams.topMargin = dpToPx / 2;

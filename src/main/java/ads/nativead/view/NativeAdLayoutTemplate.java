@@ -155,8 +155,8 @@ public class NativeAdLayoutTemplate extends AdBannerView {
         rootContainer = new FrameLayout(getContext());
         buttonLayout = new LinearLayout(getContext());
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-        rootContainer.addView(mediaContainer);
         rootContainer.addView(backgroundView);
+        rootContainer.addView(mediaContainer);
         rootContainer.addView(titleView);
         addView(rootContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         mediaContainer.setId(R.id.ad_media_container);

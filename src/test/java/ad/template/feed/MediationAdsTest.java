@@ -317,6 +317,29 @@ public class MediationAdsTest {
     }
 
     @Test
+    public void theSdkStartsOnAnInitAfterAFailedOne() {
+        MimoSdkInitializer.instance = null;
+        MimoSdkInitializer sdk = MimoSdkInitializer.getInstance();
+        List<String> answered = new ArrayList<>();
+        sdk.init("", () -> answered.add("failed"));
+        idle();
+        sdk.init("app-2", () -> answered.add("started"));
+        idle();
+        assertTrue(sdk.isInitialized());
+        assertEquals(Arrays.asList("failed", "started"), answered);
+    }
+
+    @Test
+    public void twoInitsBeforeTheSdkAnswersAreBothAnswered() {
+        MimoSdkInitializer.instance = null;
+        List<String> answered = new ArrayList<>();
+        MimoSdkInitializer.getInstance().init("app-2", () -> answered.add("first"));
+        MimoSdkInitializer.getInstance().init("app-2", () -> answered.add("second"));
+        idle();
+        assertEquals(Arrays.asList("first", "second"), answered);
+    }
+
+    @Test
     public void anEventReportedBeforeTheSdkStartsGoesOutOnceItHasStarted() {
         ReportManager.instance = null;
         MimoSdkInitializer.instance = null;

@@ -17,7 +17,10 @@ import android.view.ViewGroup;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
+import com.xiaomi.analytics.AdAction;
+import com.xiaomi.analytics.Actions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import ad.analytics.track.AdMonitorReporter;
@@ -106,5 +110,14 @@ public class AdClickTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("game://start", opened.getDataString());
         assertEquals("com.example.game", opened.getPackage());
+    }
+
+    @Test
+    public void aClickReportedWithoutViewParamsKeepsTheAdsClickMonitors() {
+        BaseAdInfo ad = GsonHolder.b().fromJson("{\"id\":5,\"clickMonitorUrls\":[\"https://m.example/c\"]}", BaseAdInfo.class);
+        AdAction action = Actions.newAdAction("CLICK");
+        // as reportEvent does, with no report params
+        new AdMonitorReporter<BaseAdInfo>(app, "ads").addMonitorUrls(action, AdEvent.CLICK, null, ad);
+        assertEquals(Collections.singletonList("https://m.example/c"), action.adMonitors);
     }
 }
