@@ -17,6 +17,7 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.TemplateAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,5 +188,38 @@ public class SelfRenderedAdViewsTest {
         banner.loader.refreshTask.run();
         assertTrue(banner.loader.mainHandler.hasCallbacks(banner.loader.refreshTask));
         banner.loader.destroy();
+    }
+
+    @Test
+    public void aBannersRefreshStopsListeningOnceItsImageIsIn() throws Exception {
+        BannerAd banner = new BannerAd();
+        banner.loader.imageCache = SelfRenderedAdsTest.waitingCache();
+        banner.loader.adInfo = SelfRenderedAdsTest.ad("{\"id\":4}");
+        BaseAdInfo next = SelfRenderedAdsTest.ad("{\"id\":5,\"imageList\":[\"https://cdn.test/next.png\"]}");
+        banner.loader.loadImageWithListener(next);
+        banner.loader.imageCache.onSuccess("https://cdn.test/next.png");
+        assertSame(next, banner.loader.pendingAdInfo);
+        assertTrue(banner.loader.imageCache.listeners.isEmpty());
+    }
+
+    @Test
+    public void aSplashDestroyedWhileShownStopsItsCountdown() throws Exception {
+        SplashAd splash = new SplashAd();
+        splash.loader.container = container;
+        splash.loader.adListener = new SplashAd.SplashAdListener() {
+            public void onAdLoaded() { }
+            public void onAdLoadFailed(int code, String message) { events.add("failed " + code); }
+            public void onAdRenderFailed() { }
+            public void onAdShow() { events.add("shown"); }
+            public void onAdClick() { }
+            public void onAdDismissed() { }
+        };
+        BaseAdInfo ad = SelfRenderedAdsTest.ad("{\"id\":39}");
+        ad.setImgLocalPath(SelfRenderedAdsTest.cache("https://cdn.test/splash.png"));
+        splash.loader.showAd(ad);
+        assertEquals(Collections.singletonList("shown"), events);
+        splash.destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(5, splash.loader.renderer.remainingSeconds);
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
+import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
@@ -20,7 +21,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
@@ -29,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import app.bridge2.BaseDownloader;
 import app.bridge2.CacheManager;
+import app.bridge2.DiskStringCache;
+import app.core.util.ThreadPools;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfRenderedAdsTest {
@@ -48,6 +56,46 @@ public class SelfRenderedAdsTest {
         }
         CacheManager.getInstance().cache.finishEdit(url, true);
         return CacheManager.getInstance().getCachedValue(url);
+    }
+
+    /** An asset cache whose downloads wait until the test ends them with its onSuccess or onFailure. */
+    public static CacheManager waitingCache() throws Exception {
+        return new CacheManager(DiskStringCache.open(Files.createTempDirectory("ads").toString(), 1 << 20), new BaseDownloader() {
+            public void download(String url, String path, boolean isWifiOnly) { }
+        });
+    }
+
+    static InterstitialAd interstitialWith(CacheManager assets) {
+        CacheManager shared = CacheManager.instance;
+        CacheManager.instance = assets;
+        try {
+            return new InterstitialAd();
+        } finally {
+            CacheManager.instance = shared;
+        }
+    }
+
+    String told(String event) {
+        return Looper.myLooper() == Looper.getMainLooper() ? event : event + " off the main thread";
+    }
+
+    final InterstitialAd.InterstitialAdLoadListener interstitialLoad = new InterstitialAd.InterstitialAdLoadListener() {
+        public void onAdRequestSuccess() { events.add("requested"); }
+        public void onAdLoadSuccess() { events.add("loaded"); }
+        public void onAdLoadFailed(int code, String message) { events.add(told("failed")); }
+    };
+
+    final RewardVideoAd.RewardVideoLoadListener rewardLoad = new RewardVideoAd.RewardVideoLoadListener() {
+        public void onAdRequestSuccess() { events.add("requested"); }
+        public void onAdLoadSuccess() { events.add("loaded"); }
+        public void onAdLoadFailed(int code, String message) { events.add(told("failed")); }
+    };
+
+    /** Waits for the loaders' worker and runs what it posted to the main thread; gives the events so far. */
+    List<String> settle() throws Exception {
+        ThreadPools.scheduler.submit(new Runnable() { public void run() { } }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(events);
     }
 
     String next() throws Exception {
@@ -127,5 +175,95 @@ public class SelfRenderedAdsTest {
         assertEquals("reward", next());
         screen.closeView.performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anInterstitialWhoseVideoFailsToDownloadFailsToLoad() throws Exception {
+        CacheManager assets = waitingCache();
+        InterstitialAd interstitial = interstitialWith(assets);
+        interstitial.controller.adLoadListener = interstitialLoad;
+        interstitial.controller.processAdList(Collections.singletonList(ad("{\"id\":41,"
+                + "\"imageList\":[\"https://cdn.test/41.png\"],\"videoUrl\":\"https://cdn.test/41.mp4\"}")));
+        settle();
+        assets.onSuccess("https://cdn.test/41.png");
+        assets.onFailure("https://cdn.test/41.mp4", -1);
+        assertEquals(Arrays.asList("requested", "failed"), settle());
+    }
+
+    @Test
+    public void anInterstitialLoadedAgainBeforeItsFirstLoadEndedHearsItsNewAd() throws Exception {
+        CacheManager assets = waitingCache();
+        InterstitialAd interstitial = interstitialWith(assets);
+        interstitial.controller.adLoadListener = interstitialLoad;
+        interstitial.controller.processAdList(Collections.singletonList(ad("{\"id\":45,\"imageList\":[\"https://cdn.test/45.png\"]}")));
+        assertEquals(Collections.singletonList("requested"), settle());
+        events.clear();
+        interstitial.loadAd("slot", interstitialLoad);
+        assertTrue("the ad server's address is hidden", next().startsWith("failed"));
+        interstitial.controller.processAdList(Collections.singletonList(ad("{\"id\":46,\"imageList\":[\"https://cdn.test/46.png\"]}")));
+        settle();
+        assets.onSuccess("https://cdn.test/46.png");
+        assertEquals(Arrays.asList("requested", "loaded"), settle());
+    }
+
+    @Test
+    public void anEmptyAdListFailsTheLoadOnTheMainThread() throws Exception {
+        InterstitialAd interstitial = new InterstitialAd();
+        interstitial.controller.adLoadListener = interstitialLoad;
+        interstitial.controller.processAdList(Collections.<BaseAdInfo>emptyList());
+        RewardVideoAd reward = new RewardVideoAd();
+        reward.loader.loadListener = rewardLoad;
+        reward.loader.handleAdResponse(Collections.<BaseAdInfo>emptyList());
+        BannerAd banner = new BannerAd();
+        banner.loader.loadListener = new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() { events.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { events.add(told("failed")); }
+        };
+        banner.loader.onAdListLoaded(Collections.<BaseAdInfo>emptyList());
+        assertEquals(Arrays.asList("failed", "failed", "failed"), settle());
+    }
+
+    @Test
+    public void aRewardWhoseLastScreenshotFailsLoadsWithTheOthers() throws Exception {
+        RewardVideoAd reward = new RewardVideoAd();
+        CacheManager assets = waitingCache();
+        reward.loader.resourceDownloader = assets;
+        reward.loader.loadListener = rewardLoad;
+        reward.loader.handleAdResponse(Collections.singletonList(ad("{\"id\":47,\"templateType\":\"TEMPLATE_6\","
+                + "\"appScreenshotUrls\":[\"https://cdn.test/47a.png\",\"https://cdn.test/47b.png\"]}")));
+        settle();
+        assets.onSuccess("https://cdn.test/47a.png");
+        assets.onFailure("https://cdn.test/47b.png", -1);
+        assertEquals(Arrays.asList("requested", "loaded"), settle());
+    }
+
+    @Test
+    public void aLoadedRewardStopsListeningToDownloads() throws Exception {
+        RewardVideoAd reward = new RewardVideoAd();
+        CacheManager assets = waitingCache();
+        reward.loader.resourceDownloader = assets;
+        reward.loader.loadListener = rewardLoad;
+        reward.loader.handleAdResponse(Collections.singletonList(ad("{\"id\":49,\"imageList\":[\"https://cdn.test/49.png\"]}")));
+        settle();
+        assets.onSuccess("https://cdn.test/49.png");
+        assertEquals(Arrays.asList("requested", "loaded"), settle());
+        assertTrue(assets.listeners.isEmpty());
+    }
+
+    @Test
+    public void aRewardLoadedAgainWaitsForItsScreenshotsAndHearsNoOtherDownload() throws Exception {
+        RewardVideoAd reward = new RewardVideoAd();
+        CacheManager assets = waitingCache();
+        reward.loader.resourceDownloader = assets;
+        reward.loader.handleAdResponse(Collections.singletonList(ad("{\"id\":50}")));
+        settle();
+        reward.loader.loadAd("slot", rewardLoad);
+        assertTrue("the ad server's address is hidden", next().startsWith("failed"));
+        reward.loader.handleAdResponse(Collections.singletonList(ad("{\"id\":51,\"templateType\":\"TEMPLATE_6\","
+                + "\"appScreenshotUrls\":[\"https://cdn.test/51.png\"]}")));
+        assertEquals(Collections.singletonList("requested"), settle());
+        assets.onFailure("https://cdn.test/another-ads.png", -1);
+        assets.onSuccess("https://cdn.test/51.png");
+        assertEquals(Arrays.asList("requested", "loaded"), settle());
     }
 }

@@ -381,7 +381,7 @@ public class BannerAdLoader {
             public void run() {
                 Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 250));
                 if (adInfos == null || adInfos.size() == 0) {
-                    onAdLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    showAd(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 loadImageFor(adInfos.get(0));
@@ -431,12 +431,16 @@ public class BannerAdLoader {
                     if (TextUtils.equals(url, url1)) {
                         adInfo.setImgLocalPath(imageCache.getCachedValue(url1));
                         onAdReady(adInfo);
+                        imageCache.removeListener(this);
                     }
                 }
 
                 @Override
                 public void onDownloadFailed(String url1) {
                     Logger.logDebugParts(HexDecryptUtils.decrypt(new byte[]{}, 113), new Object[]{});
+                    if (TextUtils.equals(url, url1)) {
+                        imageCache.removeListener(this);
+                    }
                 }
             });
             imageCache.load(url);

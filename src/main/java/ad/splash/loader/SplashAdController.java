@@ -250,6 +250,8 @@ public class SplashAdController {
         if (clickHandler != null) clickHandler.unregisterReceivers();
         if (containerView != null) containerView.removeAllViews();
         cancelTimeout();
+        countDownTimer.cancel();
+        if (exposureTracker != null) exposureTracker.stop();
     }
 
     public final void startTimeout() {

@@ -126,6 +126,8 @@ public class InterstitialAdController {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        assetCache.removeListener(assetCallback);
+        assetCallback = null;
         this.adLoadListener = adLoadListener;
         final AdPayload adRequest = new AdPayload();
         adRequest.version = 1;
@@ -161,11 +163,11 @@ public class InterstitialAdController {
                         return;
                     }
 
-                    notifyLoadFailure(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailure(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
 
-                notifyLoadFailure(new AdErrorInfo(MimoAdError.ERROR_2001));
+                postLoadFailure(new AdErrorInfo(MimoAdError.ERROR_2001));
             }
         });
     }
@@ -340,7 +342,7 @@ public class InterstitialAdController {
         public void onDownloadFailed(final String url) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 186) + url;
             Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 6), msg);
-            if (info != null && TextUtils.equals(url, info.getAssetImageUrl())) {
+            if (info != null && (TextUtils.equals(url, info.getAssetImageUrl()) || TextUtils.equals(url, info.getVideoUrl()) || TextUtils.equals(url, info.getIconUrl()))) {
                 postLoadFailure(new AdErrorInfo(MimoAdError.ERROR_3000));
                 assetCache.removeListener(this);
                 assetCallback = null;

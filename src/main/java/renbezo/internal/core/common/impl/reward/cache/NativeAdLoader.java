@@ -95,6 +95,7 @@ public class NativeAdLoader {
 		imageReady = false;
 		videoReady = false;
 		iconReady = false;
+		screenshotsReady = false;
 
 		final AdPayload payload = new AdPayload();
 		payload.version = 0x1;
@@ -199,6 +200,7 @@ public class NativeAdLoader {
 					}
 					if (screenshotsReady) {
 						adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+						tryFinishLoading();
 					}
 				}
 			}
@@ -206,7 +208,7 @@ public class NativeAdLoader {
 			if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
 					TextUtils.equals(url, adInfo.getVideoUrl()) ||
 					TextUtils.equals(url, adInfo.getIconUrl()) ||
-					!screenshotsReady)) {
+					(screenshotDownloaded.containsKey(url) && !screenshotsReady))) {
 				postLoadError(new AdErrorInfo(MimoAdError.ERROR_3000));
 				resourceDownloader.removeListener(this);
 				downloadListener = null;
@@ -218,6 +220,8 @@ public class NativeAdLoader {
 		if (imageReady && videoReady && iconReady && screenshotsReady) {
 			RewardMediaCache.getInstance().putBitmap(adInfo.getId(), extractVideoFrame());
 			dispatchLoadSuccess();
+			resourceDownloader.removeListener(downloadListener);
+			downloadListener = null;
 		}
 	}
 
@@ -327,12 +331,12 @@ public class NativeAdLoader {
 			@Override
 			public void run() {
 				if ((adList == null) || (adList.size() == 0)) {
-					notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+					postLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
 					return;
 				}
 				final BaseAdInfo ad = adList.get(0);
 				if (ad == null) {
-					notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+					postLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
 					return;
 				}
 				
