@@ -59,9 +59,7 @@ public class BrowserTest {
 
     @Test
     public void onlyPagesOfTheOpenedSiteReachTheBridgeAndNoInsecureContentMixesIn() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra("", "https://game.test/offer");
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = openOffer();
         WebView webView = activity.findViewById(R.id.awd);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(webView).getJavascriptInterface("");
@@ -79,9 +77,7 @@ public class BrowserTest {
 
     @Test
     public void aFailedPictureLeavesThePageAndOnlyAFailedPageShowsTheError() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra("", "https://game.test/offer");
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = openOffer();
         WebView webView = activity.findViewById(R.id.awd);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
@@ -95,9 +91,7 @@ public class BrowserTest {
 
     @Test
     public void aDownloadPromptLeftWithTheBackKeyComesBackForTheNextDownload() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra("", "https://game.test/offer");
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = openOffer();
         WebView webView = activity.findViewById(R.id.awd);
         WebViewActivity2.DownloadHandler downloads = (WebViewActivity2.DownloadHandler) shadowOf(webView).getDownloadListener();
 
@@ -109,6 +103,12 @@ public class BrowserTest {
 
         assertNotSame(prompt, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static WebViewActivity2 openOffer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra("", "https://game.test/offer");
+        return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
     }
 
     static WebResourceRequest request(String url, boolean mainFrame) {
