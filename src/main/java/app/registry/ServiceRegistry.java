@@ -62,6 +62,22 @@ public final class ServiceRegistry {
             clockSource = (LifecycleListener) service;
         } else if (type == ReportListener.class) {
             configHolder = (ReportListener) service;
+        } else if (type == ActivityHook.class) {
+            parser = (ActivityHook) service;
+        } else if (type == PassiveHook.class) {
+            configUtil = (PassiveHook) service;
+        } else if (type == ActivityResultListener.class) {
+            authToken = (ActivityResultListener) service;
+        } else if (type == ActivityResultHook.class) {
+            deviceInfo = (ActivityResultHook) service;
+        } else if (type == BridgeListener.class) {
+            screenMetrics = (BridgeListener) service;
+        } else if (type == ConfigSink.class) {
+            resourceLoader = (ConfigSink) service;
+        } else if (type == CounterListener.class) {
+            networkClient = (CounterListener) service;
+        } else if (type == ReadyHook.class) {
+            sessionManager = (ReadyHook) service;
         }
     }
 }

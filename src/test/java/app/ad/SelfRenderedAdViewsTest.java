@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ad.template.AdWebBridge;
+import app.ads.sdk.internal.core.manager.CountDownHelper;
 
 /** The ads the game lays out or that render in a page: native, H5 template and feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +222,18 @@ public class SelfRenderedAdViewsTest {
         splash.destroy();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(5, splash.loader.renderer.remainingSeconds);
+    }
+
+    @Test
+    public void aCountdownCancelledByItsOwnTickStops() {
+        final CountDownHelper countDown = new CountDownHelper();
+        countDown.start(1000L, 1000L, new Runnable() {
+            public void run() {
+                events.add("tick");
+                countDown.cancel();
+            }
+        });
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList("tick"), events);
     }
 }

@@ -17,7 +17,7 @@ public class CountDownHelper {
             @Override
             public void run() {
                 tick.run();
-                handler.postDelayed(this, intervalMs);
+                if (ticker == this) handler.postDelayed(this, intervalMs);
             }
         };
         handler.postDelayed(ticker, delayMs);
